@@ -1,0 +1,108 @@
+package app.media
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.callshow.storage.CallShowPaths
+import app.callshow.storage.DownloadListener
+import app.callshow.storage.DownloadTask
+import base.utils.LogUtils
+import com.telderix.videolist.VideoListActivity
+import com.qs.callshow.wowfun.R
+
+/**
+ * View changes are posted with runOnUiThread because these callbacks may arrive off the main
+ * thread.
+ */
+class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
+    override fun onDownloading(task: DownloadTask?) {
+        LogUtils.debug("download onCompleted")
+        activity.runOnUiThread {
+            activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
+            activity.currentHolder?.bgImage?.isEnabled = true
+            activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
+
+            // The video and ring paths both come from currentVideo's url, so the split output
+            // matches the downloaded file.
+            AudioSplitter.splitAudio(
+                CallShowPaths.videoPath(activity.currentVideo?.url),
+                CallShowPaths.ringPath(activity.currentVideo?.url),
+                object : AudioSplitter.SplitCallback{
+                    override fun onResult(success: Boolean?) {
+                        // The !! throws if the callback passes null, so only true runs handleMode.
+                        if (success!!) {
+                            activity.handleMode()
+                        } else{
+                            Toast.makeText(activity, "视频处理失败！", Toast.LENGTH_LONG).show()
+                        }
+                    }
+                }
+            )
+        }
+    }
+
+    override fun onPause(task: DownloadTask?) {
+        LogUtils.debug("download onDownloading")
+        activity.runOnUiThread {
+            activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = false
+            activity.currentHolder?.bgImage?.isEnabled = false
+            // toInt() truncates the progress, so 42.7 shows "42%", and a null task or progress
+            // shows "null%".
+            activity.findViewById<TextView>(R.id.tv_load_percent).setText(task?.progress?.toInt().toString() + "%")
+        }
+    }
+
+    override fun onProgress(task: DownloadTask?) {
+        LogUtils.debug("download onStart")
+        activity.runOnUiThread {
+            // Back and the background image stay disabled while the download panel is visible, and
+            // are re-enabled when it hides.
+            activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = false
+            activity.currentHolder?.bgImage?.isEnabled = false
+            activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.VISIBLE
+        }
+    }
+
+    override fun onStart() {
+        LogUtils.debug("download onAlreadyDownload")
+        // This is the only callback that is not posted to the UI thread.
+        activity.handleMode()
+    }
+
+    override fun onWait(task: DownloadTask?) {
+        LogUtils.debug("download onPrepare")
+    }
+
+    override fun onError(task: DownloadTask?, e: Int) {
+        LogUtils.debug("download onError")
+        activity.runOnUiThread {
+            // The network toast shows only when disconnected; on any error the controls are
+            // restored.
+            if (!LogUtils.isNetworkConnected()) {
+                Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
+            }
+            activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
+            activity.currentHolder?.bgImage?.isEnabled = true
+            activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
+        }
+    }
+
+    override fun onSuccess(task: DownloadTask?) {
+        LogUtils.debug("download onPause")
+        activity.runOnUiThread {
+            activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
+            activity.currentHolder?.bgImage?.isEnabled = true
+            activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
+        }
+    }
+
+    override fun onConnected(task: DownloadTask?) {
+        LogUtils.debug("download onCancel")
+        activity.runOnUiThread {
+            activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
+            activity.currentHolder?.bgImage?.isEnabled = true
+            activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
+        }
+    }
+}

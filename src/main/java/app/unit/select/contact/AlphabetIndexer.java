@@ -1,0 +1,122 @@
+package app.unit.select.contact;
+
+import android.widget.SectionIndexer;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Maps list positions to 27 sections, "#" then "A" to "Z". Index 0 collects names that don't start
+ * with a Latin letter.
+ */
+public class AlphabetIndexer implements SectionIndexer {
+    public static String[] sectionLetters;
+    public int itemCount;
+    public int[] sectionStarts;
+
+    static {
+        String[] strArr = new String[27];
+        strArr[0] = "#";
+        strArr[1] = "A";
+        strArr[2] = "B";
+        strArr[3] = "C";
+        strArr[4] = "D";
+        strArr[5] = "E";
+        strArr[6] = "F";
+        strArr[7] = "G";
+        strArr[8] = "H";
+        strArr[9] = "I";
+        strArr[10] = "J";
+        strArr[11] = "K";
+        strArr[12] = "L";
+        strArr[13] = "M";
+        strArr[14] = "N";
+        strArr[15] = "O";
+        strArr[16] = "P";
+        strArr[17] = "Q";
+        strArr[18] = "R";
+        strArr[19] = "S";
+        strArr[20] = "T";
+        strArr[21] = "U";
+        strArr[22] = "V";
+        strArr[23] = "W";
+        strArr[24] = "X";
+        strArr[25] = "Y";
+        strArr[26] = "Z";
+        sectionLetters = strArr;
+    }
+
+    /**
+     * Items must already be sorted by name so each letter's items sit together, because only the
+     * first position found for each letter is recorded.
+     */
+    public AlphabetIndexer(List<PrivacyPolicySpan> items) {
+        itemCount = items.size();
+        sectionStarts = new int[sectionLetters.length];
+        Arrays.fill(this.sectionStarts, -1);
+        int index = 0;
+        for (ClickHelper h : items) {
+            int firstLetter = getLetterIndex(h.getFullName());
+            if (sectionStarts[firstLetter] == -1) {
+                sectionStarts[firstLetter] = index;
+            }
+            index++;
+        }
+        // Sections without items take the start of the preceding section
+        int lastIndex = -1;
+        // Sections before the first filled one keep -1, so the array stays non-decreasing for the
+        // binary search below.
+        for (int i = 0; i < sectionLetters.length; i++) {
+            if (sectionStarts[i] == -1) {
+                sectionStarts[i] = lastIndex;
+            }
+            lastIndex = sectionStarts[i];
+        }
+    }
+
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        if (sectionIndex < 0 || sectionIndex >= sectionLetters.length) {
+            return -1;
+        }
+        return sectionStarts[sectionIndex];
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        if (position < 0 || position >= itemCount) {
+            return -1;
+        }
+        // A miss returns -(insertion point) - 1. For example, -4 gives 2, the last section
+        // starting before the position.
+        int index = Arrays.binarySearch(sectionStarts, position);
+        return index < 0 ? (-index) - 2 : index;
+    }
+
+    @Override
+    public Object[] getSections() {
+        return sectionLetters;
+    }
+
+    /**
+     * Returns 0 to 26, and only the upper-cased first character counts. Null, blank or non-letter
+     * names fall in section 0.
+     */
+    public int getLetterIndex(String name) {
+        if (name == null) {
+            return 0;
+        }
+        name = name.trim();
+        if (name.length() == 0) {
+            return 0;
+        }
+        String letterStr = String.valueOf(name.charAt(0)).toUpperCase();
+        int len = sectionLetters.length;
+        for (int i = 0; i < len; i++) {
+            if (sectionLetters[i].equals(letterStr)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+}

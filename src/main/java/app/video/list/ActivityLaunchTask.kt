@@ -1,0 +1,16 @@
+package app.video.list
+
+import com.telderix.videolist.PermissionActivity
+import org.jetbrains.anko.startActivity
+
+/**
+ * 权限授予后启动对应的页面
+ */
+class ActivityLaunchTask(val callback: PermissionFragment.PermissionGrantedCallback) :
+    () -> Unit {
+
+    override fun invoke() {
+        // requireActivity throws if the fragment is no longer attached to an activity.
+        callback.outer.requireActivity().startActivity<PermissionActivity>()
+    }
+}
