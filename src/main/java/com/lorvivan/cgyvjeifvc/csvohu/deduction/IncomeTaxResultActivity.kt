@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 import java.math.BigDecimal
-import common.util.view.StatusBarHelper
-import storage.prefs.SpCache
+import app.util.view.StatusBarHelper
+import common.util.LogUtils as SpCache
 
 class IncomeTaxResultActivity : BaseActivity() {
     private var preTaxIncome: BigDecimal? = null
