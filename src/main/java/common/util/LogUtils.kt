@@ -2,11 +2,16 @@ package common.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.util.Log
+import android.widget.Toast
 import com.telderix.glide.AppContextHolder
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
 object LogUtils {
     private const val PREFS = "app_prefs"
+    private const val TAG = "wowfun"
 
     private val prefs: SharedPreferences
         get() = AppContextHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
@@ -23,4 +28,51 @@ object LogUtils {
         }
         editor.apply()
     }
+
+    @JvmStatic
+    fun getString(key: String): String? = prefs.getString(key, "")
+
+    @JvmStatic
+    fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
+
+    @JvmStatic
+    fun putString(key: String, value: String?) = put(key, value)
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = put(key, value)
+
+    @JvmStatic
+    fun showToast(text: String) {
+        Toast.makeText(AppContextHolder.getContext(), text, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun toast(text: String) = showToast(text)
+
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean {
+        val manager = AppContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    @JvmStatic
+    fun isNetworkConnected() = isNetworkAvailable()
+
+    @JvmStatic
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun d(message: String) = log(message)
+
+    @JvmStatic
+    fun debug(message: String) = log(message)
+
+    @JvmStatic
+    fun i(message: String) = log(message)
+
+    @JvmStatic
+    fun info(message: String) = log(message)
 }

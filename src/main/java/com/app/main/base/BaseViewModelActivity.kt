@@ -6,6 +6,7 @@ import com.telderix.viewmodel.BaseViewModel
 abstract class BaseViewModelActivity<VM: BaseViewModel>: BaseActivity() {
 
     lateinit var mViewModel: VM
+    val viewModel: VM get() = mViewModel
 
     /**
      * mViewModel is assigned before observers and views are set up, so both may use it; loadData

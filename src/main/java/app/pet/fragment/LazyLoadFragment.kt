@@ -31,6 +31,7 @@ abstract class LazyLoadFragment : Fragment() {
         if (!dataLoaded && !isHidden) {
             loadData()
             initData()
+            initListener()
             dataLoaded = true
         }
     }
@@ -38,6 +39,8 @@ abstract class LazyLoadFragment : Fragment() {
     abstract fun loadData()
 
     abstract fun initData()
+
+    open fun initListener() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

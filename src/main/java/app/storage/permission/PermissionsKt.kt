@@ -42,7 +42,7 @@ internal fun hasPermissions(vararg permissions: String): Boolean {
 /**
  * Runs callback at once, on the calling thread, before returning.
  */
-fun Activity.loadInterstitial(callback: () -> Unit) {
+fun loadInterstitial(context: Activity, callback: () -> Unit) {
     callback()
 }
 
@@ -50,13 +50,14 @@ fun View.resolveColor(colorRes: Int): Int {
     return ContextCompat.getColor(context, colorRes)
 }
 
-fun Activity.loadNativeAd(viewGroup: ViewGroup) {
+fun loadNativeAd(context: Activity, adContainer: ViewGroup) {
 
 }
 
-fun FragmentActivity.checkAndRequestPermissions(
+fun checkAndRequestPermissions(
+    activity: FragmentActivity,
     requestCode: Int,
-    permissions: Array<String>,
+    vararg permissions: String,
     callback: (() -> Unit)?
 ) {
     // Only request code 1 gets the Android 11+ all-files branch; every other code uses runtime
@@ -69,20 +70,20 @@ fun FragmentActivity.checkAndRequestPermissions(
             } else {
                 // Fixed codes here: the dialog gets 1 and the settings result returns under 1001,
                 // whatever requestCode was passed.
-                val dialog = AgreementDialog(this, 1);
+                val dialog = AgreementDialog(activity, 1);
                 dialog.callback =
-                    ManageAllFilesRequest(this, 1001)
+                    ManageAllFilesRequest(activity, 1001)
                 dialog.show()
             }
         } else if (hasPermissions(*permissions)) {
             callback!!.invoke()
         } else {
-            val dialog = AgreementDialog(this, requestCode)
+            val dialog = AgreementDialog(activity, requestCode)
             // The system prompt appears only after the agreement dialog calls launch(), not
             // immediately.
             dialog.callback = object : AgreementDialog.PermissionCallback {
                 override fun launch() {
-                    val permissionResult = RxPermissions(this@checkAndRequestPermissions)
+                    val permissionResult = RxPermissions(activity)
                         .КЗnqЖξOsㆇqs(*permissions)
                     permissionResult.sㅻee(object : Consumer<Permission> {
                         override fun accept(result: Permission) {
@@ -91,7 +92,7 @@ fun FragmentActivity.checkAndRequestPermissions(
                             } else {
                                 // On denial the tip dialog shows with the same requestCode and
                                 // callback does not run.
-                                PermissionTipDialog(this@checkAndRequestPermissions, requestCode).show()
+                                PermissionTipDialog(activity, requestCode).show()
                             }
                         }
                     })
@@ -102,17 +103,17 @@ fun FragmentActivity.checkAndRequestPermissions(
     } else if (hasPermissions(*permissions)) {
         callback!!.invoke()
     } else {
-        val dialog = AgreementDialog(this, requestCode)
+        val dialog = AgreementDialog(activity, requestCode)
         dialog.callback = object : AgreementDialog.PermissionCallback {
             override fun launch() {
-                val permissionResult = RxPermissions(this@checkAndRequestPermissions)
+                val permissionResult = RxPermissions(activity)
                     .КЗnqЖξOsㆇqs(*permissions)
                 permissionResult.sㅻee(object : Consumer<Permission> {
                     override fun accept(result: Permission) {
                         if (result.granted) {
                             callback?.invoke()
                         } else {
-                            PermissionTipDialog(this@checkAndRequestPermissions, requestCode).show()
+                            PermissionTipDialog(activity, requestCode).show()
                         }
                     }
                 })
@@ -122,8 +123,14 @@ fun FragmentActivity.checkAndRequestPermissions(
     }
 }
 
-fun Activity.loadFullAd(callback: () -> Unit) {
-    callback()
+/**
+ * The storage explanation, then the system's prompt; listener runs once storage is granted.
+ */
+fun showPermissionDialog(activity: FragmentActivity, listener: () -> Unit) =
+    checkAndRequestPermissions(activity, 1, *REQUIRED_STORAGE_PERMISSIONS, callback = listener)
+
+fun loadFullAd(context: Activity, executor: () -> Unit) {
+    executor()
 }
 
 /**

@@ -104,7 +104,9 @@ public class AgreementListFetcher {
     }
 
     public static String labelOf(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        // RecyclerView's own exceptionLabel() is not public: the same label, built here.
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter()
+                + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 

@@ -1,0 +1,27 @@
+package app.util.prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.telderix.glide.AppContextHolder
+
+/** A named preferences file; the default one is the file the app's other settings live in. */
+class PrefsStore private constructor(name: String) {
+
+    val prefs: SharedPreferences =
+        AppContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
+    val preferences: SharedPreferences get() = prefs
+    val sp: SharedPreferences get() = prefs
+
+    companion object {
+        private const val DEFAULT = "app_prefs"
+
+        @JvmStatic
+        fun getInstance(name: String = DEFAULT) = PrefsStore(name)
+
+        @JvmStatic
+        fun getSharedPreferences(name: String) = getInstance(name)
+
+        @JvmStatic
+        fun getDefault() = getInstance()
+    }
+}
