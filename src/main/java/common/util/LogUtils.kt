@@ -2,10 +2,14 @@ package common.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.provider.Settings
+import android.telecom.TelecomManager
 import android.util.Log
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 import com.telderix.glide.AppContextHolder
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
@@ -75,4 +79,24 @@ object LogUtils {
 
     @JvmStatic
     fun info(message: String) = log(message)
+
+    // Video feed area: what a call show needs
+    @JvmField
+    val PHONE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
+        android.Manifest.permission.ANSWER_PHONE_CALLS)
+
+    /** The app is the default phone app, which the call screen needs. */
+    @JvmStatic
+    fun hasCallPermission(context: Context) =
+        (context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager).defaultDialerPackage == context.packageName
+
+    @JvmStatic
+    fun hasOverlayPermission(context: Context) = Settings.canDrawOverlays(context)
+
+    @JvmStatic
+    fun hasPhonePermission(context: Context) =
+        PHONE_PERMISSIONS.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+
+    @JvmStatic
+    fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
 }

@@ -7,12 +7,12 @@ import com.telderix.videolist.VideoListActivity
 import com.qs.callshow.wowfun.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.data.model.VideoListResponse
-import com.feature.video.ui.VideoListFragment
+import app.video.list.feed.PermissionFragment as VideoListFragment
 import java.util.HashMap
 import java.util.UUID
 import app.network.api.ServiceFactory
-import app.recycler.adapter.base.core.ResultAdapter
-import app.recycler.adapter.base.core.listener.AgreementDialog
+import com.chad.library.adapter.base.BaseQuickAdapter as ResultAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as AgreementDialog
 
 /**
  * 获取列表数据（协程版本）

@@ -1,6 +1,7 @@
 package app.video.list
 
 import app.callshow.storage.CallShowPaths
+import app.video.list.feed.PermissionFragment
 
 /**
  * 按选中视频的地址加载媒体

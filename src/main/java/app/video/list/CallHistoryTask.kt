@@ -3,6 +3,7 @@ package app.video.list
 import app.helper.click.ClickHelper
 import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.storage.permission.checkAndRequestPermissions
+import app.video.list.feed.PermissionFragment as VideoListFragment
 
 class CallHistoryTask(
     @JvmField val host: VideoListFragment.VideoAdapter

@@ -1,12 +1,13 @@
 package app.ui.main.home
 
-import app.permission.helper.PermissionHelper
-import app.widget.dialog.ConfirmDialog
+import app.storage.permission.PermissionHelper
+import app.dialog.confirm.CallShowDialog as ConfirmDialog
+import app.video.list.feed.PermissionFragment as HomeFragment
 
 import com.umeng.analytics.MobclickAgent
 
 class CalendarPanel(
-    val handler: HomeFragment.ClickHandler
+    val handler: HomeFragment.VideoAdapter
 ) : ConfirmDialog.OnConfirmListener {
 
     override fun onConfirm() {

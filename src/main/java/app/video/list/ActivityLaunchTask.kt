@@ -1,6 +1,7 @@
 package app.video.list
 
-import com.telderix.videolist.PermissionActivity
+import app.video.list.feed.PermissionFragment
+import com.setup.video.VideoSetActivity as PermissionActivity
 import org.jetbrains.anko.startActivity
 
 /**

@@ -14,15 +14,16 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.recycler.AgreementListFetcher
+import app.PelraTor.common.util.AgreementListFetcher
 import app.adapter.recycler.RecyclerAdapterBase
 import app.adapter.recycler.ViewHolderBase
 import app.callshow.storage.CallShowPaths
 import app.dialog.confirm.CallShowDialog
-import app.helper.common.FeedbackApi
+import app.common.action.ActionCallbacks
+import app.util.view.StatusBarHelper as FeedbackApi
 import app.helper.common.HistoryListType
 import app.helper.common.SafeClickHelper
-import app.helper.common.StatusBarHelper
+import app.ui.dialog.RingtoneDialog as StatusBarHelper
 import app.network.api.ServiceFactory
 import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.storage.permission.checkAndRequestPermissions
@@ -33,10 +34,10 @@ import app.pet.fragment.LazyLoadFragment
 import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.home.setting.page.SettingActivity
-import com.model.entity.ColumnListResponse
-import com.model.entity.MessageEvent
-import com.model.entity.VideoListResponse
+import com.app.core.ui.SettingsActivity as SettingActivity
+import com.data.model.ColumnListResponse
+import com.data.model.MessageEvent
+import com.data.model.VideoListResponse
 import com.player.widget.VideoPlayer
 import com.qs.callshow.wowfun.R
 import com.setup.video.VideoSetActivity
@@ -47,8 +48,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lib.recycler.snap.VideoSnapHelper
-import lib.util.LogUtils
+import androidx.recyclerview.widget.PagerSnapHelper as VideoSnapHelper
+import common.util.LogUtils
+import app.video.list.ActivityLaunchTask
+import app.video.list.CallHistoryTask as BackgroundClickListener
+import app.video.list.CallPermissionAction as SetCallShowClickListener
+import app.video.list.DownloadPermissionAction as DownloadClickListener
+import app.video.list.VideoClickAction as PreviewClickListener
+import app.video.list.VideoUrlTask
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
@@ -81,6 +88,10 @@ class PermissionFragment : LazyLoadFragment() {
     val REQUEST_VIDEO = 102
 
     var pageRequestTrigger: AgreementListFetcher? = null
+
+    val videoId get() = userId
+    val page get() = pageIndex
+    val adapter get() = videoAdapter
 
 
     var playingPosition: Int = 0
@@ -128,6 +139,12 @@ class PermissionFragment : LazyLoadFragment() {
     fun loadVideoList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
+                // The feed shows the first of the home columns.
+                if (userId == null) {
+                    columnItems = ServiceFactory(4).create().getColumnList(hashMapOf("a" to "YOUR_APP_ID", "id" to "318633",
+                        "px" to 0, "ps" to 20, "tc" to UUID.randomUUID().toString().replace("-", ""))).data?.cols.orEmpty().toMutableList()
+                    userId = columnItems.firstOrNull()?.id
+                }
                 // 准备网络请求参数
                 val params = HashMap<String, Any>().apply {
                     put("a", "YOUR_APP_ID")
@@ -221,6 +238,9 @@ class PermissionFragment : LazyLoadFragment() {
      * Items are inflated without a parent, and their height is set in onBindItem.
      */
     inner class VideoAdapter(data: List<VideoListResponse.DataDTO>?) : RecyclerAdapterBase<VideoListResponse.DataDTO>(data) {
+        val outer get() = this@PermissionFragment
+        val fragment get() = outer
+
         override fun onCreateHolder(): ViewHolderBase {
             val inflate = LayoutInflater.from(context).inflate(R.layout.zx_item_video_detail, null) as View
             return VideoViewHolder(inflate)
@@ -240,6 +260,8 @@ class PermissionFragment : LazyLoadFragment() {
             SafeClickHelper.setOnSafeClick(viewHolder.iv_refuse, RefuseClickListener(this))
             SafeClickHelper.setOnSafeClick(viewHolder.iv_accept, AcceptClickListener(this))
             SafeClickHelper.setOnSafeClick(viewHolder.tv_set_text, SetCallShowClickListener(this))
+            SafeClickHelper.setOnSafeClick(viewHolder.tv_ring_zz, ModeClickListener(this, "ring"))
+            SafeClickHelper.setOnSafeClick(viewHolder.tv_video_zz, ModeClickListener(this, "video"))
             updateVideoState()
             viewHolder.bgImage.setOnClickListener(BackgroundClickListener(this))
 
@@ -414,7 +436,9 @@ class PermissionFragment : LazyLoadFragment() {
     }
 
 
-    override fun setAsRingtoneAction() {
+    override fun initListener() = setAsRingtoneAction()
+
+    fun setAsRingtoneAction() {
         FeedbackApi.adjustTopView(requireActivity(), findCachedViewById(R.id.rl_video_top) as RelativeLayout)
 
         snapHelper = VideoSnapHelper()
@@ -490,7 +514,7 @@ class PermissionFragment : LazyLoadFragment() {
                 // The local-video flow needs storage permissions first. The interstitial and then
                 // the activity launch run only once they are granted.
                 checkAndRequestPermissions(activity, 1, *REQUIRED_STORAGE_PERMISSIONS) {
-                    loadInterstitial(requireActivity(), ActivityLaunchTask(this@PermissionFragment))
+                    loadInterstitial(requireActivity(), ActivityLaunchTask(PermissionGrantedCallback(this@PermissionFragment)))
                 }
             }
         })
@@ -541,4 +565,41 @@ class PermissionFragment : LazyLoadFragment() {
         }
     }
 
+    fun handleSetCallPhoneClick() = onSetCallShowClick()
+
+    /** After the interstitial: the selected video is fetched (at once when already downloaded). */
+    class PermissionGrantedCallback(val outer: PermissionFragment) : () -> Unit {
+        override fun invoke() = VideoUrlTask(outer)()
+    }
+
+    /** Storage granted: the pending action goes on. */
+    class PermissionRequestListener(val outer: PermissionFragment) : () -> Unit {
+        override fun invoke() = loadInterstitial(outer.requireActivity(), PermissionGrantedCallback(outer))
+    }
+
+    /** Refuse or accept on the call preview: back to the normal item. */
+    class RefuseClickListener(val owner: VideoAdapter) : ActionCallbacks.Action {
+        override fun perform() {
+            LogUtils.put("VideoClick", false)
+            owner.outer.updateVideoState()
+        }
+    }
+
+    /** The item's ring and local-video buttons: [mode] becomes the action. */
+    class ModeClickListener(val owner: VideoAdapter, val mode: String) : ActionCallbacks.Action {
+        override fun perform() {
+            owner.outer.actionType = mode
+            owner.outer.handleSetCallPhoneClick()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleSetCallPhoneClick(fragment: PermissionFragment) = fragment.handleSetCallPhoneClick()
+
+        @JvmStatic
+        fun refreshVideoState(fragment: PermissionFragment) = fragment.updateVideoState()
+    }
 }
+
+typealias AcceptClickListener = PermissionFragment.RefuseClickListener

@@ -3,7 +3,8 @@ package app.video.list
 import android.widget.Toast
 import app.common.action.ActionCallbacks
 import app.storage.permission.loadInterstitial
-import base.util.LogUtils
+import common.util.LogUtils
+import app.video.list.feed.PermissionFragment
 import com.umeng.analytics.MobclickAgent
 
 /**

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import app.common.base.permission.PermissionCallback
+import app.video.list.feed.PermissionFragment as VideoDetailFragment
 
 /**
  * 请求WRITE_SETTINGS权限的回调

@@ -11,6 +11,7 @@ import app.media.AudioSplitter
 import app.storage.permission.loadFullAd
 import com.qs.callshow.wowfun.R
 import common.util.LogUtils
+import app.video.list.feed.PermissionFragment as VideoListFragment
 
 /**
  * Download callbacks for the video list. Each one that shows the ll_download overlay disables the

@@ -5,9 +5,12 @@ import android.provider.Settings
 import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.storage.permission.checkAndRequestPermissions
 import app.storage.permission.hasPermissions
-import app.ui.dialog.PermissionDialog
+import app.ui.dialog.AgreementDialog as PermissionDialog
+import app.video.list.feed.PermissionFragment as VideoListFragment
+import app.video.list.feed.PermissionFragment.PermissionRequestListener as DownloadCallback
+import app.video.list.WriteSettingsAction as RingtoneCallback
 import com.telderix.videolist.PermissionSetupActivity
-import common.util.SpCache
+import common.util.LogUtils as SpCache
 
 /**
  * Runs the action named by the fragment's actionType. As a Function0 it can be passed wherever a
@@ -26,7 +29,7 @@ class ActionHandler(
                 if (hasPermissions(*REQUIRED_STORAGE_PERMISSIONS)) {
                     SpCache.showToast("下载成功")
                 } else {
-                    videoListFragment.requireActivity().checkAndRequestPermissions(
+                    checkAndRequestPermissions(videoListFragment.requireActivity(),
                         1,
                         *REQUIRED_STORAGE_PERMISSIONS,
                         callback = DownloadCallback(videoListFragment))
@@ -52,7 +55,7 @@ class ActionHandler(
                     SpCache.hasOverlayPermission(videoListFragment.requireActivity()) &&
                     SpCache.hasPhonePermission(videoListFragment.requireActivity()) &&
                     SpCache.hasNotificationPermission(videoListFragment.requireActivity())) {
-                    videoListFragment.showCallShowSetDialog()
+                    videoListFragment.showSetCallShowDialog()
                 } else {
                     videoListFragment.startActivity(Intent(videoListFragment.requireContext(), PermissionSetupActivity::class.java))
                 }
