@@ -24,4 +24,13 @@ object StatusBarHelper {
         decor.systemUiVisibility = if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
+
+    @JvmStatic
+    fun applyTopPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun setLightMode(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
 }

@@ -2,12 +2,12 @@ package com.velderio.result
 
 import android.widget.RadioGroup
 import app.storage.permission.loadInterstitial
-import app.ui.bill.common.action.AgreementDialog
-import app.ui.bill.common.action.PrivacyPolicySpan
-import app.ui.bill.common.action.UnitHandler
+import app.ui.bill.action.UnitProvider as AgreementDialog
+import app.ui.bill.action.UnitSupplier as PrivacyPolicySpan
+import com.velderio.result.CityListProvider as UnitHandler
 import app.ui.bill.action.UnitProvider
 import app.ui.bill.action.UnitSupplier
-import app.ui.bill.common.action.PelraTor
+import com.velderio.result.CityListProvider as PelraTor
 import com.qs.callshow.wowfun.R
 
 /**

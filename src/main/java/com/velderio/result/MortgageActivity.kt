@@ -22,11 +22,11 @@ import com.app.main.base.BaseActivity
 import app.storage.permission.loadFullAd
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
-import app.ui.bill.loan.action.LoanRequest
+import app.ui.bill.loan.action.LoanParams as LoanRequest
 import app.ui.bill.action.OpenMortgageAction
-import app.util.helper.ClickHelper
-import app.util.helper.StatusBarHelper
-import common.utils.LogUtils
+import app.storage.permission.setSafeClickListener
+import app.util.view.StatusBarHelper
+import common.util.LogUtils
 
 // 房贷计算主界面，包含商业贷款、公积金贷款、组合贷款三个页面
 class MortgageActivity : BaseActivity() {
@@ -284,7 +284,7 @@ class MortgageActivity : BaseActivity() {
         )
 
         // ---------- 为第一个“开始计算”按钮设置点击事件 ----------
-        ClickHelper.setSafeClickListener(tab01.findViewById<Button>(R.id.bt_start_1)) {
+        tab01.findViewById<Button>(R.id.bt_start_1).setSafeClickListener {
             // 检查贷款金额输入是否为空
             if (tab01.findViewById<EditText>(R.id.et_mor_amount).text.toString().length == 0) {
                 Toast.makeText(this, "请输入贷款金额！", Toast.LENGTH_SHORT).show()
@@ -347,7 +347,7 @@ class MortgageActivity : BaseActivity() {
         }
 
         // ---------- 为第二个“开始计算”按钮设置点击事件 ----------
-        ClickHelper.setSafeClickListener(tab02.findViewById<Button>(R.id.bt_start_2)) {
+        tab02.findViewById<Button>(R.id.bt_start_2).setSafeClickListener {
             // 检查公积金贷款金额输入是否为空
             if (tab02.findViewById<EditText>(R.id.et_mor_provident_fund_amount).text.toString().length == 0) {
                 Toast.makeText(this, "请输入贷款金额！", Toast.LENGTH_SHORT).show()
@@ -407,7 +407,7 @@ class MortgageActivity : BaseActivity() {
         }
 
         // ---------- 为第三个“开始计算”按钮设置点击事件 ----------
-        ClickHelper.setSafeClickListener(tab03.findViewById<Button>(R.id.bt_start_3)) {
+        tab03.findViewById<Button>(R.id.bt_start_3).setSafeClickListener {
             // 检查商贷金额输入是否为空
             if (tab03.findViewById<EditText>(R.id.et_mor_bus_amount).text.toString().length == 0) {
                 // Every field of the combination loan is required. The empty checks run in the
@@ -648,6 +648,6 @@ class MortgageActivity : BaseActivity() {
         // for the pair they lack. The amounts, rates and years are passed as the raw text typed
         // in, not as parsed numbers. The request then goes to loadFullAd together with an
         // OpenMortgageAction built from it.
-        loadFullAd(context = context, executor = OpenMortgageAction(context = context, loan = loan))
+        loadFullAd(context = context, executor = OpenMortgageAction(host = context as MortgageActivity, mortgage = loan!!))
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.bill.loan.action.LoanParams
 import app.ui.bill.action.RepaymentItem
 import app.ui.bill.loan.action.SpUtils
-import app.util.statusbar.StatusBarHelper
+import app.util.view.StatusBarHelper
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
 import kotlin.math.pow

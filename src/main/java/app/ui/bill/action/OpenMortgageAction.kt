@@ -1,6 +1,7 @@
 package app.ui.bill.action
 
 import android.content.Intent
+import app.ui.bill.loan.action.LoanParams
 import com.velderio.result.MortgageActivity
 import com.velderio.result.ResultActivity
 import kotlin.jvm.internal.Lambda
