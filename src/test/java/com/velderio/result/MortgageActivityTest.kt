@@ -53,6 +53,9 @@ class MortgageActivityTest {
         assertEquals("5307.27", r.text(R.id.tv_first_pay))
         assertEquals("100万元", r.text(R.id.tv_amount))
         assertEquals(360, r.rows())
+        val first = r.findViewById<RecyclerView>(R.id.rcv_month).getChildAt(0)
+        assertEquals("5307.27", first.findViewById<TextView>(R.id.tv_payment).text.toString())
+        assertEquals("4083.33", first.findViewById<TextView>(R.id.tv_interest).text.toString())
     }
 
     @Test
