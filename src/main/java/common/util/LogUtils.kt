@@ -2,7 +2,10 @@ package common.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.widget.Toast
 import com.telderix.glide.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
 object LogUtils {
@@ -23,4 +26,13 @@ object LogUtils {
         }
         editor.apply()
     }
+
+    // Network area
+    @JvmStatic
+    fun showToast(msg: String?) {
+        Toast.makeText(AppContextHolder.getContext(), msg, Toast.LENGTH_SHORT).show()
+    }
+
+    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
+        kotlinx.coroutines.withContext(context, block)
 }

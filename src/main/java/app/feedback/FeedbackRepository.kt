@@ -5,7 +5,7 @@ import com.app.model.ConfigResponse
 import com.app.model.NetworkResult
 import com.app.model.FeedbackBean
 import com.app.model.VersionRequest
-import app.DateViewListener.ServiceFactory
+import app.network.api.ServiceFactory
 import java.io.IOException
 
 class FeedbackRepository {

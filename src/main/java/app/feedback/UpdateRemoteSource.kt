@@ -6,7 +6,7 @@ import com.app.model.VersionRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class UpdateRemoteSource(private val mainDatasource: FeedbackRepository) {
+class UpdateRemoteSource(private val mainDatasource: FeedbackRepository) {
     suspend fun getUpdate(body: VersionRequest?): NetworkResult<ConfigResponse?> {
         // Runs the repository call on Dispatchers.IO; the result, Success or Error, is returned
         // unchanged.

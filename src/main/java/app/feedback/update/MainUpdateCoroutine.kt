@@ -1,9 +1,9 @@
 package app.feedback.update
 
 import com.telderix.viewmodel.MainViewModel
-import com.network.model.ApiResult
-import com.network.model.ConfigResponse
-import com.network.model.VersionRequest
+import com.app.model.NetworkResult as ApiResult
+import com.app.model.ConfigResponse
+import com.app.model.VersionRequest
 import common.livedata.DataHolder
 import common.util.LogUtils
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package app.feedback.update
 
 import com.telderix.viewmodel.FeedbackViewModel
-import com.network.model.ApiResult
-import com.network.model.FeedbackRequest
+import com.app.model.NetworkResult as ApiResult
+import com.app.model.FeedbackBean as FeedbackRequest
 import common.livedata.DataHolder
 import common.util.LogUtils
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ class FeedbackFetchCoroutine(
 ) {
     suspend fun fetch() {
         val result = LogUtils.withContext(Dispatchers.IO) {
-            viewModel.feedbackRepository.getFeedback(bean)
+            viewModel.feedbackRepository.requestFeedback(bean)
         }
         // Only a Success result reaches the live data. Any other result is dropped silently and
         // leaves the previous value in place.

@@ -1,0 +1,28 @@
+package server
+
+import java.io.IOException
+import java.net.Socket
+import java.net.URI
+import org.robolectric.shadows.ShadowLooper
+
+/** Test helper: the stand-in server, started once per JVM on the app setting's port unless one answers there. */
+object StandIn {
+    fun ensure() {
+        val address = URI(StandInServer.setting("api_base_url"))
+        try {
+            Socket(address.host, address.port).close()
+        } catch (e: IOException) {
+            try { StandInServer.start() } catch (taken: IOException) { /* another JVM's stand-in serves */ }
+        }
+    }
+
+    /** Runs the main looper until [done] holds: answers come back from the IO threads. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no answer in time" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+}
