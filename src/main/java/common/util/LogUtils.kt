@@ -11,6 +11,8 @@ import android.util.Log
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import com.telderix.glide.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
 object LogUtils {
@@ -79,6 +81,10 @@ object LogUtils {
 
     @JvmStatic
     fun info(message: String) = log(message)
+
+    // Network area
+    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
+        kotlinx.coroutines.withContext(context, block)
 
     // Video feed area: what a call show needs
     @JvmField

@@ -25,6 +25,15 @@ object StatusBarHelper {
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
 
+    @JvmStatic
+    fun applyTopPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun setLightMode(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
+
     // Video feed area
     @JvmStatic
     fun adjustTopView(activity: Activity, view: View) = setStatusBarPadding(activity, view)
