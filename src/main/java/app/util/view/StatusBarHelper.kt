@@ -24,4 +24,20 @@ object StatusBarHelper {
         decor.systemUiVisibility = if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
+
+    // The same two helpers under the names the income tax screens call.
+    @JvmStatic
+    fun setTitleBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun applyTopInset(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun adjustTop(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun setLightMode(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
+
+    @JvmStatic
+    fun setStatusBarLight(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
 }

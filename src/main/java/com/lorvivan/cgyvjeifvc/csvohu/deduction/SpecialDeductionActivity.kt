@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
-import common.recycler.library.adapter.base.BaseAdapter
-import common.recycler.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.tax.ui.list.adapter.ResultAdapter
 import common.util.view.ClickHelper
-import common.util.view.StatusBarHelper
+import app.util.view.StatusBarHelper
 
 class SpecialDeductionActivity : BaseActivity() {
     private var adapter: ResultAdapter? = null
@@ -71,15 +71,15 @@ class SpecialDeductionActivity : BaseActivity() {
                 items = list
             }
         }
-        adapter?.data = items
+        adapter?.setNewInstance(items)
 
-        adapter?.listener = object : OnItemClickListener {
+        adapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseAdapter<*, *>, view: View, position: Int) {
                 // The flag is flipped on the entry in items, and the whole list is then redrawn.
-                items[position].isChecked = !items[position].isChecked
+                items[position].isCheck = !items[position].isCheck
                 this@SpecialDeductionActivity.adapter?.notifyDataSetChanged()
             }
-        }
+        })
     }
 
     private fun setResultAndFinish() {
@@ -88,7 +88,7 @@ class SpecialDeductionActivity : BaseActivity() {
         var count = 0
         var sum = 0
         items.forEach {
-            if (it.isChecked) {
+            if (it.isCheck) {
                 count++
                 sum += it.account
             }

@@ -13,9 +13,9 @@ import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 import app.text.pinyin.data.PinyinIndex
 import app.text.pinyin.data.PinyinTable
-import app.ui.bill.common.city.CityAdapter
+import app.unit.select.contact.ContactAdapter as CityAdapter
 import app.ui.bill.common.city.CityData
-import app.ui.bill.common.city.CityItem
+import app.unit.select.contact.PrivacyPolicySpan as CityItem
 import app.util.view.StatusBarHelper
 import org.json.JSONException
 import java.util.Locale

@@ -7,10 +7,10 @@ import android.widget.TextView
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 import java.math.BigDecimal
-import app.view.select.StatusBarHelper
+import app.util.view.StatusBarHelper
 import app.unit.select.app.util.MathUtils
-import app.unit.select.app.util.SpUtils
-import common.utils.LogUtils
+import app.unit.select.data.bean.TaxBean as SpUtils
+import common.util.LogUtils
 
 class IncomeTaxResultActivity2 : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
@@ -95,23 +95,23 @@ class IncomeTaxResultActivity2 : BaseActivity() {
                     income.multiply(BigDecimal("0.03"))
                 }
 
-                income.toDouble() in 36001.0..144000.0 -> {
+                income.toDouble() in 36000.0..144000.0 -> {
                     income.multiply(BigDecimal("0.1")).subtract(BigDecimal("2520"))
                 }
 
-                income.toDouble() in 144001.0..300000.0 -> {
+                income.toDouble() in 144000.0..300000.0 -> {
                     income.multiply(BigDecimal("0.2")).subtract(BigDecimal("16920"))
                 }
 
-                income.toDouble() in 300001.0..420000.0 -> {
+                income.toDouble() in 300000.0..420000.0 -> {
                     income.multiply(BigDecimal("0.25")).subtract(BigDecimal("31920"))
                 }
 
-                income.toDouble() in 420001.0..660000.0 -> {
+                income.toDouble() in 420000.0..660000.0 -> {
                     income.multiply(BigDecimal("0.3")).subtract(BigDecimal("52920"))
                 }
 
-                income.toDouble() in 660001.0..960000.0 -> {
+                income.toDouble() in 660000.0..960000.0 -> {
                     income.multiply(BigDecimal("0.35")).subtract(BigDecimal("85920"))
                 }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.unit.select.contact.image.ImageLoadListener;
+import com.qs.callshow.wowfun.R;
 
 import com.bumptech.glide.Glide;
 

@@ -28,9 +28,9 @@ import com.app.main.base.BaseActivity
 import app.unit.select.contact.InsuranceRecord
 import app.unit.select.data.bean.TaxBean
 import app.ui.util.SafeClickHelper
-import app.ui.util.StatusBarHelper
+import app.util.view.StatusBarHelper
 
-import common.utils.LogUtils
+import common.util.LogUtils
 
 class TaxCalcActivity : BaseActivity() {
     lateinit var tabOneView: View                      // 标签页A视图
