@@ -14,7 +14,7 @@ import com.app.main.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.tax.ui.list.adapter.ResultAdapter
-import common.util.view.ClickHelper
+import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 
 class SpecialDeductionActivity : BaseActivity() {

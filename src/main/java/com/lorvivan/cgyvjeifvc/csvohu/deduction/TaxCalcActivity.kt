@@ -27,7 +27,7 @@ import com.app.main.base.BaseActivity
 
 import app.unit.select.contact.InsuranceRecord
 import app.unit.select.data.bean.TaxBean
-import app.ui.util.SafeClickHelper
+import app.common.helper.ClickHelper as SafeClickHelper
 import app.util.view.StatusBarHelper
 
 import common.util.LogUtils

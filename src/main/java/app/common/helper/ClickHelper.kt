@@ -1,0 +1,21 @@
+package app.common.helper
+
+import android.view.View
+import app.storage.permission.setSafeClickListener
+
+/** The click helper family in its object forms, over setSafeClickListener. */
+object ClickHelper {
+    fun interface Callback {
+        fun onClick()
+    }
+
+    fun interface OnSafeClickListener {
+        fun onSafeClick()
+    }
+
+    @JvmStatic
+    fun setOnClick(view: View, callback: Callback) = view.setSafeClickListener { callback.onClick() }
+
+    @JvmStatic
+    fun setSafeClickListener(view: View, listener: OnSafeClickListener) = view.setSafeClickListener { listener.onSafeClick() }
+}
