@@ -40,4 +40,10 @@ object StatusBarHelper {
 
     @JvmStatic
     fun setStatusBarLight(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
+
+    @JvmStatic
+    fun applyTopPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 }
