@@ -4,7 +4,8 @@ import app.permission.request.PermissionRequester
 import app.permission.request.SplitResult
 import ui.dialog.PermissionTipDialog
 import async.base.callback.ResultCallback
-import com.telderix.videolist.RingtoneActivity
+import app.widget.view.ActionView.ViewListener as OnDeleteListener
+import com.telderix.videolist.VideoListActivity as RingtoneActivity
 
 class DownloadCallback(
     private val activity: RingtoneActivity,

@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.callshow.storage.CallShowPaths
 import app.callshow.storage.DownloadListener
 import app.callshow.storage.DownloadTask
-import base.utils.LogUtils
+import common.util.LogUtils
 import com.telderix.videolist.VideoListActivity
 import com.qs.callshow.wowfun.R
 
@@ -106,3 +106,6 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
         }
     }
 }
+
+/** Where a download listener goes, the player passes this one. */
+typealias PermissionFragment = DownloadStateListener

@@ -4,7 +4,7 @@ import app.permission.request.SplitResult
 import app.ui.dialog.CallDialog
 import ui.dialog.PermissionTipDialog
 import async.base.callback.ResultCallback
-import com.telderix.videolist.HostActivity
+import com.telderix.videolist.VideoListActivity as HostActivity
 
 class ResultHandler<T>(private val host: HostActivity) : ResultCallback<T> {
     override fun onResult(t: T) {

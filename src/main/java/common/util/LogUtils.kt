@@ -105,4 +105,9 @@ object LogUtils {
 
     @JvmStatic
     fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    // Full-screen player area
+    @JvmStatic
+    fun hasContactsPermission(context: Context) =
+        context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 }

@@ -18,4 +18,10 @@ object ClickHelper {
 
     @JvmStatic
     fun setSafeClickListener(view: View, listener: OnSafeClickListener) = view.setSafeClickListener { listener.onSafeClick() }
+
+    // Grid area
+    fun interface OnClickCallback : Callback
+
+    @JvmStatic
+    fun onClick(view: View, callback: Callback) = setOnClick(view, callback)
 }

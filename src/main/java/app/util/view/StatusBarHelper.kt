@@ -50,4 +50,11 @@ object StatusBarHelper {
     // Video feed area
     @JvmStatic
     fun adjustTopView(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    // Grid and full-screen player area
+    @JvmStatic
+    fun fitTitleBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun applyPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 }

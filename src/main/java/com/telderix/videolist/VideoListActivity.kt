@@ -1,6 +1,7 @@
 package com.telderix.videolist
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -24,17 +25,17 @@ import cn.jzvd.Jzvd
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.video.player.VideoPlayer
+import com.player.widget.VideoPlayer
 import com.qs.callshow.wowfun.R
 import com.data.model.MessageEvent
 import com.data.model.VideoListResponse.DataDTO
 import com.app.main.base.BaseActivity
 
-import core.core.common.ConfirmDialog
+import app.dialog.confirm.CallShowDialog as ConfirmDialog
 import core.util.common.ClickBinder
-import core.util.common.HistoryListToken
-import core.util.common.PermissionFragment
-import core.util.common.StatusBarHelper
+import app.helper.common.HistoryListType as HistoryListToken
+import app.ui.dialog.RingtoneDialog as PermissionFragment
+import app.util.view.StatusBarHelper
 import core.common.common.AcceptListener
 import core.common.common.BgClickListener
 import core.common.common.DefaultConfirmListener
@@ -44,9 +45,9 @@ import core.common.common.PrivacyPolicySpan
 import core.common.common.SetClickListener
 import app.media.UrlLoadTask
 import core.common.common.UserAgreementSpan
-import app.media.VideoClickListener
-import core.permission.common.PermissionHelper
-import core.adapter.common.CalendarPanel
+import app.media.AgreementDialog as VideoClickListener
+import app.storage.permission.PermissionHelper
+import app.adapter.recycler.ViewHolderBase as CalendarPanel
 import core.adapter.common.ItemListAdapter
 import app.callshow.storage.CallShowPaths
 
@@ -57,8 +58,10 @@ import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 
-import support.tools.LogUtils
-import support.widget.common.VideoSnapHelper
+import common.util.LogUtils
+import androidx.recyclerview.widget.PagerSnapHelper as VideoSnapHelper
+import com.setup.video.VideoSetActivity as VideoPickActivity
+import com.telderix.videolist.PermissionSetupActivity as PermissionGuideActivity
 
 class VideoListActivity : BaseActivity() {
 
@@ -137,6 +140,15 @@ class VideoListActivity : BaseActivity() {
             }
 
 
+        }
+
+        @JvmStatic
+        fun invokeUpdateButtons(activity: Activity) = (activity as VideoListActivity).updateButtons()
+
+        /** The ringtone flow: the confirm that follows the ring dialog then stores the ring only. */
+        @JvmStatic
+        fun applyRingtone(activity: VideoListActivity) {
+            activity.mode = "ring"
         }
     }
 
@@ -443,6 +455,8 @@ class VideoListActivity : BaseActivity() {
             ClickBinder.instance.bind(holder.refuseButton, UserAgreementSpan(this))
             ClickBinder.instance.bind(holder.acceptButton, AcceptListener(this))
             ClickBinder.instance.bind(holder.setText, SetClickListener(this))
+            ClickBinder.instance.bind(holder.ringZzText, SetClickListener(this, "ring"))
+            ClickBinder.instance.bind(holder.videoZzText, SetClickListener(this, "video"))
             updateButtons()
             holder.bgImage.setOnClickListener(BgClickListener(this))
 

@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.base.list.core.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
 import app.adapter.base.list.core.listener.ItemClickListener
 import app.list.column.SubColumnAdapter
-import app.network.client.ApiClient
+import app.network.api.ApiClient
 
 import com.data.model.ColumnListResponse
-import com.lorvivan.cgyvjeifvc.qwwebuetl.VideoListActivity
+import com.app.ui.video.VideoListActivity
 import com.qs.callshow.wowfun.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -22,7 +22,10 @@ import java.util.concurrent.TimeoutException
 
 import javax.net.ssl.SSLHandshakeException
 
-import util.log.LogUtils
+import common.util.LogUtils
+
+/** The grid's first load: its columns, then the first column's videos. */
+suspend fun waitForNetwork(activity: VideoListActivity) = activity.getDataList()
 
 private suspend fun VideoListActivity.getDataList() {
     try {

@@ -17,10 +17,10 @@ import com.qs.callshow.wowfun.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.data.bean.ColumnListResponse
-import com.data.bean.MessageEvent
-import com.data.bean.VideoListResponse
-import com.play.detail.VideoDetailActivity
+import com.data.model.ColumnListResponse
+import com.data.model.MessageEvent
+import com.data.model.VideoListResponse
+import com.telderix.videolist.VideoListActivity as VideoDetailActivity
 import com.app.main.base.BaseActivity
 
 import java.util.UUID
@@ -28,11 +28,13 @@ import java.util.concurrent.TimeoutException
 
 import javax.net.ssl.SSLHandshakeException
 
-import com.net.api.ServiceFactory
-import com.util.view.ClickHelper
-import com.util.view.StatusBarHelper
-import common.utils.LogUtils
-import com.adapter.list.ColumnAdapter
+import app.network.api.ServiceFactory
+import app.common.helper.ClickHelper
+import app.util.view.StatusBarHelper
+import common.util.LogUtils
+import app.list.column.SubColumnAdapter
+import app.list.column.SubColumnAdapter as ColumnAdapter
+import app.ui.main.home.waitForNetwork
 import com.adapter.list.VideoAdapter
 
 import org.greenrobot.eventbus.EventBus
@@ -47,10 +49,11 @@ import kotlinx.coroutines.launch
 class VideoListActivity : BaseActivity() {
     private var columnAdapter: ColumnAdapter? = null
     private var adapter: VideoAdapter? = null
-    private var categoryId: String? = null
-    private var columns = mutableListOf<ColumnListResponse.DataDTO.ColsDTO>()
+    var categoryId: String? = null
+    var columns = mutableListOf<ColumnListResponse.DataDTO.ColsDTO>()
     private var videos = mutableListOf<VideoListResponse.DataDTO>()
-    private var page = 0
+    var page = 0
+    var apiService: SubColumnAdapter? = null
     private var networkJob: Job? = null
     private var loadJob: Job? = null
 
@@ -131,7 +134,7 @@ class VideoListActivity : BaseActivity() {
 
 
     //获取分类影片信息
-    private fun getDataList() {
+    fun loadVideoList() {
         loadJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 // 获取影片信息
@@ -203,7 +206,7 @@ class VideoListActivity : BaseActivity() {
         if(LogUtils.isNetworkConnected()){
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = View.GONE
-            getDataList()
+            loadVideoList()
         }else{
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = View.VISIBLE
@@ -222,6 +225,11 @@ class VideoListActivity : BaseActivity() {
     }
 
     override fun getLayoutId() = R.layout.activity_video_list
+
+    companion object {
+        @JvmStatic
+        fun refresh(activity: VideoListActivity) = activity.refresh()
+    }
 
     private var viewCache = mutableMapOf<Int, View>()
 
