@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * A list of section headers and items: entries that are [SectionEntity] headers are shown with
- * headerLayout and bound by [convertHeader], all others with itemLayout and [convert].
+ * sectionHeadLayout and bound by [convertHeader], all others with itemLayout and [convert].
  */
 abstract class BaseSectionAdapter<T, VH : BaseViewHolder>(
-    private val headerLayout: Int,
+    private val sectionHeadLayout: Int,
     itemLayout: Int,
     data: MutableList<T>
 ) : BaseQuickAdapter<T, VH>(itemLayout, data) {
@@ -20,7 +20,7 @@ abstract class BaseSectionAdapter<T, VH : BaseViewHolder>(
         else super.getDefItemViewType(position)
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH =
-        if (viewType == SectionEntity.HEADER_TYPE) createBaseViewHolder(parent, headerLayout)
+        if (viewType == SectionEntity.HEADER_TYPE) createBaseViewHolder(parent, sectionHeadLayout)
         else super.onCreateDefViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: VH, position: Int) {
