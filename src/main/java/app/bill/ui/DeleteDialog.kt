@@ -15,7 +15,7 @@ class DeleteDialog(val activity: Activity) : BaseDialog(activity) {
      */
     var deleteListener: OnDeleteListener? = null
 
-    override fun initView() {
+    override fun initViews() {
         val cancel = findViewById<TextView>(R.id.tv_cancel)
         cancel.setOnClickListener { dismiss() }
         val del = findViewById<TextView>(R.id.tv_delete)
@@ -29,7 +29,7 @@ class DeleteDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     // Layout resource of this dialog
-    override fun getLayoutRes(): Int = 2131427399
+    override fun getLayoutResId(): Int = 2131427399
 
     fun setOnDeleteListener(listener: OnDeleteListener) {
         deleteListener = listener
@@ -44,7 +44,7 @@ class DeleteDialog(val activity: Activity) : BaseDialog(activity) {
      */
     override fun getWidthRatio(): Float = 0.8f
 
-    override fun getShowAnimator(): AnimatorSet? = null
+    override fun enterAnimator(): AnimatorSet? = null
 
-    override fun getDismissAnimator(): AnimatorSet? = null
+    override fun exitAnimator(): AnimatorSet? = null
 }

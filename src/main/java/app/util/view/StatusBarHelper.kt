@@ -24,4 +24,8 @@ object StatusBarHelper {
         decor.systemUiVisibility = if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
+
+    /** Bill book: the same padding under the status bar. */
+    @JvmStatic
+    fun applyStatusBarPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 }

@@ -22,7 +22,7 @@ import app.bill.ui.DeleteBillAction
 import app.bill.ui.MonthPickerAction
 import app.bill.ui.home.cache.BillCache
 import app.bill.ui.model.BillItem
-import app.common.helper.ClickHelper
+import app.storage.permission.setSafeClickListener
 import app.util.view.StatusBarHelper
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -126,6 +126,8 @@ class CalendarPanel : LazyLoadFragment() {
         view!!.findViewById<com.yanzhenjie.recyclerview.SwipeRecyclerView>(R.id.rv_month_bill).adapter = adapter
         updateBillList()
     }
+
+    override fun initData() {}
 
     override fun initListener() {
         // 下拉刷新 → 跳转到下一个月
@@ -248,16 +250,16 @@ class CalendarPanel : LazyLoadFragment() {
         }
 
         // 添加账单
-        ClickHelper.setOnClick(view!!.findViewById<ImageView>(R.id.iv_append_bill), {
+        view!!.findViewById<ImageView>(R.id.iv_append_bill).setSafeClickListener {
             // This shares request code 100 with the detail screen, so either one returning reloads
             // the current month.
             startActivityForResult(Intent(getActivity(), BillTypeActivity::class.java), 100)
-        })
+        }
 
         // 点击月份选择
-        ClickHelper.setOnClick(view!!.findViewById<LinearLayout>(R.id.ll_month_choose), {
+        view!!.findViewById<LinearLayout>(R.id.ll_month_choose).setSafeClickListener {
             showMonthPickerDialog()
-        })
+        }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

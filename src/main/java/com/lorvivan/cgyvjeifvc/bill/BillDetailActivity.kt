@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.qs.callshow.wowfun.R
 import com.umeng.analytics.MobclickAgent
 import com.app.main.base.BaseActivity
-import common.widget.click.ClickHelper
+import app.storage.permission.setSafeClickListener
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
 import app.bill.ui.BillDeleteAction
@@ -66,8 +66,7 @@ class BillDetailActivity : BaseActivity(), BillListContext {
         loadNativeAd(this, flAdContainer)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        ClickHelper.click(findViewById<TextView>(R.id.tv_editor), object : ClickHelper.OnClickListener {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_editor).setSafeClickListener {
                 MobclickAgent.onEvent(this@BillDetailActivity, "editBill")
                 // The editor opens only from the interstitial callback, so every field is read at
                 // that moment. After an earlier edit, they hold the updated values.
@@ -86,10 +85,8 @@ class BillDetailActivity : BaseActivity(), BillListContext {
                     // bill is never shown.
                     startActivityForResult(intent, 100)
                 }
-            }
-        })
-        ClickHelper.click(findViewById<TextView>(R.id.tv_delete), object : ClickHelper.OnClickListener {
-            override fun onClick() {
+        }
+        findViewById<TextView>(R.id.tv_delete).setSafeClickListener {
                 loadInterstitial(this@BillDetailActivity) {
                     val dialog = DeleteDialog(this@BillDetailActivity)
                     dialog.setOnDeleteListener(
@@ -99,8 +96,7 @@ class BillDetailActivity : BaseActivity(), BillListContext {
                     )
                     dialog.show()
                 }
-            }
-        })
+        }
 
     }
 
