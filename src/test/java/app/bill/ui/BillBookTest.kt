@@ -235,4 +235,21 @@ class BillBookTest {
         assertEquals("5.0", text(R.id.tv_expend))
         assertEquals(listOf(day(0, 1), "收入 0  支出 5", "运动", "-5"), rows())
     }
+
+    @Test
+    fun editOnTheSameDayShiftsDayAndMonthTotalsByNewMinusOld() {
+        addBill("礼金", "5 0", day(0, 4), income = true)
+        addBill("礼金", "1 0", day(0, 4))
+        val (detail, intent) = openDetail("50")
+        detail.findViewById<View>(R.id.tv_editor).performClick()
+        settle()
+        val edit = Robolectric.buildActivity(AddBillActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
+        type(edit, "删 删 6 2 . 2 5")
+        edit.findViewById<View>(R.id.tv_finish).performClick()
+        shadowOf(host).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        settle()
+        assertEquals("62.25", text(R.id.tv_income))
+        assertEquals("10", text(R.id.tv_expend))
+        assertEquals(listOf(day(0, 4), "收入 62.25  支出 10", "礼金", "-10", "礼金", "62.25"), rows())
+    }
 }
