@@ -22,7 +22,7 @@ import app.bill.ui.DeleteBillAction
 import app.bill.ui.MonthPickerAction
 import app.bill.ui.home.cache.BillCache
 import app.bill.ui.model.BillItem
-import app.storage.permission.setSafeClickListener
+import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -250,16 +250,16 @@ class CalendarPanel : LazyLoadFragment() {
         }
 
         // 添加账单
-        view!!.findViewById<ImageView>(R.id.iv_append_bill).setSafeClickListener {
+        ClickHelper.setOnClick(view!!.findViewById<ImageView>(R.id.iv_append_bill), {
             // This shares request code 100 with the detail screen, so either one returning reloads
             // the current month.
             startActivityForResult(Intent(getActivity(), BillTypeActivity::class.java), 100)
-        }
+        })
 
         // 点击月份选择
-        view!!.findViewById<LinearLayout>(R.id.ll_month_choose).setSafeClickListener {
+        ClickHelper.setOnClick(view!!.findViewById<LinearLayout>(R.id.ll_month_choose), {
             showMonthPickerDialog()
-        }
+        })
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
