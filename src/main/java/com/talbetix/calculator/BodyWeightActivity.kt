@@ -17,7 +17,7 @@ import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 
 import app.ui.helper.ClickHelper
-import app.ui.helper.StatusBarHelper
+import app.util.view.StatusBarHelper
 import app.unit.select.UnitSelectDialog
 import app.widget.dialog.select.UnitSelectListener
 
@@ -25,7 +25,7 @@ import app.storage.permission.loadFullAd
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
 
-import common.utils.LogUtils
+import common.util.LogUtils
 
 class BodyWeightActivity : BaseActivity() {
 

@@ -4,11 +4,11 @@ import app.storage.permission.loadInterstitial
 import app.pet.fragment.LazyLoadFragment
 import app.util.view.ClickHelper
 import app.util.view.StatusBarHelper
-import base.util.LogUtils
+import common.util.LogUtils
+import com.qs.callshow.wowfun.R
 import com.talbetix.calculator.BmiActivity
 import com.talbetix.calculator.HealthIndexActivity
 import com.velderio.result.MortgageActivity
-import kotlinx.android.synthetic.main.calculator_activity.*
 import org.jetbrains.anko.support.v4.startActivity
 
 class HealthFragment : LazyLoadFragment() {
@@ -37,20 +37,20 @@ class HealthFragment : LazyLoadFragment() {
      */
     override fun loadData() {
         // Adjusts compute_top for the status bar.
-        StatusBarHelper.fitStatusBar(requireActivity(), compute_top)
-        ClickHelper.setOnClick(iv_health) {
-            requireActivity().loadInterstitial {
+        StatusBarHelper.fitStatusBar(requireActivity(), requireView().findViewById(R.id.compute_top))
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_health)) {
+            loadInterstitial(requireActivity()) {
                 startActivity<HealthIndexActivity>()
             }
         }
-        ClickHelper.setOnClick(iv_bmi) {
-            requireActivity().loadInterstitial {
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_bmi)) {
+            loadInterstitial(requireActivity()) {
                 startActivity<BmiActivity>()
             }
         }
 
-        ClickHelper.setOnClick(iv_fdjs) {
-            requireActivity().loadInterstitial {
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_fdjs)) {
+            loadInterstitial(requireActivity()) {
                 startActivity<MortgageActivity>()
             }
         }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.unit.select.model.CalendarPanel
 import app.unit.select.UnitItem
-import app.util.statusbar.StatusBarHelper
-import app.widget.recycler.adapter.base.ResultAdapter
-import app.widget.recycler.adapter.base.listener.NumericWheelAdapter
+import app.util.view.StatusBarHelper
+import com.chad.library.adapter.base.BaseQuickAdapter as ResultAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as NumericWheelAdapter
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
 

@@ -13,12 +13,12 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
-import lib.ads.core.loadFullAd
-import lib.ads.core.loadInterstitial
-import lib.ads.core.loadNativeAd
+import app.storage.permission.loadFullAd
+import app.storage.permission.loadInterstitial
+import app.storage.permission.loadNativeAd
 import lib.view.core.ClickHelper
-import lib.view.core.StatusBarHelper
-import common.utils.LogUtils
+import app.util.view.StatusBarHelper
+import common.util.LogUtils
 import java.math.BigDecimal
 
 class BmiActivity : BaseActivity() {
@@ -35,7 +35,7 @@ class BmiActivity : BaseActivity() {
         //重新计算
         ClickHelper.bind(findViewById<TextView>(R.id.tv_reset)) {
             // Clearing the result and inputs happens only inside the interstitial callback.
-            loadInterstitial {
+            loadInterstitial(this) {
                 findViewById<ConstraintLayout>(R.id.con_result).visibility = View.GONE
                 findViewById<EditText>(R.id.et_height).setText("")
                 findViewById<EditText>(R.id.et_weight).setText("")
@@ -87,7 +87,7 @@ class BmiActivity : BaseActivity() {
             }
             // The result is computed only in the ad callback and re-reads both fields, relying on
             // the values validated above.
-            loadFullAd {
+            loadFullAd(this) {
                 showBmiResult()
             }
 
@@ -101,7 +101,7 @@ class BmiActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_title).text = "BMI指数计算"
         val flAdContainer = findViewById<FrameLayout>(R.id.fl_a_container)
         //原生广告
-        loadNativeAd(flAdContainer)
+        loadNativeAd(this, flAdContainer)
     }
 
 

@@ -15,8 +15,8 @@ import app.unit.select.UnitSelectDialog
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 import app.common.helper.ClickHelper
-import app.common.helper.StatusBarHelper
-import common.utils.LogUtils
+import app.util.view.StatusBarHelper
+import common.util.LogUtils
 import java.math.BigDecimal
 
 class HealthIndexActivity : BaseActivity() {
@@ -29,7 +29,7 @@ class HealthIndexActivity : BaseActivity() {
     var sexIndex: Int = -1
     var levelIndex: Int = -1
 
-    override val layoutId: Int get() = 2131427358
+    override fun getLayoutId(): Int = 2131427358
 
     // A whole number is accepted as is
     private fun String.isInt2(): Boolean = try {
@@ -63,7 +63,7 @@ class HealthIndexActivity : BaseActivity() {
             override fun onClick() {
                 val units = LogUtils.arrayToList(arrayOf("无运动习惯者/久坐族", "轻度运动者/每周1至3天运动", "中度运动者/每周3至5天运动", "激烈运动者/每周6至7天运动", "超激烈运动者/体力活工作/每天训练2次"))
                 UnitSelectDialog(this@HealthIndexActivity, units, "运动量等级").apply {
-                    onUnitSelectListener = object : UnitSelectDialog.OnUnitSelectListener {
+                    listener = object : UnitSelectDialog.OnUnitSelectListener {
                         override fun onUnitSelected(index: Int) {
                             this@HealthIndexActivity.findViewById<TextView>(R.id.tv_select_dj).text = units[index]
                             levelIndex = index
@@ -77,7 +77,7 @@ class HealthIndexActivity : BaseActivity() {
             override fun onClick() {
                 val units = LogUtils.arrayToList(arrayOf("男", "女"))
                 UnitSelectDialog(this@HealthIndexActivity, units, "性别").apply {
-                    onUnitSelectListener = object : UnitSelectDialog.OnUnitSelectListener {
+                    listener = object : UnitSelectDialog.OnUnitSelectListener {
                         override fun onUnitSelected(index: Int) {
                             this@HealthIndexActivity.findViewById<TextView>(R.id.tv_select_sex).text = units[index]
                             sexIndex = index
