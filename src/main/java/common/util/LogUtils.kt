@@ -81,4 +81,11 @@ object LogUtils {
     // Network area
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)
+
+    // Calculators area: the option lists of the unit dialog
+    @JvmStatic
+    fun <T> toArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    @JvmStatic
+    fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
 }

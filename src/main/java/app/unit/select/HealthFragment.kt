@@ -2,7 +2,8 @@ package app.unit.select
 
 import app.storage.permission.loadInterstitial
 import app.pet.fragment.LazyLoadFragment
-import app.util.view.ClickHelper
+import android.view.View
+import app.storage.permission.setSafeClickListener
 import app.util.view.StatusBarHelper
 import common.util.LogUtils
 import com.qs.callshow.wowfun.R
@@ -38,18 +39,18 @@ class HealthFragment : LazyLoadFragment() {
     override fun loadData() {
         // Adjusts compute_top for the status bar.
         StatusBarHelper.fitStatusBar(requireActivity(), requireView().findViewById(R.id.compute_top))
-        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_health)) {
+        requireView().findViewById<View>(R.id.iv_health).setSafeClickListener {
             loadInterstitial(requireActivity()) {
                 startActivity<HealthIndexActivity>()
             }
         }
-        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_bmi)) {
+        requireView().findViewById<View>(R.id.iv_bmi).setSafeClickListener {
             loadInterstitial(requireActivity()) {
                 startActivity<BmiActivity>()
             }
         }
 
-        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_fdjs)) {
+        requireView().findViewById<View>(R.id.iv_fdjs).setSafeClickListener {
             loadInterstitial(requireActivity()) {
                 startActivity<MortgageActivity>()
             }

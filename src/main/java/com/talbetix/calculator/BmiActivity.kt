@@ -16,7 +16,7 @@ import com.app.main.base.BaseActivity
 import app.storage.permission.loadFullAd
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
-import lib.view.core.ClickHelper
+import app.storage.permission.setSafeClickListener
 import app.util.view.StatusBarHelper
 import common.util.LogUtils
 import java.math.BigDecimal
@@ -33,7 +33,7 @@ class BmiActivity : BaseActivity() {
         }
 
         //重新计算
-        ClickHelper.bind(findViewById<TextView>(R.id.tv_reset)) {
+        findViewById<TextView>(R.id.tv_reset).setSafeClickListener {
             // Clearing the result and inputs happens only inside the interstitial callback.
             loadInterstitial(this) {
                 findViewById<ConstraintLayout>(R.id.con_result).visibility = View.GONE
@@ -42,7 +42,7 @@ class BmiActivity : BaseActivity() {
             }
         }
         //BMI计算
-        ClickHelper.bind(findViewById<TextView>(R.id.bt_js)) {
+        findViewById<TextView>(R.id.bt_js).setSafeClickListener bind@{
 
             if (findViewById<EditText>(R.id.et_height).text.toString().isEmpty() || findViewById<EditText>(
                     R.id.et_weight

@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 
-import app.ui.helper.ClickHelper
 import app.util.view.StatusBarHelper
 import app.unit.select.UnitSelectDialog
 import app.widget.dialog.select.UnitSelectListener
@@ -24,6 +23,7 @@ import app.widget.dialog.select.UnitSelectListener
 import app.storage.permission.loadFullAd
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
+import app.storage.permission.setSafeClickListener
 
 import common.util.LogUtils
 
@@ -120,14 +120,14 @@ class BodyWeightActivity : BaseActivity() {
         LogUtils.put("isFirst", true)
         LogUtils.put("isFirst1", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.setup(this, rlTop)
+        StatusBarHelper.setStatusBarPadding(this, rlTop)
         StatusBarHelper.setLightStatusBar(this, true)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "最佳身材计算器"
         val imgBack = findViewById<ImageView>(R.id.iv_back)
         imgBack.setOnClickListener { finish() }
         val rlSelectUnit = findViewById<RelativeLayout>(R.id.rl_select_unit)
-        ClickHelper.setSafeClickListener(rlSelectUnit) {
+        rlSelectUnit.setSafeClickListener {
             loadInterstitial(this@BodyWeightActivity) {
                 // These two options are passed to the dialog. Its listener is expected to update
                 // the unit labels that showResult reads.

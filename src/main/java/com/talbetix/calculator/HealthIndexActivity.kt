@@ -14,7 +14,7 @@ import app.unit.select.SalaryData
 import app.unit.select.UnitSelectDialog
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
-import app.common.helper.ClickHelper
+import app.common.util.ClickHelper
 import app.util.view.StatusBarHelper
 import common.util.LogUtils
 import java.math.BigDecimal
@@ -51,7 +51,7 @@ class HealthIndexActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setLightStatusBar(this, true)
         findViewById<TextView>(R.id.tv_title).text = "健康指数计算器"
         LogUtils.put("isFirst", true)

@@ -42,7 +42,7 @@ class UnitPickerActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarHelper.fitStatusBar(this, rlTop)
-        StatusBarHelper.setStatusBarMode(this, true)
+        StatusBarHelper.setLightStatusBar(this, true)
         val title = findViewById<TextView>(R.id.tv_title)
         title.text = "选择单位"
         val iv_back = findViewById<ImageView>(R.id.iv_back)

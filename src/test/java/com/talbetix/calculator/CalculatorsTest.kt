@@ -10,6 +10,7 @@ import app.unit.select.HealthFragment
 import app.unit.select.SalaryData
 import app.unit.select.UnitItem
 import com.qs.callshow.wowfun.R
+import com.velderio.result.MortgageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -184,7 +185,7 @@ class CalculatorsTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, HealthFragment()).commitNow()
         ShadowLooper.idleMainLooper()
         for ((tile, target) in listOf(R.id.iv_health to HealthIndexActivity::class.java.name,
-            R.id.iv_bmi to BmiActivity::class.java.name, R.id.iv_fdjs to "com.velderio.result.MortgageActivity")) {
+            R.id.iv_bmi to BmiActivity::class.java.name, R.id.iv_fdjs to MortgageActivity::class.java.name)) {
             host.click(tile)
             assertEquals(target, shadowOf(host).nextStartedActivity.component!!.className)
         }
