@@ -18,4 +18,12 @@ object ClickHelper {
 
     @JvmStatic
     fun setSafeClickListener(view: View, listener: OnSafeClickListener) = view.setSafeClickListener { listener.onSafeClick() }
+
+    // Settings area
+    interface OnClickListener {
+        fun onClick()
+    }
+
+    @JvmStatic
+    fun setClickListener(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
 }

@@ -2,8 +2,7 @@ package app.unit.select
 
 import app.storage.permission.loadInterstitial
 import app.pet.fragment.LazyLoadFragment
-import android.view.View
-import app.storage.permission.setSafeClickListener
+import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 import common.util.LogUtils
 import com.qs.callshow.wowfun.R
@@ -39,18 +38,18 @@ class HealthFragment : LazyLoadFragment() {
     override fun loadData() {
         // Adjusts compute_top for the status bar.
         StatusBarHelper.fitStatusBar(requireActivity(), requireView().findViewById(R.id.compute_top))
-        requireView().findViewById<View>(R.id.iv_health).setSafeClickListener {
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_health)) {
             loadInterstitial(requireActivity()) {
                 startActivity<HealthIndexActivity>()
             }
         }
-        requireView().findViewById<View>(R.id.iv_bmi).setSafeClickListener {
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_bmi)) {
             loadInterstitial(requireActivity()) {
                 startActivity<BmiActivity>()
             }
         }
 
-        requireView().findViewById<View>(R.id.iv_fdjs).setSafeClickListener {
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_fdjs)) {
             loadInterstitial(requireActivity()) {
                 startActivity<MortgageActivity>()
             }

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 
+import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 import app.unit.select.UnitSelectDialog
 import app.widget.dialog.select.UnitSelectListener
@@ -23,7 +24,6 @@ import app.widget.dialog.select.UnitSelectListener
 import app.storage.permission.loadFullAd
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
-import app.storage.permission.setSafeClickListener
 
 import common.util.LogUtils
 
@@ -127,7 +127,7 @@ class BodyWeightActivity : BaseActivity() {
         val imgBack = findViewById<ImageView>(R.id.iv_back)
         imgBack.setOnClickListener { finish() }
         val rlSelectUnit = findViewById<RelativeLayout>(R.id.rl_select_unit)
-        rlSelectUnit.setSafeClickListener {
+        ClickHelper.setSafeClickListener(rlSelectUnit) {
             loadInterstitial(this@BodyWeightActivity) {
                 // These two options are passed to the dialog. Its listener is expected to update
                 // the unit labels that showResult reads.

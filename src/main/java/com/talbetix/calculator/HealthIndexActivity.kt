@@ -14,7 +14,7 @@ import app.unit.select.SalaryData
 import app.unit.select.UnitSelectDialog
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
-import app.common.util.ClickHelper
+import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 import common.util.LogUtils
 import java.math.BigDecimal
