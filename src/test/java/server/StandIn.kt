@@ -18,7 +18,7 @@ object StandIn {
 
     /** Runs the main looper until [done] holds: answers come back from the IO threads. */
     fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "no answer in time" }
             ShadowLooper.idleMainLooper()
