@@ -19,11 +19,14 @@ object ClickHelper {
     @JvmStatic
     fun setSafeClickListener(view: View, listener: OnSafeClickListener) = view.setSafeClickListener { listener.onSafeClick() }
 
-    // The form the bill detail screen calls.
-    fun interface OnClickListener {
+    // Settings area; the bill detail screen calls click
+    interface OnClickListener {
         fun onClick()
     }
 
     @JvmStatic
-    fun click(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
+    fun setClickListener(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
+
+    @JvmStatic
+    fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
 }
