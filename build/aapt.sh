@@ -18,9 +18,10 @@ for file in "$out"/aar/*.aar; do
     [ -d "$aar/res" ] && find "$aar/res" -path '*/values*/*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+    # The AAR's classes go where javac, kotlinc and the tests find them: the output directory.
+    # Once, before compiling, so that a class the project stubs (stubs/) is not overwritten later.
+    [ -f "$aar/classes.jar" ] && (cd "$out/classes" && jar xf "../aar/$(basename "$aar")/classes.jar")
   fi
-  # The AAR's classes go where javac, kotlinc and the tests find them: the output directory.
-  [ -f "$aar/classes.jar" ] && (cd "$out/classes" && jar xf "../aar/$(basename "$aar")/classes.jar")
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   if [ -f "$aar/AndroidManifest.xml" ]; then
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)"
