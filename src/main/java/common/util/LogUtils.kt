@@ -110,4 +110,11 @@ object LogUtils {
     @JvmStatic
     fun hasContactsPermission(context: Context) =
         context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+
+    // Calculators area: the option lists of the unit dialog
+    @JvmStatic
+    fun <T> toArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    @JvmStatic
+    fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
 }

@@ -24,4 +24,15 @@ object ClickHelper {
 
     @JvmStatic
     fun onClick(view: View, callback: Callback) = setOnClick(view, callback)
+
+    // Settings area; the bill detail screen calls click
+    interface OnClickListener {
+        fun onClick()
+    }
+
+    @JvmStatic
+    fun setClickListener(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
+
+    @JvmStatic
+    fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
 }

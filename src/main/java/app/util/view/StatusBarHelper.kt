@@ -57,4 +57,8 @@ object StatusBarHelper {
 
     @JvmStatic
     fun applyPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    /** Bill book: the same padding under the status bar. */
+    @JvmStatic
+    fun applyStatusBarPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 }
