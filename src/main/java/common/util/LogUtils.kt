@@ -86,6 +86,13 @@ object LogUtils {
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)
 
+    // Calculators area: the option lists of the unit dialog
+    @JvmStatic
+    fun <T> toArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    @JvmStatic
+    fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
+
     // Video feed area: what a call show needs
     @JvmField
     val PHONE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
