@@ -1,10 +1,10 @@
 package app.common.action
 
-import app.helper.common.SafeClickHelper
+import app.common.helper.ClickHelper
 
 object ActionCallbacks {
     /** A click action: [perform] runs on the bound view's click. */
-    interface Action : SafeClickHelper.OnSafeClickListener {
+    interface Action : ClickHelper.OnSafeClickListener {
         fun perform()
 
         override fun onSafeClick() = perform()

@@ -26,4 +26,8 @@ object ClickHelper {
 
     @JvmStatic
     fun setClickListener(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
+
+    // Video feed area
+    @JvmStatic
+    fun setOnSafeClick(view: View, listener: OnSafeClickListener) = setSafeClickListener(view, listener)
 }

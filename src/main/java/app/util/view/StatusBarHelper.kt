@@ -47,10 +47,6 @@ object StatusBarHelper {
     @JvmStatic
     fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 
-
-    @JvmStatic
-    fun setLightMode(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
-
     // Video feed area
     @JvmStatic
     fun adjustTopView(activity: Activity, view: View) = setStatusBarPadding(activity, view)

@@ -22,7 +22,7 @@ import app.dialog.confirm.CallShowDialog
 import app.common.action.ActionCallbacks
 import app.util.view.StatusBarHelper as FeedbackApi
 import app.helper.common.HistoryListType
-import app.helper.common.SafeClickHelper
+import app.common.helper.ClickHelper as SafeClickHelper
 import app.ui.dialog.RingtoneDialog as StatusBarHelper
 import app.network.api.ServiceFactory
 import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS

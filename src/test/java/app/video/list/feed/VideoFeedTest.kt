@@ -196,7 +196,10 @@ class VideoFeedTest {
         audioTrack()
         holder.tv_set_text.performClick()
         StandIn.await { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(PermissionSetupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val setup = shadowOf(activity).nextStartedActivity
+        assertEquals(PermissionSetupActivity::class.java.name, setup.component!!.className)
+        val screen = Robolectric.buildActivity(PermissionSetupActivity::class.java, setup).setup().get()
+        assertEquals("去开启", screen.findViewById<TextView>(R.id.tv_call_permission).text)
     }
 
     @Test
@@ -244,7 +247,10 @@ class VideoFeedTest {
         storage(true)
         openLoaded()
         find<View>(R.id.tv_local_video).performClick()
-        assertEquals(VideoSetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val local = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoSetActivity::class.java.name, local.component!!.className)
+        val screen = Robolectric.buildActivity(VideoSetActivity::class.java, local).setup().get()
+        assertEquals("本地视频", screen.findViewById<TextView>(R.id.tv_title).text)
         find<View>(R.id.iv_home_set).performClick()
         assertEquals("com.app.core.ui.SettingsActivity", shadowOf(activity).nextStartedActivity.component!!.className)
     }
