@@ -53,7 +53,10 @@ class PermissionCallback(private val activity: VideoListActivity) : () -> Unit {
     override fun invoke() = VideoListActivity.dispatchMode(activity)
 }
 
-/** Loads the player's next page (10 a page) of its column and appends it to the shown list. */
+/**
+ * Loads the player's next page (10 a page) of its column and appends it to the shown list; launched as
+ * its own coroutine, so it needs no [continuation] of the caller.
+ */
 class LoadMoreBlock(private val activity: VideoListActivity, continuation: Continuation<Unit>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

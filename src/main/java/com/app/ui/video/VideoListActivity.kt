@@ -89,14 +89,14 @@ class VideoListActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply{
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    // Resetting to 0 is what makes getDataList replace the list instead of
+                    // Resetting to 0 is what makes loadVideoList replace the list instead of
                     // appending.
                     page = 0
                     refresh()
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // The page is advanced before the request, so getDataList fetches the next
+                    // The page is advanced before the request, so loadVideoList fetches the next
                     // page.
                     page++
                     refresh()
