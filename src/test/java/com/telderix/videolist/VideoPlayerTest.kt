@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource
 import server.StandIn
 import com.app.ui.video.VideoListActivity as GridActivity
 
-/** The full-screen player: opened from the grid, swiping, paging, mute, download lock, its own call/ring flow. */
+/** The full-screen player: opened from the grid, swiping, paging, mute, download lock, call/ring flow. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -68,7 +68,6 @@ class VideoPlayerTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Two videos of the stand-in's first column. */
     private fun videos() = MutableList(2) { i ->
         VideoListResponse.DataDTO().apply {
             id = "${1001 + i}"
@@ -85,7 +84,7 @@ class VideoPlayerTest {
     private fun back() = player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 
     @Test
-    fun opensAtTheTappedVideoAndSwipingStartsTheNextAndLoadsMoreTwoBeforeTheEnd() {
+    fun opensAtTheTappedVideoSwipeStartsNextAndLoadsMore() {
         val grid = Robolectric.buildActivity(GridActivity::class.java).setup().get()
         val gridList = grid.findViewById<RecyclerView>(R.id.rcv_video)
         StandIn.await { gridList.adapter!!.itemCount == 10 }
@@ -149,7 +148,7 @@ class VideoPlayerTest {
     }
 
     @Test
-    fun setAsCallShowAsksForCallPermissionsThenStoresTheChoiceAndRingGoesThroughWriteSettings() {
+    fun callShowNeedsCallPermissionsAndRingWriteSettings() {
         open(videos(), 0)
         holder.showText.performClick()
         assertEquals(View.VISIBLE, holder.setLayout.visibility)

@@ -63,7 +63,7 @@ class VideoGridTest {
     }
 
     @Test
-    fun columnsShowAndTheirVideosPageByPullingAndSwitch() {
+    fun columnsShowAndVideosPageByPullingAndSwitch() {
         open()
         awaitVideos(10, "热门来电秀1")
         assertEquals(listOf("热门", "风景", "动漫", "萌宠", "搞笑"), columns.map { it.name })
