@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities
 import android.util.Log
 import android.widget.Toast
 import com.telderix.glide.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
 object LogUtils {
@@ -75,4 +77,8 @@ object LogUtils {
 
     @JvmStatic
     fun info(message: String) = log(message)
+
+    // Network area
+    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
+        kotlinx.coroutines.withContext(context, block)
 }
