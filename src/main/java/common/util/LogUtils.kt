@@ -8,6 +8,8 @@ import android.util.Log
 import android.widget.Toast
 import com.telderix.glide.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
@@ -81,4 +83,11 @@ object LogUtils {
     // Network area
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)
+
+    // Pets area: coroutine helpers
+    fun scopeOf(context: CoroutineContext) = CoroutineScope(context)
+
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    fun cancel(job: Job) = job.cancel()
 }

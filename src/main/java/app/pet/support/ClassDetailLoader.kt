@@ -2,7 +2,7 @@ package app.pet.support
 
 import app.network.api.ApiClient
 
-import com.petapp.client.ui.ClassDetailPage
+import com.telderix.app.image.PetDetailActivity as ClassDetailPage
 
 import common.util.LogUtils
 
@@ -16,7 +16,7 @@ class ClassDetailLoader {
             val detail = response.result
             // Binds only on status 0 with a result; otherwise the page stays unchanged.
             if (response.status == 0 && detail != null) {
-                ClassDetailPage.bindPet(pet, detail)
+                pet.runOnUiThread { ClassDetailPage.bindPet(pet, detail) }
             }
         } catch (e: Exception) {
             // failures are ignored

@@ -3,7 +3,8 @@ package app.pet.support
 import android.content.res.Resources
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.petinfo.model.PetData
+import com.petdata.model.PetData
+import com.qs.callshow.wowfun.R
 import com.telderix.app.image.GlideImageView
 import com.telderix.app.image.RoundedImageView
 

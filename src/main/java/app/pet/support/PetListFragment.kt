@@ -1,6 +1,8 @@
 package app.pet.support
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -22,14 +24,15 @@ import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
 
 import app.network.api.ServiceFactory
-import app.widget.util.StatusBarHelper
+import app.util.view.StatusBarHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import common.util.SpCache
+import common.util.LogUtils as SpCache
+import app.pet.support.PetAccountCallback as AgreementDialog
 
 class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListener {
 
@@ -103,7 +106,7 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
             if (pos < adapter!!.data.size){
                 loadInterstitial(requireActivity()) {
                     startActivity(Intent(requireActivity(), PetDetailActivity::class.java)
-                        .putExtra("petName",adapter!!.data[pos].name))
+                        .putExtra("petName",(adapter!!.data[pos] as PetData).name))
                 }
 
             }
@@ -127,6 +130,11 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
             (refreshLayout as SmartRefreshLayout).finishRefresh()
         }
 
+    }
+
+    /** Called from KeyInfro's worker thread once the app key is stored: queries on the main thread. */
+    fun reloadPets(aginLoad: Boolean) {
+        Handler(Looper.getMainLooper()).post { queryPegList(aginLoad) }
     }
 
     fun queryPegList(aginLoad: Boolean) {

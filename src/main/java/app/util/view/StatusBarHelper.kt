@@ -24,4 +24,8 @@ object StatusBarHelper {
         decor.systemUiVisibility = if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
+
+    // Pets area
+    fun adjustTop(a: Activity, v: View) = setStatusBarPadding(a, v)
+    fun fitStatusBar(a: Activity, v: View) = setStatusBarPadding(a, v)
 }

@@ -26,12 +26,7 @@ object KeyInfro {
         // error(), runs on that worker thread.
         val thread = Thread(Runnable {
             try {
-                val base = if (isTest)
-                    "https://t-api."
-                else
-                    "https://api."
-
-                val url = "$base$channel.example/account/acc/as"
+                val url = KeyHost.url(isTest, channel)
                 val paramObject = JSONObject()
                 paramObject.put("appSource", appSource);
                 val mOkHttpClient = OkHttpClient()

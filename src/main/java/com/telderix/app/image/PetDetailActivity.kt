@@ -14,15 +14,16 @@ import com.qs.callshow.wowfun.R
 import com.petdata.model.ResultPet
 import com.app.main.base.BaseActivity
 
-import imagekit.image.transform.corner.PrivacyPolicySpan
+import imaging.glide.transform.rounded.PrivacyPolicySpan
 
 import taskkit.core.TaskDispatchers
 import taskkit.core.TaskJob
 
-import appkit.ads.nativead.NativeAdCacheManager
-import appkit.statusbar.util.StatusBarHelper
+import app.pet.support.ClassDetailLoader
+import app.storage.permission.loadNativeAd
+import app.util.view.StatusBarHelper
 
-import toolbox.util.LogUtils
+import common.util.LogUtils
 
 class PetDetailActivity : BaseActivity() {
     companion object {
@@ -77,7 +78,7 @@ class PetDetailActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         LogUtils.put("ispet_na", true)
-        NativeAdCacheManager.loadNativeAd(
+        loadNativeAd(
             this,
             findViewById<FrameLayout>(R.id.fy_pet_na)
         )
@@ -99,7 +100,7 @@ class PetDetailActivity : BaseActivity() {
     override fun loadData() {
         // The job is kept so onDestroy can cancel loading once the activity is gone.
         job = LogUtils.launch(LogUtils.scopeOf(TaskDispatchers.io())) {
-            loadPetDetail(this@PetDetailActivity)
+            ClassDetailLoader().loadClassDetail(this@PetDetailActivity)
         }
     }
 
