@@ -23,6 +23,6 @@ class ResultPet(
     var active: Float = 0f,
     var message: String = "",
     var feed: String = "",
-    var relative: String? = null,
+    val relative: String? = null,
     var pick: String = ""
 )
