@@ -46,4 +46,8 @@ object StatusBarHelper {
 
     @JvmStatic
     fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    /** Bill book: the same padding under the status bar. */
+    @JvmStatic
+    fun applyStatusBarPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 }
