@@ -12,6 +12,8 @@ import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import com.telderix.glide.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
@@ -92,6 +94,13 @@ object LogUtils {
 
     @JvmStatic
     fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
+
+    // Pets area: coroutine helpers
+    fun scopeOf(context: CoroutineContext) = CoroutineScope(context)
+
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    fun cancel(job: Job) = job.cancel()
 
     // Video feed area: what a call show needs
     @JvmField

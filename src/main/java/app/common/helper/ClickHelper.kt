@@ -19,13 +19,16 @@ object ClickHelper {
     @JvmStatic
     fun setSafeClickListener(view: View, listener: OnSafeClickListener) = view.setSafeClickListener { listener.onSafeClick() }
 
-    // Settings area
+    // Settings area; the bill detail screen calls click
     interface OnClickListener {
         fun onClick()
     }
 
     @JvmStatic
     fun setClickListener(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
+
+    @JvmStatic
+    fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
 
     // Video feed area
     @JvmStatic

@@ -47,6 +47,10 @@ object StatusBarHelper {
     @JvmStatic
     fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 
+    /** Bill book: the same padding under the status bar. */
+    @JvmStatic
+    fun applyStatusBarPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
     // Video feed area
     @JvmStatic
     fun adjustTopView(activity: Activity, view: View) = setStatusBarPadding(activity, view)
