@@ -95,6 +95,13 @@ object LogUtils {
     @JvmStatic
     fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
 
+    // Pets area: coroutine helpers
+    fun scopeOf(context: CoroutineContext) = CoroutineScope(context)
+
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    fun cancel(job: Job) = job.cancel()
+
     // Video feed area: what a call show needs
     @JvmField
     val PHONE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
@@ -119,11 +126,4 @@ object LogUtils {
     @JvmStatic
     fun hasContactsPermission(context: Context) =
         context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-
-    // Pets area: coroutine helpers
-    fun scopeOf(context: CoroutineContext) = CoroutineScope(context)
-
-    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
-
-    fun cancel(job: Job) = job.cancel()
 }
