@@ -9,6 +9,14 @@ object MobclickAgent {
     val events = mutableListOf<String>()
 
     @JvmStatic
+    var started = false
+
+    @JvmStatic
+    fun init(context: Context) {
+        started = true
+    }
+
+    @JvmStatic
     fun onEvent(context: Context?, eventId: String) {
         events.add(eventId)
     }

@@ -8,6 +8,11 @@ import android.util.Log
 import android.widget.Toast
 import com.telderix.glide.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.coroutines.EmptyCoroutineContext
+import android.content.pm.PackageManager
 import kotlin.coroutines.CoroutineContext
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
@@ -88,4 +93,23 @@ object LogUtils {
 
     @JvmStatic
     fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
+
+    // Start area
+    /** The channel the build is published under: the manifest's UMENG_CHANNEL. */
+    @JvmStatic
+    fun getChannel(context: Context): String {
+        val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+        return info.metaData?.getString("UMENG_CHANNEL").orEmpty()
+    }
+
+    @JvmStatic
+    fun saveProtocolUrl(key: String, url: String?) = putString(key, url)
+
+    /** A scope for calls on [service], off the main thread. */
+    @JvmStatic
+    fun createCall(service: Any): CoroutineScope = CoroutineScope(Dispatchers.IO)
+
+    @JvmStatic
+    fun enqueue(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit) =
+        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 }

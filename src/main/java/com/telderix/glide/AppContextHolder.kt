@@ -2,6 +2,7 @@ package com.telderix.glide
 
 import android.app.Application
 import android.content.Context
+import com.umeng.analytics.MobclickAgent
 
 class AppContextHolder : Application() {
 
@@ -11,6 +12,11 @@ class AppContextHolder : Application() {
     }
 
     fun context(): Context = this
+
+    /** What waits for the user's consent: the analytics start. */
+    fun initAfterAgreement() {
+        MobclickAgent.init(this)
+    }
 
     companion object {
         lateinit var instance: AppContextHolder

@@ -1,7 +1,14 @@
 package app.privacy.ui
 
-import app.net.service.ServiceFactory
+import app.network.api.ServiceFactory
 import common.util.LogUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** The splash's coroutine body: fetches and saves the agreement list. */
+class AgreementListFetcher(continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fetchAgreementList()
+}
 
 /**
  * Any exception is swallowed, so a failed fetch leaves whatever URLs were saved before.

@@ -7,16 +7,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import app.ui.common.dialog.privacy.agreement.AgreementDialog
-import app.ui.common.dialog.privacy.agreement.AgreementListFetcher
+import app.privacy.ui.AgreementDialog
+import app.privacy.ui.AgreementListFetcher
 import app.util.prefs.PrefsStore
 import com.airbnb.lottie.LottieAnimationView
 import com.telderix.glide.AppContextHolder
 import com.module.main.MainActivity
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
-import helper.storage.SpCache
-import network.api.ApiClient
+import common.util.LogUtils as SpCache
+import app.network.api.ApiClient
 
 class SplashActivity : BaseActivity() {
 
@@ -105,8 +105,8 @@ class SplashActivity : BaseActivity() {
 
     private fun showAgreementDialog() {
         val agreementDialog = AgreementDialog(this).apply {
-            listener = object : AgreementDialog.OnAgreementListener {
-                override fun onTimeSelect() {
+            listener = object : AgreementDialog.Listener {
+                override fun onAgree() {
                     // Consent is saved first. Then the initialization that waits for consent runs,
                     // and the animation starts after it.
                     PrefsStore.getInstance("app_config")
@@ -118,7 +118,7 @@ class SplashActivity : BaseActivity() {
                     startAnimation()
                 }
 
-                override fun onCancel() {
+                override fun onDisagree() {
                     // Declining closes the app without ever reaching MainActivity.
                     finish()
                 }
