@@ -2,11 +2,20 @@ package common.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
 import android.widget.Toast
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.feedback.FeedbackRepository
+import app.feedback.UpdateRemoteSource
 import com.telderix.glide.AppContextHolder
+import com.telderix.viewmodel.BaseViewModel
+import com.telderix.viewmodel.MainViewModel
+import kotlin.reflect.KClass
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
 object LogUtils {
@@ -75,4 +84,27 @@ object LogUtils {
 
     @JvmStatic
     fun info(message: String) = log(message)
+
+    // Settings area
+    /** The app's version name from its manifest. */
+    @JvmStatic
+    fun getVersionName(): String? = AppContextHolder.getContext().let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName
+    }
+
+    /** The channel the build was made for (the manifest's UMENG_CHANNEL), "" when none is set. */
+    @JvmStatic
+    fun getChannelName(context: Context): String = context.packageManager
+        .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.getString("UMENG_CHANNEL") ?: ""
+
+    /** The owner's view model of [modelClass]; without a [factory], MainViewModel gets its repository. */
+    @JvmStatic
+    fun <T : BaseViewModel> createViewModel(owner: ViewModelStoreOwner, modelClass: KClass<T>, key: String?, factory: ViewModelProvider.Factory?): T {
+        val provider = ViewModelProvider(owner, factory ?: object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <VM : ViewModel> create(c: Class<VM>): VM =
+                if (c == MainViewModel::class.java) MainViewModel(UpdateRemoteSource(FeedbackRepository())) as VM else c.newInstance()
+        })
+        return if (key == null) provider.get(modelClass.java) else provider.get(key, modelClass.java)
+    }
 }

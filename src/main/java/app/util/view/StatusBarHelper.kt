@@ -24,4 +24,18 @@ object StatusBarHelper {
         decor.systemUiVisibility = if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
+
+    // Settings area: the same two helpers under the names the settings screens call.
+    @JvmStatic
+    fun setPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun setLayoutTop(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun setLightMode(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
+
+    /** Dark status-bar icons, for a light title bar. */
+    @JvmStatic
+    fun setDarkMode(activity: Activity, dark: Boolean) = setLightStatusBar(activity, dark)
 }

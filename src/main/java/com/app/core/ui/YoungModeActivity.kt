@@ -6,9 +6,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
-import lib.common.util.ClickHelper
-import lib.common.util.SpUtils
-import lib.common.util.StatusBarHelper
+import app.common.util.ClickHelper
+import app.util.prefs.PrefsStore as SpUtils
+import app.util.view.StatusBarHelper
 import lib.view.dialog.mode.YoungModeDialog
 
 class YoungModeActivity : BaseActivity() {

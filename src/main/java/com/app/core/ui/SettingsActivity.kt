@@ -20,25 +20,25 @@ import com.telderix.viewmodel.MainViewModel
 import com.qs.callshow.wowfun.R
 import com.umeng.analytics.MobclickAgent
 import com.model.bean.VersionInfo
-import com.model.bean.VersionRequest
-import com.model.bean.VideoListResponse
+import com.app.model.VersionRequest
+import com.data.model.VideoListResponse
 import com.app.main.base.BaseViewModelActivity
 import app.callshow.storage.CallShowPaths
 import app.account.cancel.handler.CancelAccountHandler
 import app.common.util.AppManager
 import app.common.util.CacheUtils
 import app.common.util.ClickHelper
-import app.common.util.SpUtils
-import app.common.util.StatusBarHelper
+import app.util.prefs.PrefsStore as SpUtils
+import app.util.view.StatusBarHelper
 import ui.dialog.CancelAccountDialog
 import app.ui.dialog.ClearCacheDialog
 import app.ui.dialog.RevokeAgreementDialog
 import app.ui.dialog.UpdateDialog
 import app.feedback.update.AgreementListFetcher
-import common.storage.SpCache
+import common.util.LogUtils as SpCache
 import java.io.File
 
-class SettingsActivity : BaseViewModelActivity() {
+class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
 
     var mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -287,14 +287,14 @@ class SettingsActivity : BaseViewModelActivity() {
             // click. Mode 0 asks first, then the mode 1 dialog hands the final confirmation to
             // CancelAccountHandler.
             if(clearCacheDialog == null) clearCacheDialog = CancelAccountDialog(this,0)
-            clearCacheDialog!!.setCallback(object : CancelAccountDialog.OnConfirmListener{
+            clearCacheDialog!!.callback = object : CancelAccountDialog.ConfirmCallback{
                 override fun onConfirm() {
                     if(confirmDialog==null) confirmDialog = CancelAccountDialog(this@SettingsActivity,1) // 注销账号二次确认
-                    confirmDialog!!.setCallback(CancelAccountHandler(this@SettingsActivity))
+                    confirmDialog!!.callback = CancelAccountHandler(this@SettingsActivity)
                     confirmDialog!!.show()
                 }
 
-            })
+            }
             clearCacheDialog!!.show()
         }
         ClickHelper.setSafeClickListener(
