@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.feedback.FeedbackRepository
 import app.feedback.UpdateRemoteSource
 import com.telderix.glide.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 import com.telderix.viewmodel.BaseViewModel
 import com.telderix.viewmodel.MainViewModel
 import kotlin.reflect.KClass
@@ -84,6 +86,10 @@ object LogUtils {
 
     @JvmStatic
     fun info(message: String) = log(message)
+
+    // Network area
+    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
+        kotlinx.coroutines.withContext(context, block)
 
     // Settings area
     /** The app's version name from its manifest. */
