@@ -25,15 +25,21 @@ object StatusBarHelper {
         else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
 
+    @JvmStatic
+    fun applyTopPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun setLightMode(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
+
     // Settings area: the same two helpers under the names the settings screens call.
     @JvmStatic
     fun setPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 
     @JvmStatic
     fun setLayoutTop(activity: Activity, view: View) = setStatusBarPadding(activity, view)
-
-    @JvmStatic
-    fun setLightMode(activity: Activity, light: Boolean) = setLightStatusBar(activity, light)
 
     /** Dark status-bar icons, for a light title bar. */
     @JvmStatic
