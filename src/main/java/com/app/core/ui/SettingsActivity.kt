@@ -27,7 +27,7 @@ import app.callshow.storage.CallShowPaths
 import app.account.cancel.handler.CancelAccountHandler
 import app.common.util.AppManager
 import app.common.util.CacheUtils
-import app.common.util.ClickHelper
+import app.common.helper.ClickHelper
 import app.util.prefs.PrefsStore as SpUtils
 import app.util.view.StatusBarHelper
 import ui.dialog.CancelAccountDialog

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
-import app.common.util.ClickHelper
+import app.common.helper.ClickHelper
 import app.util.prefs.PrefsStore as SpUtils
 import app.util.view.StatusBarHelper
 import lib.view.dialog.mode.YoungModeDialog
