@@ -3,10 +3,12 @@ package app.common.util
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import java.util.Collections
+import java.util.WeakHashMap
 
 /** Keeps the app's open activities (the Application registers it) so that logout can close them all. */
 class AppManager private constructor() : Application.ActivityLifecycleCallbacks {
-    private val activities = mutableListOf<Activity>()
+    private val activities: MutableSet<Activity> = Collections.newSetFromMap(WeakHashMap())
 
     /** Closes the app: every open activity finishes. */
     fun logout() = activities.toList().forEach { it.finish() }

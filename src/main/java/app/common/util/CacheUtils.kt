@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Environment
 import java.io.File
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 /** The size of the app's cache folders, and deleting them. */
 object CacheUtils {
@@ -27,7 +28,7 @@ object CacheUtils {
             value = value.divide(BigDecimal(1024))
             unit++
         }
-        return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit]
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString() + units[unit]
     }
 
     private fun sizeOf(file: File?): Long = when {
