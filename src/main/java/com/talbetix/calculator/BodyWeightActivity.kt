@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 
-import app.ui.helper.ClickHelper
-import app.ui.helper.StatusBarHelper
+import app.common.helper.ClickHelper
+import app.util.view.StatusBarHelper
 import app.unit.select.UnitSelectDialog
 import app.widget.dialog.select.UnitSelectListener
 
@@ -25,7 +25,7 @@ import app.storage.permission.loadFullAd
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
 
-import common.utils.LogUtils
+import common.util.LogUtils
 
 class BodyWeightActivity : BaseActivity() {
 
@@ -120,7 +120,7 @@ class BodyWeightActivity : BaseActivity() {
         LogUtils.put("isFirst", true)
         LogUtils.put("isFirst1", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.setup(this, rlTop)
+        StatusBarHelper.setStatusBarPadding(this, rlTop)
         StatusBarHelper.setLightStatusBar(this, true)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "最佳身材计算器"

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.unit.select.model.CalendarPanel
 import app.unit.select.UnitItem
-import app.util.statusbar.StatusBarHelper
-import app.widget.recycler.adapter.base.ResultAdapter
-import app.widget.recycler.adapter.base.listener.NumericWheelAdapter
+import app.util.view.StatusBarHelper
+import com.chad.library.adapter.base.BaseQuickAdapter as ResultAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as NumericWheelAdapter
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
 
@@ -42,7 +42,7 @@ class UnitPickerActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarHelper.fitStatusBar(this, rlTop)
-        StatusBarHelper.setStatusBarMode(this, true)
+        StatusBarHelper.setLightStatusBar(this, true)
         val title = findViewById<TextView>(R.id.tv_title)
         title.text = "选择单位"
         val iv_back = findViewById<ImageView>(R.id.iv_back)
