@@ -47,6 +47,10 @@ object StatusBarHelper {
     @JvmStatic
     fun fitStatusBar(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 
+    /** Bill book: the same padding under the status bar. */
+    @JvmStatic
+    fun applyStatusBarPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
     // Settings area: the same two helpers under the names the settings screens call.
     @JvmStatic
     fun setPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
