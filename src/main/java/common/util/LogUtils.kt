@@ -14,6 +14,8 @@ import app.feedback.FeedbackRepository
 import app.feedback.UpdateRemoteSource
 import com.telderix.glide.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import com.telderix.viewmodel.BaseViewModel
 import com.telderix.viewmodel.MainViewModel
@@ -97,6 +99,13 @@ object LogUtils {
 
     @JvmStatic
     fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
+
+    // Pets area: coroutine helpers
+    fun scopeOf(context: CoroutineContext) = CoroutineScope(context)
+
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    fun cancel(job: Job) = job.cancel()
 
     // Settings area
     /** The app's version name from its manifest. */
