@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.provider.Settings
+import android.telecom.TelecomManager
 import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
@@ -12,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.feedback.FeedbackRepository
 import app.feedback.UpdateRemoteSource
+
+import androidx.core.app.NotificationManagerCompat
 import com.telderix.glide.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -129,4 +133,24 @@ object LogUtils {
         })
         return if (key == null) provider.get(modelClass.java) else provider.get(key, modelClass.java)
     }
+
+    // Video feed area: what a call show needs
+    @JvmField
+    val PHONE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
+        android.Manifest.permission.ANSWER_PHONE_CALLS)
+
+    /** The app is the default phone app, which the call screen needs. */
+    @JvmStatic
+    fun hasCallPermission(context: Context) =
+        (context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager).defaultDialerPackage == context.packageName
+
+    @JvmStatic
+    fun hasOverlayPermission(context: Context) = Settings.canDrawOverlays(context)
+
+    @JvmStatic
+    fun hasPhonePermission(context: Context) =
+        PHONE_PERMISSIONS.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+
+    @JvmStatic
+    fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
 }

@@ -61,4 +61,8 @@ object StatusBarHelper {
     /** Dark status-bar icons, for a light title bar. */
     @JvmStatic
     fun setDarkMode(activity: Activity, dark: Boolean) = setLightStatusBar(activity, dark)
+
+    // Video feed area
+    @JvmStatic
+    fun adjustTopView(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 }
