@@ -15,5 +15,9 @@ class VideoListResponse {
             var name: String? = null
             var singer: String? = null
         }
+
+        // Call-show history area: ticked in the history's edit mode, not stored
+        @Transient
+        var isSelected: Boolean? = false
     }
 }

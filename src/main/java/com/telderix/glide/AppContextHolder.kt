@@ -8,6 +8,7 @@ class AppContextHolder : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(app.ui.ActivityStack.onTimeSelect())
     }
 
     fun context(): Context = this

@@ -1,7 +1,7 @@
 package app.callshow.history.click
 
 import android.view.View
-import com.videoshow.ui.main.HostActivity
+import com.videoshow.ui.history.VideoHost as HostActivity
 
 class FinishClickListener(val activity: HostActivity) : View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.telecom.Call
 import android.util.Log
-import com.appbase.event.MessageEvent
+import com.data.model.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
 class CallManager(context: Context) {

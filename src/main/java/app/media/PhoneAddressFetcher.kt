@@ -2,7 +2,7 @@ package app.media
 
 import android.widget.TextView
 import app.network.api.ServiceFactory
-import com.telderix.videolist.CallLocationActivity
+import com.hgqj.tcbgpnmrt.IJRFDSHSR as CallLocationActivity
 import com.qs.callshow.wowfun.R
 
 /**

@@ -1,7 +1,7 @@
 package app.callshow.history.click
 
 import android.view.View
-import com.videoshow.ui.main.ContainerActivity
+import com.videoshow.ui.history.VideoHost as ContainerActivity
 
 class BackClickListener(val activity: ContainerActivity) :
     View.OnClickListener {

@@ -3,13 +3,13 @@ package app.callshow.history.edit
 import android.text.TextUtils
 import android.widget.TextView
 import app.callshow.storage.CallShowPaths
-import app.widget.dialog.ConfirmDialog
-import base.util.LogUtils
+import app.dialog.confirm.CallShowDialog as ConfirmDialog
+import common.util.LogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.qs.callshow.wowfun.R
-import com.videodata.bean.MessageEvent
-import com.videodata.bean.VideoListResponse
+import com.data.model.MessageEvent
+import com.data.model.VideoListResponse
 import com.videoshow.ui.history.VideoHost
 import org.greenrobot.eventbus.EventBus
 

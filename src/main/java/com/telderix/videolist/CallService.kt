@@ -9,8 +9,9 @@ import android.telecom.VideoProfile
 import android.util.Log
 import app.media.CallManager
 import app.ui.ActivityStack
-import base.util.LogUtils
-import com.telderix.model.MessageEvent
+import common.util.LogUtils
+import com.data.model.MessageEvent
+import com.hgqj.tcbgpnmrt.IJRFDSHSR
 import org.greenrobot.eventbus.EventBus
 
 /**
