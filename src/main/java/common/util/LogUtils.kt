@@ -105,4 +105,11 @@ object LogUtils {
 
     @JvmStatic
     fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    // Calculators area: the option lists of the unit dialog
+    @JvmStatic
+    fun <T> toArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    @JvmStatic
+    fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
 }
