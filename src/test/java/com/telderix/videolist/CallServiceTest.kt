@@ -88,6 +88,7 @@ class CallServiceTest {
     fun disconnectClosesTheCallScreen() {
         val screen = ring()
         assertTrue(LogUtils.getBoolean("PhoneCalling"))
+        assertTrue(ActivityStack.onTimeSelect().activityList.contains(screen))
         shadow.triggerStateChanged(Call.STATE_DISCONNECTED)
         assertTrue(screen.isFinishing)
         assertFalse(ActivityStack.onTimeSelect().activityList.contains(screen))

@@ -83,7 +83,7 @@ class VideoHostTest {
         delete(host)
         assertEquals(listOf("视频1", "视频2"), shown(host))
         assertEquals(CallShowPaths.videoPath(url("2")), LogUtils.getString("CallPhoneVideo"))
-        // The last entry: the history is stored empty and the empty panel shows.
+        // The last entry: the history is stored empty; an empty history shows its panel, nothing to edit.
         delete(host, 0)
         delete(host, 0)
         assertEquals("", stored())
@@ -91,13 +91,5 @@ class VideoHostTest {
         assertFalse(host.findViewById<View>(R.id.tv_edit).isEnabled)
         click(host, R.id.tv_go_set)
         assertTrue(host.isFinishing)
-    }
-
-    @Test
-    fun emptyHistory() {
-        val host = open()
-        assertEquals(emptyList<String>(), shown(host))
-        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.ll_empty).visibility)
-        assertFalse(host.findViewById<View>(R.id.tv_edit).isEnabled)
     }
 }
