@@ -19,7 +19,7 @@ object ClickHelper {
     @JvmStatic
     fun setSafeClickListener(view: View, listener: OnSafeClickListener) = view.setSafeClickListener { listener.onSafeClick() }
 
-    // Settings area
+    // Settings area; the bill detail screen calls click
     interface OnClickListener {
         fun onClick()
     }
@@ -30,4 +30,7 @@ object ClickHelper {
     // Video feed area
     @JvmStatic
     fun setOnSafeClick(view: View, listener: OnSafeClickListener) = setSafeClickListener(view, listener)
+
+    @JvmStatic
+    fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
 }

@@ -50,4 +50,8 @@ object StatusBarHelper {
     // Video feed area
     @JvmStatic
     fun adjustTopView(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    /** Bill book: the same padding under the status bar. */
+    @JvmStatic
+    fun applyStatusBarPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 }
