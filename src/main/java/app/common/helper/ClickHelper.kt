@@ -27,10 +27,10 @@ object ClickHelper {
     @JvmStatic
     fun setClickListener(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
 
+    @JvmStatic
+    fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
+
     // Video feed area
     @JvmStatic
     fun setOnSafeClick(view: View, listener: OnSafeClickListener) = setSafeClickListener(view, listener)
-
-    @JvmStatic
-    fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
 }
