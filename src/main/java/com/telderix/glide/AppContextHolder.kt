@@ -8,7 +8,7 @@ class AppContextHolder : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        registerActivityLifecycleCallbacks(app.common.util.AppManager.getInstance())
+        registerActivityLifecycleCallbacks(app.ui.ActivityStack.onTimeSelect())
     }
 
     fun context(): Context = this

@@ -3,7 +3,7 @@ package app.account.cancel.handler
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
-import app.common.util.AppManager
+import app.ui.ActivityStack as AppManager
 import ui.dialog.CancelAccountDialog
 
 /** The final account cancel: the app's stored data (settings, consent, history) is deleted and the app closes. */

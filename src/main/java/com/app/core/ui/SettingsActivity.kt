@@ -25,7 +25,7 @@ import com.data.model.VideoListResponse
 import com.app.main.base.BaseViewModelActivity
 import app.callshow.storage.CallShowPaths
 import app.account.cancel.handler.CancelAccountHandler
-import app.common.util.AppManager
+import app.ui.ActivityStack as AppManager
 import app.common.util.CacheUtils
 import app.common.helper.ClickHelper
 import app.util.prefs.PrefsStore as SpUtils
