@@ -2,18 +2,31 @@ package common.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.provider.Settings
+import android.telecom.TelecomManager
 import android.util.Log
 import android.widget.Toast
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.feedback.FeedbackRepository
+import app.feedback.UpdateRemoteSource
+
+import androidx.core.app.NotificationManagerCompat
 import com.telderix.glide.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlin.coroutines.EmptyCoroutineContext
-import android.content.pm.PackageManager
 import kotlin.coroutines.CoroutineContext
+import com.telderix.viewmodel.BaseViewModel
+import com.telderix.viewmodel.MainViewModel
+import kotlin.reflect.KClass
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
 object LogUtils {
@@ -94,13 +107,60 @@ object LogUtils {
     @JvmStatic
     fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
 
+    // Pets area: coroutine helpers
+    fun scopeOf(context: CoroutineContext) = CoroutineScope(context)
+
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    fun cancel(job: Job) = job.cancel()
+
+    // Settings area
+    /** The app's version name from its manifest. */
+    @JvmStatic
+    fun getVersionName(): String? = AppContextHolder.getContext().let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName
+    }
+
+    /** The channel the build was made for (the manifest's UMENG_CHANNEL), "" when none is set. */
+    @JvmStatic
+    fun getChannelName(context: Context): String = context.packageManager
+        .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.getString("UMENG_CHANNEL") ?: ""
+
+    /** The owner's view model of [modelClass]; without a [factory], MainViewModel gets its repository. */
+    @JvmStatic
+    fun <T : BaseViewModel> createViewModel(owner: ViewModelStoreOwner, modelClass: KClass<T>, key: String?, factory: ViewModelProvider.Factory?): T {
+        val provider = ViewModelProvider(owner, factory ?: object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <VM : ViewModel> create(c: Class<VM>): VM =
+                if (c == MainViewModel::class.java) MainViewModel(UpdateRemoteSource(FeedbackRepository())) as VM else c.newInstance()
+        })
+        return if (key == null) provider.get(modelClass.java) else provider.get(key, modelClass.java)
+    }
+
+    // Video feed area: what a call show needs
+    @JvmField
+    val PHONE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
+        android.Manifest.permission.ANSWER_PHONE_CALLS)
+
+    /** The app is the default phone app, which the call screen needs. */
+    @JvmStatic
+    fun hasCallPermission(context: Context) =
+        (context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager).defaultDialerPackage == context.packageName
+
+    @JvmStatic
+    fun hasOverlayPermission(context: Context) = Settings.canDrawOverlays(context)
+
+    @JvmStatic
+    fun hasPhonePermission(context: Context) =
+        PHONE_PERMISSIONS.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+
+    @JvmStatic
+    fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
+
     // Start area
     /** The channel the build is published under: the manifest's UMENG_CHANNEL. */
     @JvmStatic
-    fun getChannel(context: Context): String {
-        val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        return info.metaData?.getString("UMENG_CHANNEL").orEmpty()
-    }
+    fun getChannel(context: Context): String = getChannelName(context)
 
     @JvmStatic
     fun saveProtocolUrl(key: String, url: String?) = putString(key, url)

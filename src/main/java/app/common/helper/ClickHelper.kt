@@ -29,4 +29,8 @@ object ClickHelper {
 
     @JvmStatic
     fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
+
+    // Video feed area
+    @JvmStatic
+    fun setOnSafeClick(view: View, listener: OnSafeClickListener) = setSafeClickListener(view, listener)
 }
