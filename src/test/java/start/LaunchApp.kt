@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import com.qs.callshow.wowfun.R
 import java.io.File
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.StandIn
 
 /**
@@ -40,13 +43,19 @@ class LaunchApp {
     fun launch() {
         StandIn.ensure()
         val app = RuntimeEnvironment.getApplication()
+        // The device is online.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         var screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_agree)?.performClick()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         shadowOf(screen).nextStartedActivity?.let { screen = open(it) }
-        StandIn.await { true }
-        Thread.sleep(2000)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        repeat(20) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
         val view = screen.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
