@@ -9,12 +9,24 @@ import android.provider.Settings
 import android.telecom.TelecomManager
 import android.util.Log
 import android.widget.Toast
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.feedback.FeedbackRepository
+import app.feedback.UpdateRemoteSource
+
 import androidx.core.app.NotificationManagerCompat
 import com.telderix.glide.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.CoroutineContext
+import com.telderix.viewmodel.BaseViewModel
+import com.telderix.viewmodel.MainViewModel
+import kotlin.reflect.KClass
 
 /** The app's shared helpers: preferences, toasts, network state and log. */
 object LogUtils {
@@ -102,6 +114,29 @@ object LogUtils {
 
     fun cancel(job: Job) = job.cancel()
 
+    // Settings area
+    /** The app's version name from its manifest. */
+    @JvmStatic
+    fun getVersionName(): String? = AppContextHolder.getContext().let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName
+    }
+
+    /** The channel the build was made for (the manifest's UMENG_CHANNEL), "" when none is set. */
+    @JvmStatic
+    fun getChannelName(context: Context): String = context.packageManager
+        .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.getString("UMENG_CHANNEL") ?: ""
+
+    /** The owner's view model of [modelClass]; without a [factory], MainViewModel gets its repository. */
+    @JvmStatic
+    fun <T : BaseViewModel> createViewModel(owner: ViewModelStoreOwner, modelClass: KClass<T>, key: String?, factory: ViewModelProvider.Factory?): T {
+        val provider = ViewModelProvider(owner, factory ?: object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <VM : ViewModel> create(c: Class<VM>): VM =
+                if (c == MainViewModel::class.java) MainViewModel(UpdateRemoteSource(FeedbackRepository())) as VM else c.newInstance()
+        })
+        return if (key == null) provider.get(modelClass.java) else provider.get(key, modelClass.java)
+    }
+
     // Video feed area: what a call show needs
     @JvmField
     val PHONE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
@@ -121,6 +156,22 @@ object LogUtils {
 
     @JvmStatic
     fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    // Start area
+    /** The channel the build is published under: the manifest's UMENG_CHANNEL. */
+    @JvmStatic
+    fun getChannel(context: Context): String = getChannelName(context)
+
+    @JvmStatic
+    fun saveProtocolUrl(key: String, url: String?) = putString(key, url)
+
+    /** A scope for calls on [service], off the main thread. */
+    @JvmStatic
+    fun createCall(service: Any): CoroutineScope = CoroutineScope(Dispatchers.IO)
+
+    @JvmStatic
+    fun enqueue(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit) =
+        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 
     // Full-screen player area
     @JvmStatic

@@ -51,6 +51,17 @@ object StatusBarHelper {
     @JvmStatic
     fun applyStatusBarPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
 
+    // Settings area: the same two helpers under the names the settings screens call.
+    @JvmStatic
+    fun setPadding(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    @JvmStatic
+    fun setLayoutTop(activity: Activity, view: View) = setStatusBarPadding(activity, view)
+
+    /** Dark status-bar icons, for a light title bar. */
+    @JvmStatic
+    fun setDarkMode(activity: Activity, dark: Boolean) = setLightStatusBar(activity, dark)
+
     // Video feed area
     @JvmStatic
     fun adjustTopView(activity: Activity, view: View) = setStatusBarPadding(activity, view)
