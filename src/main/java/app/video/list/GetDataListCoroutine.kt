@@ -65,7 +65,7 @@ suspend fun VideoListFragment.getDataList() {
 
         adapter!!.onItemClickListener = object : AgreementDialog {
             override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, i: Int) {
-                VideoListActivity.start(this@getDataList, videoList, i, videoId, page)
+                VideoListActivity.start(requireContext(), videoList, i, videoId, page)
             }
         }
     } catch (e: Exception) {
