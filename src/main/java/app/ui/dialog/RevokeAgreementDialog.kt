@@ -1,12 +1,11 @@
 package app.ui.dialog
 
 import android.app.Activity
-import android.widget.TextView
-import com.qs.callshow.wowfun.R
-import ui.dialog.BaseDialog
+import ui.dialog.TextConfirmDialog
 
 /** Asks before the user's consent to the agreements is revoked; the callback runs on confirm. */
-class RevokeAgreementDialog(activity: Activity) : BaseDialog(activity) {
+class RevokeAgreementDialog(activity: Activity) :
+    TextConfirmDialog(activity, "撤销协议", "撤销后将清除你的同意记录及本地数据，并退出应用", "撤销") {
 
     private var callback: OnConfirmListener? = null
 
@@ -14,17 +13,8 @@ class RevokeAgreementDialog(activity: Activity) : BaseDialog(activity) {
         this.callback = callback
     }
 
-    override fun getLayoutResId() = R.layout.dialog_cancle_account
-
-    override fun initViews() {
-        findViewById<TextView>(R.id.tv_title).text = "撤销协议"
-        findViewById<TextView>(R.id.tv_content).text = "撤销后将清除你的同意记录及本地数据，并退出应用"
-        findViewById<TextView>(R.id.tv_sure).text = "撤销"
-        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
-            callback?.onConfirm()
-            dismiss()
-        }
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+    override fun onConfirm() {
+        callback?.onConfirm()
     }
 
     interface OnConfirmListener {
