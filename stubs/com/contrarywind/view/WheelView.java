@@ -14,7 +14,6 @@ public class WheelView extends TextView {
     public enum DividerType { FILL, WRAP, CIRCLE }
 
     private WheelAdapter<?> adapter;
-    private int currentItem;
 
     public WheelView(Context context) {
         this(context, null);
@@ -30,16 +29,7 @@ public class WheelView extends TextView {
         setCurrentItem(0);
     }
 
-    public WheelAdapter<?> getAdapter() {
-        return adapter;
-    }
-
     public void setCurrentItem(int index) {
-        currentItem = index;
         setText(adapter == null || adapter.getItemsCount() == 0 ? "" : String.valueOf(adapter.getItem(index)));
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for RxPermissions' result type (com.tbruyelle.rxpermissions2), which is not served.
 package com.tbruyelle.rxpermissions2
 
-class Permission(@JvmField val name: String, @JvmField val granted: Boolean)
+class Permission(@JvmField val granted: Boolean)

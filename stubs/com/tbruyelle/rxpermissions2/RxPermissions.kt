@@ -18,7 +18,7 @@ class RxPermissions(private val activity: FragmentActivity) {
             launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.RequestMultiplePermissions()) { result ->
                 launcher.unregister()
                 val granted = permissions.all { result[it] == true }
-                consumer.accept(Permission(permissions.joinToString(), granted))
+                consumer.accept(Permission(granted))
             }
             launcher.launch(permissions)
         }

@@ -9,11 +9,7 @@ object MobclickAgent {
     val events = mutableListOf<String>()
 
     @JvmStatic
-    var started = false
-
-    @JvmStatic
     fun init(context: Context) {
-        started = true
     }
 
     @JvmStatic

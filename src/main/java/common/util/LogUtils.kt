@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.CoroutineContext
 import com.telderix.viewmodel.BaseViewModel
+import com.telderix.viewmodel.FeedbackViewModel
 import com.telderix.viewmodel.MainViewModel
 import kotlin.reflect.KClass
 
@@ -126,13 +127,14 @@ object LogUtils {
     fun getChannelName(context: Context): String = context.packageManager
         .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.getString("UMENG_CHANNEL") ?: ""
 
-    /** The owner's view model of [modelClass]; without a [factory], MainViewModel gets its repository. */
+    /** The owner's view model of [modelClass]; without a [factory], Main- and FeedbackViewModel get their repositories. */
     @JvmStatic
     fun <T : BaseViewModel> createViewModel(owner: ViewModelStoreOwner, modelClass: KClass<T>, key: String?, factory: ViewModelProvider.Factory?): T {
         val provider = ViewModelProvider(owner, factory ?: object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <VM : ViewModel> create(c: Class<VM>): VM =
-                if (c == MainViewModel::class.java) MainViewModel(UpdateRemoteSource(FeedbackRepository())) as VM else c.newInstance()
+                if (c == MainViewModel::class.java) MainViewModel(UpdateRemoteSource(FeedbackRepository())) as VM
+                else if (c == FeedbackViewModel::class.java) FeedbackViewModel(FeedbackRepository()) as VM else c.newInstance()
         })
         return if (key == null) provider.get(modelClass.java) else provider.get(key, modelClass.java)
     }

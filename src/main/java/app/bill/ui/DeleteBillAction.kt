@@ -3,7 +3,7 @@ package app.bill.ui
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeMenuLayout
 import java.math.BigDecimal
-import ledger.swipe.bridge.MenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuBridge as MenuBridge
 import app.bill.ui.bill.CalendarPanel
 import app.bill.ui.home.bean.DailyBill
 import app.bill.ui.home.cache.BillCache as DataCache

@@ -2,8 +2,8 @@ package app.bill.ui
 
 import app.bill.ui.bill.CalendarPanel as BillMonthFragment
 import app.storage.permission.loadInterstitial
-import app.widget.wheel.OnMonthSelectListener
-import com.contrarywind.view.WheelView
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener as OnMonthSelectListener
+import com.yanzhenjie.recyclerview.SwipeMenuBridge as WheelView
 
 /**
  * 选择监听器
@@ -18,13 +18,17 @@ internal class MonthPickerSelectListener(
      * requireActivity throws if the fragment is detached, so this works only while the fragment is
      * attached.
      */
-    override fun onSelected(monthWheelView: WheelView, position: Int) {
+    override fun onItemClick(monthWheelView: WheelView, position: Int) {
         val activity = fragment.requireActivity()
         // The follow-up action runs as the callback of loadInterstitial, so it waits for the ad
         // load.
         loadInterstitial(
             activity,
-            DefaultMonthCallback
+            DeleteBillAction(
+                fragment,
+                monthWheelView,
+                position
+            )
         )
     }
 }

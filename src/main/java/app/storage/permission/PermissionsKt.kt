@@ -23,9 +23,13 @@ val REQUIRED_STORAGE_PERMISSIONS = arrayOf(
 
 /**
  * Checked against the application context, so no activity is needed; true only when every
- * permission is granted, and true for an empty list.
+ * permission is granted, and true for an empty list. On Android 11+ the storage permissions are
+ * the all-files access that checkAndRequestPermissions asks for.
  */
 internal fun hasPermissions(vararg permissions: String): Boolean {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions.any { it in REQUIRED_STORAGE_PERMISSIONS }) {
+        return Environment.isExternalStorageManager()
+    }
     for (permission in permissions) {
         if (ContextCompat.checkSelfPermission(
                 AppContextHolder.instance.context(),

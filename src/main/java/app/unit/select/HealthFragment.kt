@@ -1,13 +1,18 @@
 package app.unit.select
 
+import android.content.Intent
+import android.widget.TextView
 import app.storage.permission.loadInterstitial
 import app.pet.fragment.LazyLoadFragment
 import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 import common.util.LogUtils
 import com.qs.callshow.wowfun.R
+import com.lorvivan.cgyvjeifvc.csvohu.deduction.TaxCalcActivity
 import com.talbetix.calculator.BmiActivity
+import com.talbetix.calculator.BodyWeightActivity
 import com.talbetix.calculator.HealthIndexActivity
+import com.talbetix.calculator.UnitPickerActivity
 import com.velderio.result.MortgageActivity
 import org.jetbrains.anko.support.v4.startActivity
 
@@ -54,6 +59,27 @@ class HealthFragment : LazyLoadFragment() {
                 startActivity<MortgageActivity>()
             }
         }
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_tax)) {
+            loadInterstitial(requireActivity()) {
+                startActivity<TaxCalcActivity>()
+            }
+        }
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_weight)) {
+            loadInterstitial(requireActivity()) {
+                startActivity<BodyWeightActivity>()
+            }
+        }
+        // The unit list of lengths (unitType 6); the picked unit comes back under "UnitBean".
+        ClickHelper.setOnClick(requireView().findViewById(R.id.iv_unit)) {
+            loadInterstitial(requireActivity()) {
+                startActivityForResult(Intent(requireContext(), UnitPickerActivity::class.java).putExtra("unitType", 6), 6)
+            }
+        }
+    }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val unit = data?.getSerializableExtra("UnitBean") as UnitItem? ?: return
+        requireView().findViewById<TextView>(R.id.iv_unit).text = "单位：${unit.name}"
     }
 }

@@ -2,6 +2,8 @@ package com.telderix.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.feedback.FeedbackRepository
+import app.feedback.update.FeedbackFetchCoroutine
+import com.app.model.FeedbackBean
 import common.livedata.DataHolder
 
 class FeedbackViewModel(val feedbackRepository: FeedbackRepository) : BaseViewModel() {
@@ -10,4 +12,7 @@ class FeedbackViewModel(val feedbackRepository: FeedbackRepository) : BaseViewMo
      * Keeps the last feedback string and replays it to each new observer.
      */
     val feedbackLiveData: MutableLiveData<String> = DataHolder()
+
+    /** Sends the feedback; the server's answer reaches feedbackLiveData. */
+    fun feedback(bean: FeedbackBean) = launchUI { FeedbackFetchCoroutine(this@FeedbackViewModel, bean).fetch() }
 }

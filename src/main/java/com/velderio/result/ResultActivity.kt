@@ -48,7 +48,7 @@ class ResultActivity : BaseActivity() {
         // Takes a local snapshot of the static field so every read below sees the same object.
         val loanParams = loanParams
 
-        // The type string picks the schedule. If it matches neither literal, or loanParams is
+        // The type string picks the schedule. If it matches none of the three, or loanParams is
         // null, nothing is filled in.
         if (loanParams?.type == "等额本金") {
             if (loanParams?.amount != null && loanParams?.fundAmount == null) {
@@ -206,7 +206,67 @@ class ResultActivity : BaseActivity() {
                     "累计还款金额(元)：${String.format("%.2f", totalPayment * 10000)}"
                 adapter?.setList(amountList)
             }
+        } else if (loanParams?.type == "先息后本") {
+            if (loanParams?.amount != null && loanParams?.fundAmount == null) {
+                calculateInterestFirst(loanParams?.amount!!, loanParams?.rate!!)
+            } else if (loanParams?.amount == null && loanParams?.fundAmount != null) {
+                calculateInterestFirst(loanParams?.fundAmount!!, loanParams?.fundRate!!)
+            } else {
+                val businessAmountText = loanParams?.amount!!
+                val businessRateText = loanParams?.rate!!
+                val fundAmountText = loanParams?.fundAmount!!
+                val fundRateText = loanParams?.fundRate!!
+                findViewById<RelativeLayout>(R.id.rl_mortgage_result).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.rl_mortgage_result_com).visibility = View.VISIBLE
+                val totalMonths = loanParams?.years!!.toInt() * 12
+                val totalAmount = businessAmountText.toDouble() + fundAmountText.toDouble()
+                // The two loans add up month by month: both interests every month, both
+                // principals with the last month.
+                val monthlyInterest = businessAmountText.toDouble() * businessRateText.toDouble() * 0.01 / 12 +
+                        fundAmountText.toDouble() * fundRateText.toDouble() * 0.01 / 12
+                val extra = monthlyInterest * totalMonths
+                findViewById<TextView>(R.id.tv_com_type).text = "每月月供"
+                findViewById<TextView>(R.id.tv_first_com_pay).text =
+                    String.format("%.2f", monthlyInterest * 10000)
+                findViewById<TextView>(R.id.tv_com_fund_amount).text = "${fundAmountText}万元"
+                findViewById<TextView>(R.id.tv_com_fund_rate).text = "${fundRateText}%"
+                findViewById<TextView>(R.id.tv_com_fund_time).text = "${loanParams?.years}年"
+                findViewById<TextView>(R.id.tv_com_bus_amount).text = "${businessAmountText}万元"
+                findViewById<TextView>(R.id.tv_com_bus_rate).text = "${businessRateText}%"
+                findViewById<TextView>(R.id.tv_com_bus_time).text = "${loanParams?.years}年"
+                findViewById<TextView>(R.id.tv_com_extra).text =
+                    "累计利息(元)：${String.format("%.2f", extra * 10000)}"
+                findViewById<TextView>(R.id.tv_com_backtotal).text =
+                    "累计还款金额(元)：${String.format("%.2f", (totalAmount + extra) * 10000)}"
+                adapter?.setList(interestFirstRows(totalAmount, monthlyInterest, totalMonths))
+            }
         }
+    }
+
+    /** 先息后本: the interest P·r every month, and the principal P with the last month's interest. */
+    fun calculateInterestFirst(amount: String, rate: String) {
+        findViewById<RelativeLayout>(R.id.rl_mortgage_result).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.rl_mortgage_result_com).visibility = View.GONE
+        val f = amount.toDouble()
+        val totalMonths = loanParams?.years!!.toInt() * 12
+        val monthlyInterest = f * rate.toDouble() * 0.01 / 12
+        val extra = monthlyInterest * totalMonths
+        findViewById<TextView>(R.id.tv_type).text = "每月月供"
+        findViewById<TextView>(R.id.tv_first_pay).text = String.format("%.2f", monthlyInterest * 10000)
+        findViewById<TextView>(R.id.tv_amount).text = "${amount}万元"
+        findViewById<TextView>(R.id.tv_rate).text = "$rate%"
+        findViewById<TextView>(R.id.tv_time).text = "${loanParams?.years}年"
+        findViewById<TextView>(R.id.tv_extra).text =
+            "累计利息(元)：${String.format("%.2f", extra * 10000)}"
+        findViewById<TextView>(R.id.tv_backtotal).text =
+            "累计还款金额(元)：${String.format("%.2f", (f + extra) * 10000)}"
+        adapter?.setList(interestFirstRows(f, monthlyInterest, totalMonths))
+    }
+
+    /** The rows of 先息后本: the balance stays whole until the last month repays it. */
+    private fun interestFirstRows(amount: Double, monthlyInterest: Double, totalMonths: Int) = (1..totalMonths).map {
+        val principal = if (it == totalMonths) amount else 0.0
+        RepaymentItem(monthlyInterest + principal, principal, monthlyInterest, amount - principal)
     }
 
     fun calculateEqualInstallment(amount: String, rate: String) {

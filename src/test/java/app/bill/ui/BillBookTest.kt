@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.bill.ui.bill.BillTypeActivity
 import app.bill.ui.bill.CalendarPanel
+import app.bill.ui.home.bean.DailyBill
 import app.bill.ui.home.cache.BillCache
 import com.lorvivan.cgyvjeifvc.bill.AddBillActivity
 import com.lorvivan.cgyvjeifvc.bill.BillDetailActivity
@@ -195,8 +196,13 @@ class BillBookTest {
         assertEquals("9.9", text(R.id.tv_expend))
     }
 
+    /** Each stored bill as "day name amount". */
+    private fun stored() = BillCache.instance.getList<DailyBill>("billInfoList").orEmpty().flatMap { m ->
+        m.JZHomeBillBean.dailyBillDetailList.flatMap { d -> d.userAccountBooks.map { "${d.date} ${it.billName} ${it.billAmount}" } }
+    }
+
     @Test
-    fun editChangesAmountAndMovesTheBillIntoAnotherMonth() {
+    fun editMovesTheBillIntoAnotherMonthWhereTheDetailDeletesIt() {
         addBill("书籍", "1 5", day(0, 1))
         val (detail, intent) = openDetail("书籍")
         detail.findViewById<View>(R.id.tv_editor).performClick()
@@ -211,14 +217,19 @@ class BillBookTest {
         shadowOf(detail).receiveResult(editIntent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         assertEquals("30.5", detail.findViewById<TextView>(R.id.tv_amount).text.toString())
         assertEquals(day(1, 9), detail.findViewById<TextView>(R.id.tv_time).text.toString())
-
-        shadowOf(host).receiveResult(intent, Activity.RESULT_CANCELED, null)
-        settle()
-        assertEquals(View.VISIBLE, find<View>(R.id.ll_month_no_bill).visibility)
         // the emptied month is dropped from the store, the bill stands in its new month
         assertEquals(listOf(day(1, 9).substring(0, 7)), BillCache.instance.getList("billInfoList")!!.map { it.date })
+        assertEquals(listOf("${day(1, 9)} 书籍 30.5"), stored())
+
+        detail.findViewById<View>(R.id.tv_delete).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<String>(), stored())
+        shadowOf(host).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        settle()
         pull(-300f)
-        assertEquals(listOf(day(1, 9), "收入 0  支出 30.5", "书籍", "-30.5"), rows())
+        assertEquals(View.VISIBLE, find<View>(R.id.ll_month_no_bill).visibility)
     }
 
     @Test

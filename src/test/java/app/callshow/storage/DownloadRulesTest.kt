@@ -5,8 +5,6 @@ import java.io.File
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,9 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import server.StandIn
-import server.StandInServer
 
-/** The download rules: a file already there, resuming from the stored row, a server error. */
+/** The download rule that no screen reaches: resuming from the stored row. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadRulesTest {
     private val calls = mutableListOf<String>()
@@ -41,15 +38,6 @@ class DownloadRulesTest {
     fun tearDown() = DownloadManager.instance?.executor?.shutdownNow().let { }
 
     private fun awaitEnd() = StandIn.await { calls.any { it == "completed" || it.startsWith("error") } }
-
-    @Test
-    fun aFileAlreadyThereReportsAtOnceWithoutATask() {
-        val url = "http://127.0.0.1:1/4/media/1001.mp4"
-        File(CallShowPaths.videoPath(url)).apply { parentFile!!.mkdirs() }.writeText("video")
-        CallShowPaths.loadMedia(url, listener)
-        assertEquals(listOf("already"), calls)
-        assertNull(DownloadManager.instance?.tasks?.get(url))
-    }
 
     @Test
     fun aStoredRowResumesWithARangeRequestAndAppends() {
@@ -80,16 +68,5 @@ class DownloadRulesTest {
         } finally {
             server.stop(0)
         }
-    }
-
-    @Test
-    fun aServerErrorReportsItsCodeAndLeavesNoFile() {
-        StandIn.ensure()
-        val url = StandInServer.setting("api_base_url") + "4/media/9999.mp4"
-        CallShowPaths.loadMedia(url, listener)
-        awaitEnd()
-        assertEquals(listOf("prepare", "error 404"), calls)
-        assertFalse(File(CallShowPaths.videoPath(url)).exists())
-        assertEquals(DownloadTask.STATUS_ERROR, DownloadManager.instance!!.dao.findById(url).status)
     }
 }

@@ -18,12 +18,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
-import ui.dialog.CancelAccountDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionsTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** Without all-files access, as a new install has it. */
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(it.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            it.applicationInfo.uid, it.packageName, AppOpsManager.MODE_IGNORED)
+    }
 
     private fun text(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
 
@@ -64,9 +68,6 @@ class PermissionsTest {
 
     @Test
     fun requestCodeOneWithoutAllFilesAccessOpensItsSettingsScreen() {
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(activity.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-            activity.applicationInfo.uid, activity.packageName, AppOpsManager.MODE_IGNORED)
         var ran = false
         checkAndRequestPermissions(activity, 1, *REQUIRED_STORAGE_PERMISSIONS) { ran = true }
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).performClick()
@@ -74,26 +75,5 @@ class PermissionsTest {
         assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, started.intent.action)
         assertEquals(1001, started.requestCode)
         assertFalse(ran)
-    }
-
-    @Test
-    fun cancelAccountDialogShowsTheWarningThenTheFinalConfirmation() {
-        CancelAccountDialog(activity, 0).show()
-        assertEquals("注销提示", text(R.id.tv_title))
-        assertEquals("注销", text(R.id.tv_sure))
-        assertTrue(text(R.id.tv_content).startsWith("注销账号是不可恢复的操作"))
-        val dialog = CancelAccountDialog(activity, 1)
-        var confirmed = false
-        dialog.callback = object : CancelAccountDialog.ConfirmCallback {
-            override fun onConfirm() { confirmed = true }
-        }
-        dialog.show()
-        assertEquals("确认注销", text(R.id.tv_title))
-        assertEquals("确定", text(R.id.tv_sure))
-        assertTrue(text(R.id.tv_content).contains("彻底删除你的相关信息"))
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).performClick()
-        ShadowLooper.idleMainLooper()
-        assertTrue(confirmed)
-        assertFalse(dialog.isShowing)
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.unit.select.HealthFragment
 import app.unit.select.SalaryData
@@ -22,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import start.Tabs
 
 @RunWith(RobolectricTestRunner::class)
 class CalculatorsTest {
@@ -86,7 +86,7 @@ class CalculatorsTest {
 
     @Test
     fun bestBodyWeightInCentimetresThenInches() {
-        val a = open(BodyWeightActivity::class.java)
+        val a = Tabs.open(HealthFragment(), R.id.iv_weight, BodyWeightActivity::class.java)
         a.type(R.id.et_height, "170")
         a.click(R.id.bt_js)
         assertEquals("63.00kg 62.90cm 90.10cm 91.80cm 52.00cm 30.60cm", listOf(R.id.tv_bz_weight, R.id.tv_bz_yw,
@@ -161,18 +161,20 @@ class CalculatorsTest {
         Intent(RuntimeEnvironment.getApplication(), UnitPickerActivity::class.java).putExtra("unitType", type))
 
     @Test
-    fun unitPickerListsEachFamilyAndReturnsTheTappedUnit() {
+    fun unitTileShowsThePickedLengthAndThePickerListsEachFamily() {
         val counts = mapOf(4 to 7, 6 to 27, 7 to 19, 8 to 17, 9 to 5, 10 to 10, 11 to 9, 12 to 20)
         for ((type, count) in counts) {
             assertEquals(count, picker(type).findViewById<RecyclerView>(R.id.rcv_unit).adapter!!.itemCount)
         }
-        val a = picker(6)
-        val rv = a.findViewById<RecyclerView>(R.id.rcv_unit)
-        tapRow(rv, 9)
+        val tools = Tabs.host(HealthFragment())
+        tools.click(R.id.iv_unit)
+        val started = shadowOf(tools).nextStartedActivityForResult.intent
+        val a = open(UnitPickerActivity::class.java, started)
+        tapRow(a.findViewById(R.id.rcv_unit), 9)
         assertTrue(a.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        val unit = shadowOf(a).resultIntent.getSerializableExtra("UnitBean") as UnitItem
-        assertEquals("英寸 in", unit.name + " " + unit.unit)
+        shadowOf(tools).receiveResult(started, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+        assertEquals("单位：英寸", tools.text(R.id.iv_unit))
         val data = picker(4)
         tapRow(data.findViewById(R.id.rcv_unit), 2)
         val kb = shadowOf(data).resultIntent.getSerializableExtra("UnitBean") as UnitItem
@@ -181,9 +183,7 @@ class CalculatorsTest {
 
     @Test
     fun toolsTabTilesOpenHealthIndexBmiAndMortgage() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HealthFragment()).commitNow()
-        ShadowLooper.idleMainLooper()
+        val host = Tabs.host(HealthFragment())
         for ((tile, target) in listOf(R.id.iv_health to HealthIndexActivity::class.java.name,
             R.id.iv_bmi to BmiActivity::class.java.name, R.id.iv_fdjs to MortgageActivity::class.java.name)) {
             host.click(tile)

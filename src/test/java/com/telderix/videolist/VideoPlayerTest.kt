@@ -17,9 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callshow.storage.CallShowPaths
 import app.dialog.confirm.CallShowDialog
 import app.media.DownloadStateListener
-import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.ui.dialog.RingtoneDialog
 import cn.jzvd.Jzvd
+import com.adapter.list.VideoAdapter
+import com.app.ui.video.pull
 import com.data.model.VideoListResponse
 import com.qs.callshow.wowfun.R
 import common.util.LogUtils
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -55,6 +57,7 @@ class VideoPlayerTest {
     @Before
     fun setUp() {
         StandIn.ensure()
+        ShadowEnvironment.addExternalDir("sdcard")
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -79,8 +82,17 @@ class VideoPlayerTest {
     private val holder get() = player.currentHolder!!
     private val list get() = player.findViewById<RecyclerView>(R.id.rcv_video_list)
     private fun icon() = shadowOf(player.findViewById<ImageView>(R.id.iv_voice).drawable).createdFromResId
-    private fun writeSettings(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
-        .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, app.applicationInfo.uid, app.packageName, mode)
+    private fun appOp(op: String, mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(op, app.applicationInfo.uid, app.packageName, mode)
+    private fun writeSettings(mode: Int) = appOp(AppOpsManager.OPSTR_WRITE_SETTINGS, mode)
+
+    /** Storage as Android 11+ grants it: all-files access, the runtime storage permissions not granted. */
+    private fun allFiles() = appOp(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, AppOpsManager.MODE_ALLOWED)
+
+    /** The current video's download carries an audio track for the ring extraction. */
+    private fun audioTrack() = ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowPaths.videoPath(player.currentVideo!!.url)),
+        MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1).apply { setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024) },
+        ByteArray(64) { it.toByte() })
     private fun back() = player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 
     @Test
@@ -101,9 +113,16 @@ class VideoPlayerTest {
         assertEquals("热门来电秀9", player.currentVideo!!.nm)
         assertSame(holder.videoPlayer, Jzvd.CURRENT_JZVD)
         assertEquals(1, VideoListActivity.page)
-        StandIn.await { list.adapter!!.itemCount == 14 }
-        assertEquals("热门来电秀14", VideoListActivity.videoList!![13].nm)
-        assertFalse(player.hasMore)
+        StandIn.await { list.adapter!!.itemCount == 20 }
+        assertEquals("热门来电秀20", VideoListActivity.videoList!![19].nm)
+
+        // The player paged a copy: the grid's next page comes once.
+        assertEquals(10, gridList.adapter!!.itemCount)
+        gridList.scrollToPosition(9)
+        ShadowLooper.idleMainLooper()
+        pull(grid.findViewById(R.id.refreshLayout), -200f)
+        StandIn.await { gridList.adapter!!.itemCount == 20 }
+        assertEquals(20, (gridList.adapter as VideoAdapter).data.map { it.id }.toSet().size)
     }
 
     @Test
@@ -122,12 +141,10 @@ class VideoPlayerTest {
 
     @Test
     fun aDownloadLocksBackAndSwipingUntilItEnds() {
-        shadowOf(app).grantPermissions(*REQUIRED_STORAGE_PERMISSIONS)
+        allFiles()
         open(videos(), 0)
         val video = player.currentVideo!!
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowPaths.videoPath(video.url)),
-            MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1).apply { setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024) },
-            ByteArray(64) { it.toByte() })
+        audioTrack()
         holder.downloadText.performClick()
         StandIn.await { ShadowToast.getTextOfLatestToast() == "下载成功" }
         assertTrue(File(CallShowPaths.videoPath(video.url)).isFile)
@@ -148,29 +165,37 @@ class VideoPlayerTest {
     }
 
     @Test
-    fun callShowNeedsCallPermissionsAndRingWriteSettings() {
+    fun callShowAndRingDownloadFirstAndNeedTheirPermissions() {
+        allFiles()
         open(videos(), 0)
+        audioTrack()
         holder.showText.performClick()
         assertEquals(View.VISIBLE, holder.setLayout.visibility)
         holder.refuseButton.performClick()
         assertEquals(View.GONE, holder.setLayout.visibility)
 
         holder.setText.performClick()
-        assertEquals(PermissionSetupActivity::class.java.name, shadowOf(player).nextStartedActivityForResult.intent.component!!.className)
+        StandIn.await { shadowOf(player).peekNextStartedActivity() != null }
+        assertEquals(PermissionSetupActivity::class.java.name, shadowOf(player).nextStartedActivity.component!!.className)
         shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(app).grantPermissions(*LogUtils.PHONE_PERMISSIONS, Manifest.permission.READ_CONTACTS)
         holder.setText.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as CallShowDialog
-        dialog.findViewById<TextView>(R.id.tv_sure).performClick()
+        StandIn.await { ShadowDialog.getLatestDialog() is CallShowDialog }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).performClick()
         val video = player.currentVideo!!
         assertEquals(CallShowPaths.videoPath(video.url), LogUtils.getString("CallPhoneVideo"))
         assertEquals(CallShowPaths.ringPath(video.url), LogUtils.getString("CallShowRing"))
+        assertTrue(File(CallShowPaths.videoPath(video.url)).isFile && File(CallShowPaths.ringPath(video.url)).isFile)
         assertTrue(LogUtils.getString("history_manager")!!.contains("\"id\":\"${video.id}\""))
         assertEquals("已设定", holder.showText.text)
 
+        open(videos(), 1)
+        audioTrack()
         writeSettings(AppOpsManager.MODE_ERRORED)
         holder.ringZzText.performClick()
+        StandIn.await { shadowOf(player).peekNextStartedActivity() != null }
+        assertTrue(File(CallShowPaths.ringPath(player.currentVideo!!.url)).isFile)
         val started = shadowOf(player).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started.intent.action)
         writeSettings(AppOpsManager.MODE_ALLOWED)

@@ -69,6 +69,19 @@ class MortgageActivityTest {
     }
 
     @Test
+    fun businessLoanInterestFirstRepaysThePrincipalLast() {
+        method(R.id.bt_start_1, R.id.mortgage_tab_radio_three)
+        type(R.id.et_mor_amount, "50"); type(R.id.et_mor_rate, "4.2"); type(R.id.et_mor_time, "20")
+        click(R.id.bt_start_1)
+        val r = result()
+        assertEquals("1750.00", r.text(R.id.tv_first_pay))
+        assertEquals("累计利息(元)：420000.00", r.text(R.id.tv_extra))
+        assertEquals("累计还款金额(元)：920000.00", r.text(R.id.tv_backtotal))
+        assertEquals(240, r.rows())
+        assertEquals(50.175, r.adapter!!.data.last().payment, 1e-9)
+    }
+
+    @Test
     fun providentFundTab() {
         click(R.id.mortgage_radio_two)
         type(R.id.et_mor_provident_fund_amount, "50"); type(R.id.et_mor_provident_fund_rate, "3.25")

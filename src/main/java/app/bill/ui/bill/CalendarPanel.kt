@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.pet.fragment.LazyLoadFragment
 import app.bill.ui.BillListAdapter
-import app.bill.ui.DeleteBillAction
+import app.bill.ui.MonthPickerSelectListener
 import app.bill.ui.MonthPickerAction
 import app.bill.ui.home.cache.BillCache
 import app.bill.ui.model.BillItem
@@ -39,7 +39,6 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import common.util.LogUtils
-import ledger.swipe.bridge.MenuBridge
 
 class CalendarPanel : LazyLoadFragment() {
 
@@ -117,7 +116,7 @@ class CalendarPanel : LazyLoadFragment() {
         }
         rv.setOnItemMenuClickListener { menuBridge, position ->
             menuBridge.closeMenu()
-            loadInterstitial(requireActivity(), DeleteBillAction(this, MenuBridge(rv.findViewHolderForAdapterPosition(position)!!.itemView), position))
+            MonthPickerSelectListener(this).onItemClick(menuBridge, position)
         }
 
         // updateBillList dereferences adapter with !!, so the adapter must exist before that first

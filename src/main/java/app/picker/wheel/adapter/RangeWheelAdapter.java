@@ -21,9 +21,4 @@ public class RangeWheelAdapter implements WheelAdapter<Integer> {
     public Integer getItem(int index) {
         return index >= 0 && index < getItemsCount() ? start + index : 0;
     }
-
-    @Override
-    public int indexOf(Integer item) {
-        return item - start;
-    }
 }

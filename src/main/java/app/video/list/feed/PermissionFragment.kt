@@ -35,6 +35,8 @@ import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.app.core.ui.SettingsActivity as SettingActivity
+import com.app.ui.video.VideoListActivity as ClassifyActivity
+import com.videoshow.ui.history.VideoHost
 import com.data.model.ColumnListResponse
 import com.data.model.MessageEvent
 import com.data.model.VideoListResponse
@@ -167,17 +169,18 @@ class PermissionFragment : LazyLoadFragment() {
 
                 // 根据是首次加载还是翻页，更新视频列表数据
                 if (pageIndex == 0) {
-                    // Page 0 replaces the whole list and later pages append to it. Either way a
-                    // new adapter is built over videoList, so adapter positions stay equal to
-                    // videoList indexes.
+                    // Page 0 replaces the whole list and builds the adapter over it; a later page
+                    // appends to that same list and tells the adapter of the inserted rows, so the
+                    // feed stays where it is and adapter positions stay equal to videoList indexes.
                     videoList = videoListResponse.data as MutableList<VideoListResponse.DataDTO>
+                    // 更新适配器
+                    videoAdapter = VideoAdapter(videoList)
+                    (findCachedViewById(R.id.rcv_video_list) as RecyclerView).adapter = videoAdapter
                 } else {
+                    val start = videoList.size
                     videoList.addAll(videoListResponse.data as MutableList<VideoListResponse.DataDTO>)
+                    videoAdapter?.notifyItemRangeInserted(start, videoList.size - start)
                 }
-
-                // 更新适配器
-                videoAdapter = VideoAdapter(videoList)
-                (findCachedViewById(R.id.rcv_video_list) as RecyclerView).adapter = videoAdapter
 
             } catch (e: Exception) { // 捕获所有异常
 
@@ -508,6 +511,20 @@ class PermissionFragment : LazyLoadFragment() {
 
 
 
+        SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.tv_classify) as TextView, object : SafeClickHelper.OnSafeClickListener {
+            override fun onSafeClick() {
+                loadInterstitial(requireActivity()) {
+                    requireActivity().startActivity<ClassifyActivity>()
+                }
+            }
+        })
+        SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.tv_history) as TextView, object : SafeClickHelper.OnSafeClickListener {
+            override fun onSafeClick() {
+                loadInterstitial(requireActivity()) {
+                    requireActivity().startActivity<VideoHost>()
+                }
+            }
+        })
         SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.tv_local_video) as ImageView, object : SafeClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 val activity = requireActivity()

@@ -311,6 +311,9 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
             })
             revokeDialog!!.show()
         }
+        ClickHelper.setSafeClickListener(findViewById(R.id.rl_feedback)) {
+            startActivity(Intent(this, FeedbackActivity::class.java))
+        }
         ClickHelper.setSafeClickListener(
             findViewById<RelativeLayout>(R.id.rl_young_mode)
         ) {

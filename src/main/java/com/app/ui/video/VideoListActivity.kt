@@ -172,10 +172,11 @@ class VideoListActivity : BaseActivity() {
                         adapter?.ɥɛㆆФ0ㆇㆆtɕsㆃ(videos)
                     }
                     // The click handler reads the videos property when clicked, so it always sees
-                    // the latest list, not the one from this load.
+                    // the latest list, not the one from this load. The player gets a copy, since
+                    // it appends its own next pages to the list it is handed.
                     adapter!!.setOnItemClickListener(object : OnItemClickListener {
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                            VideoDetailActivity.start(this@VideoListActivity,videos,position,categoryId,page)
+                            VideoDetailActivity.start(this@VideoListActivity,videos.toMutableList(),position,categoryId,page)
                         }
                     })
 

@@ -124,6 +124,8 @@ class AddBillActivity : BaseActivity() {
         val bill = BillBean()
         bill.id = if (isAppend == 2) billId else System.nanoTime()
         bill.dailyBillId = day.id
+        // The edit's result (this Intent) tells the detail screen where the bill now stands.
+        intent.putExtra("dailyBillId", day.id).putExtra("chooseMonth", currentDate.substring(0, 7))
         bill.billName = billName
         bill.billType = billType
         bill.billTypeName = billTypeName

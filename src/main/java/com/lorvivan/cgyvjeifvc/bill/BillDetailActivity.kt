@@ -115,8 +115,10 @@ class BillDetailActivity : BaseActivity(), BillListContext {
             // billType 1 maps to "收入", and any other value, including null, maps to "支出".
             // updateViews compares against these same strings for "其他" and "礼金".
             billTypeName = if (null != newBill.billType && newBill.billType == 1) "收入" else "支出"
-            // dailyBillId and chooseMonth are not updated from the result, so the next edit sends
-            // their original values.
+            // dailyBillId and chooseMonth come back with the bill, so a bill moved to another day
+            // or month is found there by the next edit or delete.
+            dailyBillId = data.getLongExtra("dailyBillId", dailyBillId)
+            data.getStringExtra("chooseMonth")?.let { chooseMonth = it }
             billId = newBill.id
             billName = newBill.billName
             billAmount = "${newBill.billAmount}"

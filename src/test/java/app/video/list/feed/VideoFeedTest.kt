@@ -14,11 +14,11 @@ import android.telecom.TelecomManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callshow.storage.CallShowPaths
 import app.callshow.storage.DownloadManager
 import app.callshow.storage.DownloadTask
-import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.dialog.confirm.CallShowDialog
 import app.ui.dialog.AgreementDialog
 import app.ui.dialog.RingtoneDialog
@@ -31,7 +31,6 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -76,10 +75,8 @@ class VideoFeedTest {
     private fun appOp(op: String, allowed: Boolean) = shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(op, app.applicationInfo.uid, app.packageName, if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED)
 
-    private fun storage(granted: Boolean) {
-        appOp(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, granted)
-        if (granted) shadowOf(app).grantPermissions(*REQUIRED_STORAGE_PERMISSIONS)
-    }
+    /** Storage as Android 11+ grants it: all-files access, the runtime storage permissions not granted. */
+    private fun storage(granted: Boolean) = appOp(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, granted)
 
     private fun callPermissions() {
         shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
@@ -121,7 +118,7 @@ class VideoFeedTest {
     @Test
     fun feedLoadsPlaysTheSnappedVideoAndPagesTwoBeforeTheEnd() {
         openLoaded()
-        assertEquals(14, feed.videoList.size)
+        assertEquals(20, feed.videoList.size)
         assertEquals("热门来电秀1", holder.tv_name.text)
         assertSame(holder.iv_player, Jzvd.CURRENT_JZVD)
         settleOn(5)
@@ -129,10 +126,14 @@ class VideoFeedTest {
         assertSame(holder.iv_player, Jzvd.CURRENT_JZVD)
         assertEquals(0, feed.pageIndex)
         val firstPage = feed.videoAdapter
-        settleOn(12)
+        settleOn(18)
         assertEquals(1, feed.pageIndex)
-        StandIn.await { feed.videoAdapter !== firstPage }
-        assertEquals(14, feed.videoList.size)
+        StandIn.await { feed.videoList.size == 22 }
+        ShadowLooper.idleMainLooper()
+        // The next page joins the same adapter after the shown video, which stays in view.
+        assertSame(firstPage, feed.videoAdapter)
+        assertEquals(18, (find<RecyclerView>(R.id.rcv_video_list).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals("热门来电秀19", video.nm)
     }
 
     @Test
@@ -146,7 +147,7 @@ class VideoFeedTest {
         find<View>(R.id.tv_try_again).performClick()
         assertEquals(View.GONE, find<View>(R.id.ll_no_network).visibility)
         StandIn.await { feed.currentHolder != null }
-        assertEquals(14, feed.videoList.size)
+        assertEquals(20, feed.videoList.size)
     }
 
     @Test
@@ -246,6 +247,8 @@ class VideoFeedTest {
     fun localVideoAfterStorageAndSettingsIconOpenTheirScreens() {
         storage(true)
         openLoaded()
+        holder.tv_video_zz.performClick()
+        assertEquals(VideoSetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         find<View>(R.id.tv_local_video).performClick()
         val local = shadowOf(activity).nextStartedActivity
         assertEquals(VideoSetActivity::class.java.name, local.component!!.className)

@@ -1,9 +1,11 @@
 package com.app.core.ui
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.os.Environment
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import app.callshow.storage.CallShowPaths
 import app.ui.dialog.UpdateDialog
@@ -11,6 +13,7 @@ import com.app.model.ConfigResponse
 import com.qs.callshow.wowfun.R
 import com.telderix.viewmodel.MainViewModel
 import java.io.File
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.StandIn
+import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -38,7 +42,7 @@ class SettingsActivityTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = name
     }
 
-    private fun SettingsActivity.click(id: Int) = findViewById<android.view.View>(id).performClick()
+    private fun Activity.click(id: Int) = findViewById<android.view.View>(id).performClick()
 
     private fun confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).performClick()
@@ -106,6 +110,24 @@ class SettingsActivityTest {
         open().findViewById<CheckBox>(R.id.cb_push).performClick()
         assertTrue(prefs.getBoolean("push", false))
         assertTrue(open().findViewById<CheckBox>(R.id.cb_push).isChecked)
+    }
+
+    @Test
+    fun feedbackRowSendsEachSubmissionAndShowsTheAnswer() {
+        StandIn.ensure()
+        val counts = (1..2).map {
+            val settings = open()
+            settings.click(R.id.rl_feedback)
+            val form = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+            val content = "来电秀没有声音 " + UUID.randomUUID()
+            form.findViewById<EditText>(R.id.et_content).setText(content)
+            form.findViewById<EditText>(R.id.et_contact).setText("13800138000")
+            form.click(R.id.tv_submit)
+            StandIn.await { form.isFinishing }
+            assertTrue(StandInServer.feedbackFile.readText().contains(content))
+            ShadowToast.getTextOfLatestToast().substringAfter("共").removeSuffix("条").toInt()
+        }
+        assertEquals(counts[0] + 1, counts[1])
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.list.column.SubColumnAdapter
+import app.video.list.feed.PermissionFragment
 import com.adapter.list.VideoAdapter
 import com.qs.callshow.wowfun.R
 import org.junit.Assert.assertEquals
@@ -15,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.StandIn
+import start.Tabs
 
 /** The category grid against the stand-in server: columns, paging by pulling, switching, no network. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +43,9 @@ class VideoGridTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /** The grid as the feed's 分类 opens it. */
     private fun open() {
-        grid = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        grid = Tabs.open(PermissionFragment(), R.id.tv_classify, VideoListActivity::class.java)
     }
 
     private fun <T : View> find(id: Int) = grid.findViewById<T>(id)
@@ -53,14 +54,7 @@ class VideoGridTest {
 
     private fun awaitVideos(count: Int, first: String) = StandIn.await { videos.size == count && videos[0].nm == first }
 
-    /** A finger drag of [dy] pixels over the refresh layout. */
-    private fun pull(dy: Float) {
-        val layout = find<View>(R.id.refreshLayout)
-        val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, 300f + y, 0))
-        }
-    }
+    private fun pull(dy: Float) = pull(find(R.id.refreshLayout), dy)
 
     @Test
     fun columnsShowAndVideosPageByPullingAndSwitch() {
@@ -72,11 +66,15 @@ class VideoGridTest {
         find<RecyclerView>(R.id.rcv_video).scrollToPosition(9)
         ShadowLooper.idleMainLooper()
         pull(-200f)
-        StandIn.await { videos.size == 14 }
-        assertEquals("热门来电秀14", videos[13].nm)
+        StandIn.await { videos.size == 20 }
+        find<RecyclerView>(R.id.rcv_video).scrollToPosition(19)
+        ShadowLooper.idleMainLooper()
+        pull(-200f)
+        StandIn.await { videos.size == 22 }
+        assertEquals("热门来电秀22", videos[21].nm)
         pull(-200f) // the short page turned loading more off
         ShadowLooper.idleMainLooper()
-        assertEquals(1, grid.page)
+        assertEquals(2, grid.page)
 
         find<RecyclerView>(R.id.rcv_video).scrollToPosition(0)
         ShadowLooper.idleMainLooper()
@@ -102,5 +100,13 @@ class VideoGridTest {
         find<View>(R.id.tv_try_again).performClick()
         assertEquals(View.GONE, find<View>(R.id.ll_no_network).visibility)
         awaitVideos(10, "热门来电秀1")
+    }
+}
+
+/** A finger drag of [dy] pixels over a refresh layout. */
+internal fun pull(layout: View, dy: Float) {
+    val t = SystemClock.uptimeMillis()
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, 300f + y, 0))
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callshow.storage.CallShowPaths
+import app.video.list.feed.PermissionFragment
 import com.data.model.MessageEvent
 import com.qs.callshow.wowfun.R
 import common.util.LogUtils
@@ -15,9 +16,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import start.Tabs
 
 @RunWith(RobolectricTestRunner::class)
 class VideoHostTest {
@@ -33,13 +34,13 @@ class VideoHostTest {
 
     private fun url(id: String) = "http://127.0.0.1/4/media/$id.mp4"
 
-    /** Stores the history as the feed does, video 2 being the call show, and opens the screen. */
+    /** Stores the history as the feed does, video 2 being the call show, and opens the screen from the feed's 记录. */
     private fun open(vararg ids: String): VideoHost {
         LogUtils.put("history_manager", if (ids.isEmpty()) "" else
             ids.joinToString(",", "[", "]") { """{"id":"$it","nm":"视频$it","url":"${url(it)}"}""" })
         LogUtils.put("CallPhoneVideo", CallShowPaths.videoPath(url("2")))
         EventBus.getDefault().register(this)
-        return Robolectric.buildActivity(VideoHost::class.java).setup().get()
+        return Tabs.open(PermissionFragment(), R.id.tv_history, VideoHost::class.java)
     }
 
     private fun shown(host: VideoHost): List<String> {

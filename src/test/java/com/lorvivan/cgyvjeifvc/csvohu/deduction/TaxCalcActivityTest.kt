@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.unit.select.HealthFragment
 import app.unit.select.data.bean.TaxBean
 import com.qs.callshow.wowfun.R
 import org.junit.Assert.assertEquals
@@ -18,11 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import start.Tabs
 
 @RunWith(RobolectricTestRunner::class)
 class TaxCalcActivityTest {
-    private val tax = Robolectric.buildActivity(TaxCalcActivity::class.java).setup().get()
-        .also { ShadowLooper.idleMainLooper() }
+    private val tax = Tabs.open(HealthFragment(), R.id.iv_tax, TaxCalcActivity::class.java)
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T {
         val next = intent ?: shadowOf(tax).nextStartedActivity

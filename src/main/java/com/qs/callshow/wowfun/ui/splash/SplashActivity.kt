@@ -134,6 +134,6 @@ class SplashActivity : BaseActivity() {
         findViewById<LottieAnimationView>(R.id.ll_ani).playAnimation()
         // MainActivity opens 3000 ms after the animation starts, whether or not the animation has
         // finished.
-        handler.postDelayed(toMainRunnable, 3000)
+        mainHandler.postDelayed(toMainRunnable, 3000)
     }
 }

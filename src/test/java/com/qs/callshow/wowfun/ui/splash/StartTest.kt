@@ -59,8 +59,12 @@ class StartTest {
         assertTrue(splash.isFinishing)
 
         val shown = ShadowDialog.getShownDialogs().size
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val later = Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        // Closed within its 3 s, the splash opens nothing.
+        later.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertNull(shadowOf(later.get()).nextStartedActivity)
     }
 
     @Test
