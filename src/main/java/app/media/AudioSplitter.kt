@@ -25,8 +25,8 @@ object AudioSplitter {
         var audioTrackIndex = 0
         var inputFormat: MediaFormat? = null
 
-        // With several audio tracks, the last one wins. With none, inputFormat stays null and the
-        // !! below throws NullPointerException, which these catches do not handle.
+        // With several audio tracks, the last one wins. With none, as for a file that could not be
+        // read above, the split reports failure.
         for (i in 0 until extractor.getTrackCount()) {
             val format = extractor.getTrackFormat(i)
             val mime = format.getString(MediaFormat.KEY_MIME)
@@ -34,6 +34,11 @@ object AudioSplitter {
                 audioTrackIndex = i
                 inputFormat = format
             }
+        }
+        if (inputFormat == null) {
+            extractor.release()
+            callback.onResult(false)
+            return
         }
 
         // An existing output file is deleted, and a missing one is created with its parent
@@ -107,9 +112,10 @@ object AudioSplitter {
                     break
                 }
 
-                extractor.advance()
                 bufferInfo.size = sampleSize
+                // The flags belong to the sample just read, so they are taken before advancing.
                 bufferInfo.flags = extractor.getSampleFlags()
+                extractor.advance()
                 bufferInfo.offset = 0
                 // Output timestamps are synthetic and start at 0. The n-th written sample gets n ×
                 // duration, for example 23220, 46440 and so on.

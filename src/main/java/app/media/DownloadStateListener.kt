@@ -10,6 +10,9 @@ import app.callshow.storage.DownloadTask
 import common.util.LogUtils
 import com.telderix.videolist.VideoListActivity
 import com.qs.callshow.wowfun.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * View changes are posted with runOnUiThread because these callbacks may arrive off the main
@@ -22,14 +25,15 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.bgImage?.isEnabled = true
             activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE
-
-            // The video and ring paths both come from currentVideo's url, so the split output
-            // matches the downloaded file.
+        }
+        // The video and ring paths both come from currentVideo's url, so the split output
+        // matches the downloaded file. The split runs off the main thread; its result is shown on it.
+        CoroutineScope(Dispatchers.IO).launch {
             AudioSplitter.splitAudio(
                 CallShowPaths.videoPath(activity.currentVideo?.url),
                 CallShowPaths.ringPath(activity.currentVideo?.url),
                 object : AudioSplitter.SplitCallback{
-                    override fun onResult(success: Boolean?) {
+                    override fun onResult(success: Boolean?) = activity.runOnUiThread {
                         // The !! throws if the callback passes null, so only true runs handleMode.
                         if (success!!) {
                             activity.handleMode()

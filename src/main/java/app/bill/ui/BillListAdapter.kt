@@ -44,7 +44,7 @@ class BillListAdapter(data: MutableList<Any>) :
             view1.text = BigDecimal(bill.billAmount.toString()).toString()
         }
 
-        if (holder.adapterPosition + 1 < data.size - 1) {
+        if (holder.adapterPosition + 1 < data.size) {
             //判断下一项是不是 header
             if ((data[holder.adapterPosition + 1] as BillItem).header) {
                 holder.getView<View>(R.id.itemlauout_divider).visibility = View.VISIBLE

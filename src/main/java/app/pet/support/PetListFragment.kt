@@ -60,6 +60,8 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
     }
 
     override fun initData() {
+        // A view recreated after a back-stack return loads again from the first page.
+        page = 1
         queryPegList(true)
     }
 
@@ -147,8 +149,10 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
             KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_COMPANY_ID", AgreementDialog(this))
             return
         }
-        // queryJob holds only the latest launch, including the nested one, and onDestroyView
-        // cancels only that one.
+        // queryJob holds only the latest launch, including the nested one; a new query cancels
+        // the one still in flight, so a stale answer of another type or page adds nothing, and
+        // onDestroyView cancels the latest.
+        queryJob?.cancel()
         queryJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val daikuanService = ServiceFactory(7).create()

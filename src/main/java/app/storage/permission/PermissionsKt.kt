@@ -80,7 +80,7 @@ fun checkAndRequestPermissions(
                 dialog.show()
             }
         } else if (hasPermissions(*permissions)) {
-            callback!!.invoke()
+            callback?.invoke()
         } else {
             val dialog = AgreementDialog(activity, requestCode)
             // The system prompt appears only after the agreement dialog calls launch(), not
@@ -105,7 +105,7 @@ fun checkAndRequestPermissions(
             dialog.show()
         }
     } else if (hasPermissions(*permissions)) {
-        callback!!.invoke()
+        callback?.invoke()
     } else {
         val dialog = AgreementDialog(activity, requestCode)
         dialog.callback = object : AgreementDialog.PermissionCallback {

@@ -11,6 +11,9 @@ import app.media.AudioSplitter
 import app.storage.permission.loadFullAd
 import com.qs.callshow.wowfun.R
 import common.util.LogUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.video.list.feed.PermissionFragment as VideoListFragment
 
 /**
@@ -29,38 +32,38 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
 
     override fun onConnected(task: DownloadTask?) {
         LogUtils.log("download onCancel")
-        // Callbacks may arrive off the main thread. requireActivity throws if the fragment is
-        // detached.
-        fragment.requireActivity().runOnUiThread { // 在主线程更新 UI
+        // Callbacks may arrive off the main thread, and after the fragment has left its screen:
+        // a detached fragment or a destroyed view is left alone.
+        fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=true
-            fragment.requireView().findViewById<LinearLayout>(R.id.ll_download).visibility=View.GONE
+            fragment.view?.findViewById<LinearLayout>(R.id.ll_download)?.visibility=View.GONE
         }
     }
 
     override fun onProgress(task: DownloadTask?) {
         LogUtils.log("download onStart")
-        fragment.requireActivity().runOnUiThread { // 在主线程更新 UI
+        fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=false
-            fragment.requireView().findViewById<LinearLayout>(R.id.ll_download).visibility=View.VISIBLE
+            fragment.view?.findViewById<LinearLayout>(R.id.ll_download)?.visibility=View.VISIBLE
         }
     }
 
     override fun onSuccess(task: DownloadTask?) {
         LogUtils.log("download onPause")
-        fragment.requireActivity().runOnUiThread { // 在主线程更新 UI
+        fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=true
-            fragment.requireView().findViewById<LinearLayout>(R.id.ll_download).visibility=View.GONE
+            fragment.view?.findViewById<LinearLayout>(R.id.ll_download)?.visibility=View.GONE
         }
     }
 
     override fun onPause(task: DownloadTask?) {
         LogUtils.log("download onDownloading")
-        fragment.requireActivity().runOnUiThread { // 在主线程更新 UI
+        fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=false
             val progress: Float? = task?.progress
-            val tv = fragment.requireView().findViewById<TextView>(R.id.tv_load_percent)
+            val tv = fragment.view?.findViewById<TextView>(R.id.tv_load_percent)
             // The percentage is truncated, so 42.7 shows as "42%". A null task shows "null%".
-            tv.text="${progress?.toInt()}%"
+            tv?.text="${progress?.toInt()}%"
         }
     }
 
@@ -71,26 +74,31 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
     override fun onDownloading(task: DownloadTask?) {
         LogUtils.log("download onCompleted")
         // When the overlay is hidden, the audio is split from the selected video's file into its
-        // ring path.
-        fragment.requireActivity().runOnUiThread { // 在主线程更新 UI
+        // ring path, off the main thread; the result is shown on it while the fragment is attached.
+        fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=true
-            fragment.requireView().findViewById<LinearLayout>(R.id.ll_download).visibility=View.GONE
-            //开始切割音频
+            fragment.view?.findViewById<LinearLayout>(R.id.ll_download)?.visibility=View.GONE
+        }
+        //开始切割音频
+        CoroutineScope(Dispatchers.IO).launch {
             AudioSplitter.splitAudio(CallShowPaths.videoPath(fragment.selectedVideo?.url),
                 CallShowPaths.ringPath(fragment.selectedVideo?.url),
                 object :AudioSplitter.SplitCallback{
                     override fun onResult(success: Boolean?) {
-                        // A null result throws here.
-                        if (success!!){
-                            // Only "download" ends with a toast. Any other action type shows a
-                            // full-screen ad and then runs ActionHandler.
-                            if (fragment.actionType=="download"){
-                                LogUtils.toast("下载成功")
+                        fragment.activity?.runOnUiThread {
+                            val activity = fragment.activity ?: return@runOnUiThread
+                            // A null result throws here.
+                            if (success!!){
+                                // Only "download" ends with a toast. Any other action type shows a
+                                // full-screen ad and then runs ActionHandler.
+                                if (fragment.actionType=="download"){
+                                    LogUtils.toast("下载成功")
+                                }else{
+                                    loadFullAd(activity, ActionHandler(fragment))
+                                }
                             }else{
-                                loadFullAd(fragment.requireActivity(), ActionHandler(fragment))
+                                Toast.makeText(activity,"视频处理失败！",Toast.LENGTH_LONG).show()
                             }
-                        }else{
-                            Toast.makeText(fragment.requireContext(),"视频处理失败！",Toast.LENGTH_LONG).show()
                         }
                     }
                 })
@@ -99,13 +107,13 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
 
     override fun onError(task: DownloadTask?, errorCode: Int) {
         LogUtils.log("download onError")
-        fragment.requireActivity().runOnUiThread { // 在主线程更新 UI
+        fragment.activity?.runOnUiThread { // 在主线程更新 UI
             // The network message appears only when offline. Other errors just reset the UI.
             if (!LogUtils.isNetworkAvailable()) {
-                Toast.makeText(fragment.requireContext(),"网络连接异常！",Toast.LENGTH_LONG).show()
+                Toast.makeText(fragment.context ?: return@runOnUiThread,"网络连接异常！",Toast.LENGTH_LONG).show()
             }
             fragment.currentHolder?.bgImage?.isEnabled=true
-            fragment.requireView().findViewById<LinearLayout>(R.id.ll_download).visibility=View.GONE
+            fragment.view?.findViewById<LinearLayout>(R.id.ll_download)?.visibility=View.GONE
         }
     }
 

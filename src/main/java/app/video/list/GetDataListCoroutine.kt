@@ -69,6 +69,8 @@ suspend fun VideoListFragment.getDataList() {
             }
         }
     } catch (e: Exception) {
+        // A cancelled load stays cancelled.
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // A failed request must stop the same spinner too.
         if (page == 0) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
@@ -76,9 +78,10 @@ suspend fun VideoListFragment.getDataList() {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
         
-        // Catch and handle network errors gracefully
+        // Catch and handle network errors gracefully: a socket timeout, an unknown host or any
+        // other failure to reach the server shows the no-network view.
         if (e is java.util.concurrent.TimeoutException || 
-            e is javax.net.ssl.SSLHandshakeException) {
+            e is javax.net.ssl.SSLHandshakeException || e is java.io.IOException) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_no_network).visibility = View.VISIBLE
         }

@@ -37,7 +37,7 @@ object KeyInfro {
                 val call = mOkHttpClient.newCall(requestBuilder.build())
                 val response = call.execute()
                 // Only a 200 response is handled. Any other code ends the thread without calling
-                // any callback.
+                // any callback, once the response is closed below.
                 if (response.code == 200) {
                     val body = response.body
                     val jsonObject = JSONObject(body!!.string())
@@ -69,6 +69,7 @@ object KeyInfro {
                         }
                     }
                 }
+                response.close()
             } catch (e: java.lang.Exception) {
                 // A failure part way through the loop leaves earlier callbacks already fired, and
                 // error() is then called.

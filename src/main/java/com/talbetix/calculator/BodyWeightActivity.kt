@@ -170,12 +170,10 @@ class BodyWeightActivity : BaseActivity() {
                 Toast.makeText(this@BodyWeightActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            // The 50..250 bound is applied to the raw number in whichever unit is currently shown.
-            // It is not converted to centimetres first.
-            if (findViewById<EditText>(R.id.et_height).text.toString().toDouble() < 50 || findViewById<EditText>(
-                    R.id.et_height
-                ).text.toString().toDouble() > 250
-            ) {
+            // The 50..250 bound is in centimetres, so an "in" height is converted first.
+            val heightCm = findViewById<EditText>(R.id.et_height).text.toString().toDouble() *
+                    (if (findViewById<TextView>(R.id.tv_height_unit).text == "in") 2.54 else 1.0)
+            if (heightCm < 50 || heightCm > 250) {
                 Toast.makeText(this@BodyWeightActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

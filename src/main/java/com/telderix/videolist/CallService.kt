@@ -46,8 +46,9 @@ class CallService : InCallService() {
                 // 获取电话号码
                 val details = call.details
                 val handle = details.handle
-                // For a "tel:" handle this is the number, e.g. "tel:5551234" gives "5551234".
-                val schemeSpecificPart = handle.schemeSpecificPart
+                // For a "tel:" handle this is the number, e.g. "tel:5551234" gives "5551234". A call
+                // without a handle (a withheld number) shows no number.
+                val schemeSpecificPart = handle?.schemeSpecificPart
                 // NEW_TASK is required because the activity is started from a Service, not from an
                 // Activity.
                 val intent = Intent(this, IJRFDSHSR::class.java)
@@ -91,8 +92,9 @@ class CallService : InCallService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Expected values are "pickUp" and "hangUp"; any other value does nothing here.
-        val callType: String? = intent!!.getStringExtra("callType")
+        // Expected values are "pickUp" and "hangUp"; any other value, or the null intent of a
+        // restart, does nothing here.
+        val callType: String? = intent?.getStringExtra("callType")
         Log.e("call show","call type " + callType)
         when(callType) {
             "pickUp" -> {
@@ -123,8 +125,10 @@ class CallService : InCallService() {
     override fun onCallRemoved(call: Call) {
         super.onCallRemoved(call)
         call.unregisterCallback(callCallback)
-        // Once cleared, later "pickUp" or "hangUp" commands find no call and post no event.
-        CallManager.currentCall = null
+        // The shown call falls back to a call still present, so a rejected second call leaves the
+        // active one to answer or hang up. With none left, later "pickUp" or "hangUp" commands
+        // find no call and post no event.
+        if (CallManager.currentCall == call) CallManager.currentCall = calls.lastOrNull()
     }
 
     /**

@@ -68,7 +68,8 @@ class VideoListActivity : BaseActivity() {
     lateinit var adapter: VideoAdapter
 
     lateinit var snapHelper: VideoSnapHelper
-    var lastPosition = 0
+    // The list opens on selectedIndex, so that is where it first rests.
+    var lastPosition = selectedIndex
 
     var requestHandle: Job? = null
 
@@ -401,8 +402,6 @@ class VideoListActivity : BaseActivity() {
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
-                            currentVideo = videoList?.get(index)
-                            currentHolder = childAt
                         }
                         // 滑到倒数第二个时加载下一页
                         if (index == videoList!!.size - 2) {
@@ -417,6 +416,12 @@ class VideoListActivity : BaseActivity() {
                             }
 
                         }
+                    }
+                    // Binding a neighbour while dragging moves the current video and holder to it,
+                    // so they are set back to the settled item on every idle state.
+                    (recyclerView.getChildViewHolder(first) as? VideoHolder)?.let {
+                        currentVideo = videoList?.get(index)
+                        currentHolder = it
                     }
                     // This is updated on every idle state, so the next comparison is always
                     // against the last settled item.
@@ -579,6 +584,7 @@ class VideoListActivity : BaseActivity() {
         super.onDestroy()
         LogUtils.info("video list onDestroy")
         if (requestHandle != null) {
+            requestHandle?.cancel()
             requestHandle = null
         }
 

@@ -307,7 +307,8 @@ class MortgageActivity : BaseActivity() {
             // 校验输入数字是否合法：整数或带小数点的数字
             if (!isValidNumber(tab01.findViewById<EditText>(R.id.et_mor_amount).text.toString())
                 || !isValidNumber(tab01.findViewById<EditText>(R.id.et_mor_rate).text.toString())
-                || !isValidNumber(tab01.findViewById<EditText>(R.id.et_mor_time).text.toString())
+                // The term is whole years: the result counts its months from that integer.
+                || tab01.findViewById<EditText>(R.id.et_mor_time).text.toString().toIntOrNull() == null
             ) {
                 Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                 return@setSafeClickListener
@@ -368,7 +369,8 @@ class MortgageActivity : BaseActivity() {
             // 校验输入数字是否合法
             if (!isValidNumber(tab02.findViewById<EditText>(R.id.et_mor_provident_fund_amount).text.toString())
                 || !isValidNumber(tab02.findViewById<EditText>(R.id.et_mor_provident_fund_rate).text.toString())
-                || !isValidNumber(tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time).text.toString())
+                // The term is whole years: the result counts its months from that integer.
+                || tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time).text.toString().toIntOrNull() == null
             ) {
                 Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                 return@setSafeClickListener;
@@ -442,7 +444,8 @@ class MortgageActivity : BaseActivity() {
                 || !isValidNumber(tab03.findViewById<EditText>(R.id.et_mor_bus_rate).text.toString())
                 || !isValidNumber(tab03.findViewById<EditText>(R.id.et_mor_fund_amount).text.toString())
                 || !isValidNumber(tab03.findViewById<EditText>(R.id.et_mor_fund_rate).text.toString())
-                || !isValidNumber(tab03.findViewById<EditText>(R.id.et_mor_com_time).text.toString())
+                // The term is whole years: the result counts its months from that integer.
+                || tab03.findViewById<EditText>(R.id.et_mor_com_time).text.toString().toIntOrNull() == null
             ) {
                 Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                 return@setSafeClickListener;

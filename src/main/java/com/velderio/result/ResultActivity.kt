@@ -281,8 +281,9 @@ class ResultActivity : BaseActivity() {
         val totalMonths = loanParams?.years!!.toInt() * 12
         val monthRate = rateD / 12
         // Example: an amount of 100 (万) at rate "4.9" over 30 years gives monthRate ≈ 0.0040833
-        // and n = 360. The payment is about 0.530727, displayed as 5307.27 元.
-        val monthlyPayment =
+        // and n = 360. The payment is about 0.530727, displayed as 5307.27 元. At a zero rate the
+        // amount is simply spread over the months.
+        val monthlyPayment = if (monthRate == 0.0) f / totalMonths else
             monthRate * f * (1 + monthRate).pow(totalMonths) / ((1 + monthRate).pow(totalMonths) - 1)
         val backTotalPayment = monthlyPayment * totalMonths
         val totalPayment = backTotalPayment
@@ -301,9 +302,9 @@ class ResultActivity : BaseActivity() {
         // Rows are built after the summary text is set. Neither depends on the other, so the order
         // is free.
         for (i in 0 until totalMonths) {
-            val monthlyPrincipal =
+            val monthlyPrincipal = if (monthRate == 0.0) f / totalMonths else
                 monthRate * f * (1 + monthRate).pow(i.toDouble()) / ((1 + monthRate).pow(totalMonths.toDouble()) - 1)
-            val monthlyInterest =
+            val monthlyInterest = if (monthRate == 0.0) 0.0 else
                 monthRate * f * ((1 + monthRate).pow(totalMonths.toDouble()) - (1 + monthRate).pow(i.toDouble())) / ((1 + monthRate).pow(
                     totalMonths.toDouble()
                 ) - 1)

@@ -1,6 +1,7 @@
 package app.pet.support
 
 import android.content.Intent
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
@@ -96,6 +97,19 @@ class PetJobsTest {
         assertEquals(fragment.resources.getColor(R.color.pet_tab_normal, null), cats.currentTextColor)
         // 5 dogs: 1 * 10 > 5, so there is nothing more to pull up
         assertFalse(fragment.drag(-300f))
+    }
+
+    @Test
+    fun dogsPickedBeforeTheCatsAnswerIsHandledShowOnlyDogs() {
+        LogUtils.putString("appkey", "pet-key-c0de")
+        val fragment = open()
+        // The cats' answer comes in, unhandled yet, before dogs are picked.
+        val end = System.currentTimeMillis() + 60_000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        Thread.sleep(300)
+        fragment.requireView().findViewById<RadioButton>(R.id.rb_gg).performClick()
+        fragment.awaitCount(5)
+        assertEquals(listOf("金毛寻回犬", "柯基犬", "泰迪犬", "哈士奇", "柴犬"), fragment.names())
     }
 
     @Test

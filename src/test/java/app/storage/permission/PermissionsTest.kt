@@ -64,6 +64,8 @@ class PermissionsTest {
         var ran = false
         checkAndRequestPermissions(activity, 2, Manifest.permission.CAMERA) { ran = true }
         assertTrue(ran)
+        // Without a callback there is nothing to run.
+        checkAndRequestPermissions(activity, 2, Manifest.permission.CAMERA, callback = null)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telderix.videolist
 
+import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
 import android.telecom.Call
@@ -39,6 +40,7 @@ class CallServiceTest {
     private val events = mutableListOf<String?>()
     private val call = ReflectionHelpers.callConstructor(Call::class.java)
     private val shadow = Shadow.extract<ShadowCall>(call)
+    private lateinit var service: CallService
 
     @Subscribe
     fun onEvent(event: MessageEvent) {
@@ -59,7 +61,9 @@ class CallServiceTest {
         val binder = Class.forName("com.android.internal.telecom.IInCallAdapter")
         val adapter = Proxy.newProxyInstance(binder.classLoader, arrayOf(binder)) { _, m, _ -> toTelecom.add(m.name); null }
         shadow.setInCallAdapter(ReflectionHelpers.callConstructor(InCallAdapter::class.java, ClassParameter(binder, adapter)))
-        Robolectric.setupService(CallService::class.java).onCallAdded(call)
+        service = Robolectric.setupService(CallService::class.java)
+        shadowOf(service).addCall(call)
+        service.onCallAdded(call)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CallService.CallType.CALL_IN, intent.getSerializableExtra("type"))
         return Robolectric.buildActivity(IJRFDSHSR::class.java, intent).setup().get()
@@ -82,6 +86,25 @@ class CallServiceTest {
         assertEquals(listOf("answerCall", "disconnectCall"), toTelecom)
         assertEquals(listOf("pickUp", "hangUp"), events)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aWithheldSecondCallComesAndGoesAndTheFirstStillHangsUp() {
+        ring()
+        shadow.setState(Call.STATE_ACTIVE)
+        val second = ReflectionHelpers.callConstructor(Call::class.java)
+        ReflectionHelpers.setField(second, "mCallbackRecords", CopyOnWriteArrayList<Any>())
+        Shadow.extract<ShadowCall>(second).setState(Call.STATE_RINGING)
+        Shadow.extract<ShadowCall>(second).setDetails(CallDetailsBuilder.newBuilder().build())
+        shadowOf(service).addCall(second)
+        service.onCallAdded(second)
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("phone"))
+        shadowOf(service).removeCall(second)
+        service.onCallRemoved(second)
+        service.onStartCommand(Intent().putExtra("callType", "hangUp"), 0, 1)
+        assertEquals(listOf("disconnectCall"), toTelecom)
+        // A restart of the service hands it no intent.
+        service.onStartCommand(null, 0, 2)
     }
 
     @Test

@@ -150,6 +150,11 @@ class VideoPlayerTest {
         assertTrue(File(CallShowPaths.videoPath(video.url)).isFile)
 
         val listener = DownloadStateListener(player)
+        // A finished download's ring split runs off the main thread: its outcome comes after.
+        ShadowToast.reset()
+        listener.onDownloading(null)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        StandIn.await { ShadowToast.getTextOfLatestToast() == "下载成功" }
         listener.onProgress(null)
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.ll_download).visibility)
@@ -168,6 +173,11 @@ class VideoPlayerTest {
     fun callShowAndRingDownloadFirstAndNeedTheirPermissions() {
         allFiles()
         open(videos(), 0)
+        // A slight drag binds the next video; settling back keeps the shown one current.
+        list.scrollBy(0, 50)
+        list.smoothScrollBy(0, -50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("热门来电秀1", player.currentVideo!!.nm)
         audioTrack()
         holder.showText.performClick()
         assertEquals(View.VISIBLE, holder.setLayout.visibility)

@@ -186,10 +186,9 @@ class CalendarPanel : LazyLoadFragment() {
                 refreshing = false
                 loadingMore = true
                 val billInfoList = BillCache.getInstance().getList("billInfoList")
-                // Starting from currentMonth means that when no earlier month exists, the same
-                // month is simply reloaded. The else branch below runs only when currentMonth is
-                // empty.
-                var previousMonth = currentMonth
+                // Starting from no month means that when no earlier month exists, the else branch
+                // below only closes the load-more instead of reloading the same month.
+                var previousMonth = ""
                 if (billInfoList != null) {
 
                     // Every entry is compared with the unchanged currentMonth, so the last earlier

@@ -90,7 +90,13 @@ public class AlphabetIndexer implements SectionIndexer {
         // A miss returns -(insertion point) - 1. For example, -4 gives 2, the last section
         // starting before the position.
         int index = Arrays.binarySearch(sectionStarts, position);
-        return index < 0 ? (-index) - 2 : index;
+        index = index < 0 ? (-index) - 2 : index;
+        // Empty sections repeat the start of the section before them, so the first section with
+        // that start is the one holding the position.
+        while (index > 0 && sectionStarts[index - 1] == sectionStarts[index]) {
+            index--;
+        }
+        return index;
     }
 
     @Override

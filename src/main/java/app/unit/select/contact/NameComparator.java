@@ -3,7 +3,7 @@ package app.unit.select.contact;
 import java.util.Comparator;
 
 /**
- * Orders by full name, case-sensitively. If either name is null it returns -1.
+ * Orders by full name, case-sensitively. Null names come first, and two null names are equal.
  */
 public class NameComparator implements Comparator {
     @Override
@@ -11,7 +11,7 @@ public class NameComparator implements Comparator {
         ClickHelper one = (ClickHelper) obj1;
         ClickHelper two = (ClickHelper) obj2;
         if (one.getFullName() == null || two.getFullName() == null) {
-            return -1;
+            return one.getFullName() == null ? (two.getFullName() == null ? 0 : -1) : 1;
         }
         return one.getFullName().compareTo(two.getFullName());
     }

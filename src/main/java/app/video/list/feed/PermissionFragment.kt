@@ -43,6 +43,7 @@ import com.data.model.VideoListResponse
 import com.player.widget.VideoPlayer
 import com.qs.callshow.wowfun.R
 import com.setup.video.VideoSetActivity
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
@@ -139,7 +140,7 @@ class PermissionFragment : LazyLoadFragment() {
 
 
     fun loadVideoList() {
-        CoroutineScope(Dispatchers.Main).launch {
+        networkJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 // The feed shows the first of the home columns.
                 if (userId == null) {
@@ -184,8 +185,9 @@ class PermissionFragment : LazyLoadFragment() {
 
             } catch (e: Exception) { // 捕获所有异常
 
-                // 处理网络错误，显示无网络提示
-                if (e is TimeoutException || e is SSLHandshakeException) {
+                // 处理网络错误，显示无网络提示: a socket timeout, an unknown host or any other failure
+                // to reach the server shows it too.
+                if (e is TimeoutException || e is SSLHandshakeException || e is IOException) {
                     (findCachedViewById(R.id.rcv_video_list) as RecyclerView?)?.visibility = View.GONE
 
                     (findCachedViewById(R.id.ll_no_network) as LinearLayout).visibility = View.VISIBLE
@@ -473,10 +475,6 @@ class PermissionFragment : LazyLoadFragment() {
                                 } else {
                                     Toast.makeText(requireContext(), "网络连接异常！", Toast.LENGTH_LONG).show()
                                 }
-                                // This lookup relies on adapter positions matching videoList
-                                // indexes.
-                                selectedVideo = videoList.get(currentPosition)
-                                currentHolder = it
                             }
                         }
 
@@ -489,6 +487,13 @@ class PermissionFragment : LazyLoadFragment() {
                                 loadVideoList()
                             }
                         }
+                    }
+                    // Binding a neighbour while dragging moves the selected video and holder to
+                    // it, so they are set back to the settled item on every idle state. This lookup
+                    // relies on adapter positions matching videoList indexes.
+                    (recyclerView.getChildViewHolder(snapView) as? VideoViewHolder)?.let {
+                        selectedVideo = videoList.get(currentPosition)
+                        currentHolder = it
                     }
                     // This is recorded even when the position did not change, so the next idle
                     // event compares against where the list actually rests.
@@ -545,8 +550,10 @@ class PermissionFragment : LazyLoadFragment() {
     fun setNetworkErrorVisible(isVisible: Boolean?) {
         if (LogUtils.isNetworkAvailable()) {
             (findCachedViewById(R.id.ll_no_network) as LinearLayout).visibility = View.GONE
-            // loadVideoList starts its own coroutine, so this job finishes once that launch has
-            // been made.
+            // A failed request hid the list; it shows again for the new load.
+            (findCachedViewById(R.id.rcv_video_list) as RecyclerView?)?.visibility = View.VISIBLE
+            // loadVideoList starts its own coroutine and keeps it in networkJob, where
+            // onDestroyView cancels it.
             networkJob = CoroutineScope(Dispatchers.Main).launch { loadVideoList() }
         } else {
             (findCachedViewById(R.id.ll_no_network) as LinearLayout).visibility = View.VISIBLE
@@ -560,6 +567,7 @@ class PermissionFragment : LazyLoadFragment() {
         super.onDestroyView()
         LogUtils.d("video list onDestroy")
         if (networkJob != null) {
+            networkJob?.cancel()
             networkJob = null
         }
         Jzvd.releaseAllVideos()

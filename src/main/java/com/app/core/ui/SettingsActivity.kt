@@ -111,8 +111,9 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
 
         for (file in directory.listFiles()) {
             if (file.isFile) {
-                if (SpCache.getString("CallPhoneVideo")?.contains(file.toString()) == true) break
-                if (SpCache.getString("CallShowRing")?.contains(file.toString()) == true) break
+                // The current call-show video and ring are skipped; the other files still go.
+                if (SpCache.getString("CallPhoneVideo")?.contains(file.toString()) == true) continue
+                if (SpCache.getString("CallShowRing")?.contains(file.toString()) == true) continue
                 file.delete()
             } else if (file.isDirectory) {
                 deleteFilesRecursively(file)
@@ -140,11 +141,12 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
                         // Compares dot-separated parts as integers, left to right, and the first
                         // differing part decides. Example: local 1.2.9 against remote 1.3.0
                         // differs at the second part, 3 > 2, so an update is offered. Equal
-                        // versions give no update. A null local version also gives no update.
+                        // versions give no update. A null local version also gives no update. A
+                        // part the local version lacks counts as 0, so 1.0 against 1.0.1 updates.
                         val localParts = localVersion.split(Regex("\\.")).toTypedArray()
                         val remoteParts = remoteVersion.split(Regex("\\.")).toTypedArray()
                         for (index in remoteParts.indices) {
-                            val localPart = localParts[index].toInt()
+                            val localPart = localParts.getOrNull(index)?.toInt() ?: 0
                             val remotePart = remoteParts[index].toInt()
                             if (remotePart > localPart) {
                                 hasUpdate = true

@@ -97,7 +97,7 @@ class VideoListActivity : BaseActivity() {
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page is advanced before the request, so loadVideoList fetches the next
-                    // page.
+                    // page; a failed request takes it back.
                     page++
                     refresh()
                 }
@@ -187,6 +187,8 @@ class VideoListActivity : BaseActivity() {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 }else{
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                    // The page that failed is asked for again by the next load-more.
+                    page--
                 }
 
                 // Only timeout and TLS handshake failures switch to the no-network view. Any other

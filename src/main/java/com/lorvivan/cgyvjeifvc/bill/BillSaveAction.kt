@@ -218,40 +218,49 @@ class BillSaveAction(private val host: AddBillActivity) : () -> Unit {
                                     if (userAccountBook.id != host.billId || found) {
                                         continue
                                     }
-                                    // The date still matches, so the bill stays and its totals
-                                    // shift by new minus old amount. Example: day income 50, old
-                                    // amount 20, new amount 30 gives 60.
+                                    // The date still matches, so the bill stays: the old amount leaves
+                                    // the totals of its old category and the new amount joins those of
+                                    // its new one. Example: day income 50, old amount 20, new amount
+                                    // 30 gives 60.
                                     if (host.billDate.contains(host.currentDate)) {
                                         val amount = BigDecimal(tvAmount.text.toString()).toString()
                                         //处理总金额的大小
                                         //处理day的金额
                                         var tAmount: String
                                         // The stored billTypeName is read before it is overwritten
-                                        // below, so the totals of the bill's previous category are
-                                        // the ones corrected.
+                                        // below, so the old amount leaves the totals of the bill's
+                                        // previous category.
                                         if (userAccountBook.billTypeName == "收入") {
                                             //收入
                                             tAmount =
                                                 BigDecimal(detail.incomeAmount).subtract(BigDecimal(userAccountBook.billAmount))
-                                                    .add(BigDecimal(amount)).toString()
+                                                    .toString()
                                             detail.setIncomeAmount(tAmount)
                                             //处理home的金额
 
                                             tAmount =
                                                 BigDecimal(homeBill.totalIncomeAmount).subtract(BigDecimal(userAccountBook.billAmount))
-                                                    .add(BigDecimal(amount)).toString()
+                                                    .toString()
                                             homeBill.setTotalIncomeAmount(tAmount)
                                         } else {
                                             //支出
                                             tAmount =
                                                 BigDecimal(detail.expenditureAmount).subtract(BigDecimal(userAccountBook.billAmount))
-                                                    .add(BigDecimal(amount)).toString()
+                                                    .toString()
                                             detail.setExpenditureAmount(tAmount)
                                             //处理home的金额
                                             tAmount =
                                                 BigDecimal(homeBill.totalExpenditureAmount).subtract(BigDecimal(userAccountBook.billAmount))
-                                                    .add(BigDecimal(amount)).toString()
+                                                    .toString()
                                             homeBill.setTotalExpenditureAmount(tAmount)
+                                        }
+                                        // The new amount joins the totals of the category it is saved under.
+                                        if (host.billTypeName == "收入") {
+                                            detail.setIncomeAmount(BigDecimal(detail.incomeAmount).add(BigDecimal(amount)).toString())
+                                            homeBill.setTotalIncomeAmount(BigDecimal(homeBill.totalIncomeAmount).add(BigDecimal(amount)).toString())
+                                        } else {
+                                            detail.setExpenditureAmount(BigDecimal(detail.expenditureAmount).add(BigDecimal(amount)).toString())
+                                            homeBill.setTotalExpenditureAmount(BigDecimal(homeBill.totalExpenditureAmount).add(BigDecimal(amount)).toString())
                                         }
 
                                         // The old billAmount must be used in the totals above

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callshow.storage.CallShowPaths
 import app.callshow.storage.DownloadManager
 import app.callshow.storage.DownloadTask
+import app.video.list.ClickHelper
 import app.dialog.confirm.CallShowDialog
 import app.ui.dialog.AgreementDialog
 import app.ui.dialog.RingtoneDialog
@@ -151,6 +152,17 @@ class VideoFeedTest {
     }
 
     @Test
+    fun aRefusedRequestShowsThePanelAndRetryBringsTheListBack() {
+        StandIn.down {
+            open()
+            StandIn.await { find<View>(R.id.ll_no_network).visibility == View.VISIBLE }
+        }
+        find<View>(R.id.tv_try_again).performClick()
+        StandIn.await { feed.currentHolder != null }
+        assertEquals(View.VISIBLE, find<View>(R.id.rcv_video_list).visibility)
+    }
+
+    @Test
     fun previewShowsTheCallScreenAndRefuseOrAcceptReturns() {
         openLoaded()
         for (button in listOf(holder.iv_refuse, holder.iv_accept)) {
@@ -168,6 +180,11 @@ class VideoFeedTest {
         storage(true)
         callPermissions()
         openLoaded()
+        // A slight drag binds the next video; settling back keeps the shown one selected.
+        find<RecyclerView>(R.id.rcv_video_list).scrollBy(0, 50)
+        find<RecyclerView>(R.id.rcv_video_list).smoothScrollBy(0, -50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("热门来电秀1", video.nm)
         audioTrack()
         holder.tv_set_text.performClick()
         StandIn.await { dialog() is CallShowDialog }
@@ -241,6 +258,24 @@ class VideoFeedTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, find<View>(R.id.ll_download).visibility)
         assertTrue(holder.bgImage.isEnabled)
+    }
+
+    @Test
+    fun aVideoWithoutSoundSaysItsProcessingFailed() {
+        storage(true)
+        openLoaded()
+        holder.downloadText.performClick()
+        StandIn.await { ShadowToast.getTextOfLatestToast() == "视频处理失败！" }
+    }
+
+    @Test
+    fun downloadReportsAfterTheFeedIsGoneChangeNothing() {
+        openLoaded()
+        val reports = ClickHelper(feed)
+        activity.supportFragmentManager.beginTransaction().remove(feed).commitNow()
+        for (report in listOf(reports::onProgress, reports::onPause, reports::onSuccess, reports::onConnected)) report(null)
+        reports.onError(null, 404)
+        ShadowLooper.idleMainLooper()
     }
 
     @Test

@@ -86,6 +86,7 @@ class SettingsActivityTest {
         assertFalse(check("1.3.0", "1.2.9"))
         assertFalse(check("1.2.9", "1.2"))
         assertTrue(check("1.2.9", "1.3"))
+        assertTrue(check("1.0", "1.0.1"))
         assertFalse(check("1.0.0", "2.0.0", status = 0))
     }
 
@@ -152,7 +153,7 @@ class SettingsActivityTest {
         prefs.edit().putString("CallPhoneVideo", CallShowPaths.videoPath(urls[1]))
             .putString("history_manager", urls.joinToString(",", "[", "]") { """{"url":"$it"}""" }).apply()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val old = File(CallShowPaths.videoPath(urls[0])).apply { parentFile!!.mkdirs(); writeText("x") }
+        val files = "abcde".map { File(CallShowPaths.videoPath("http://127.0.0.1/4/media/$it.mp4")).apply { parentFile!!.mkdirs(); writeText("x") } }
         val activity = open()
         activity.click(R.id.rl_delete_user)
         confirmDialog()
@@ -161,7 +162,8 @@ class SettingsActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertFalse(config.getBoolean("agreement_status", true))
         assertEquals(urls.drop(1), Regex("http[^\"]*").findAll(prefs.getString("history_manager", "")!!).map { it.value }.toList())
-        assertFalse(old.exists())
+        // Only the current call-show video stays.
+        assertEquals(listOf(files[1]), files.filter { it.exists() })
         assertTrue(activity.isFinishing)
     }
 

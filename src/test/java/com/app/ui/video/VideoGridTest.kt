@@ -10,6 +10,7 @@ import app.list.column.SubColumnAdapter
 import app.video.list.feed.PermissionFragment
 import com.adapter.list.VideoAdapter
 import com.qs.callshow.wowfun.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,8 +66,14 @@ class VideoGridTest {
 
         find<RecyclerView>(R.id.rcv_video).scrollToPosition(9)
         ShadowLooper.idleMainLooper()
+        // A pull-up whose request fails is asked for again by the next one.
+        StandIn.down {
+            pull(-200f)
+            StandIn.await { !find<SmartRefreshLayout>(R.id.refreshLayout).isLoading }
+        }
         pull(-200f)
         StandIn.await { videos.size == 20 }
+        assertEquals("热门来电秀20", videos[19].nm)
         find<RecyclerView>(R.id.rcv_video).scrollToPosition(19)
         ShadowLooper.idleMainLooper()
         pull(-200f)

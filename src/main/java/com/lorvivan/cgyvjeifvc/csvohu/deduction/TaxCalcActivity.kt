@@ -280,8 +280,9 @@ class TaxCalcActivity : BaseActivity() {
                     Toast.makeText(this@TaxCalcActivity, "请输入税前工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (tabOneView.findViewById<EditText>(R.id.et_salary).text.toString()
-                        .toDouble() <= 0
+                // Text that is no number, such as a lone ".", counts as 0.
+                if ((tabOneView.findViewById<EditText>(R.id.et_salary).text.toString()
+                        .toDoubleOrNull() ?: 0.0) <= 0
                 ) {
                     Toast.makeText(this@TaxCalcActivity, "税前工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
@@ -324,8 +325,9 @@ class TaxCalcActivity : BaseActivity() {
                     Toast.makeText(this@TaxCalcActivity, "请输入年终奖！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (tabTwoView.findViewById<EditText>(R.id.et_awards).text.toString()
-                        .toDouble() <= 0
+                // Text that is no number, such as a lone ".", counts as 0.
+                if ((tabTwoView.findViewById<EditText>(R.id.et_awards).text.toString()
+                        .toDoubleOrNull() ?: 0.0) <= 0
                 ) {
                     Toast.makeText(this@TaxCalcActivity, "年终奖不能为0！", Toast.LENGTH_SHORT).show()
                     return
@@ -336,8 +338,9 @@ class TaxCalcActivity : BaseActivity() {
                     Toast.makeText(this@TaxCalcActivity, "请输入当月工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (tabTwoView.findViewById<EditText>(R.id.et_month_salary).text.toString()
-                        .toDouble() <= 0
+                // Text that is no number, such as a lone ".", counts as 0.
+                if ((tabTwoView.findViewById<EditText>(R.id.et_month_salary).text.toString()
+                        .toDoubleOrNull() ?: 0.0) <= 0
                 ) {
                     Toast.makeText(this@TaxCalcActivity, "当月工资不能为0！", Toast.LENGTH_SHORT).show()
                     return

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.unit.select.HealthFragment
+import app.unit.select.contact.AlphabetIndexer
+import app.unit.select.contact.ContactAdapter
 import app.unit.select.data.bean.TaxBean
 import com.qs.callshow.wowfun.R
 import org.junit.Assert.assertEquals
@@ -56,6 +59,9 @@ class TaxCalcActivityTest {
         val chengdu = list.adapter.getView(5, null, list)
         assertEquals("成都", chengdu.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("C", chengdu.findViewById<TextView>(R.id.section_header).text.toString())
+        // The hot cities make section A; a place inside it is in A, not in the empty B after it.
+        val indexer = ((list.adapter as HeaderViewListAdapter).wrappedAdapter as ContactAdapter).indexer
+        assertEquals("A", AlphabetIndexer.sectionLetters[indexer.getSectionForPosition(1)])
         assertEquals("上海", text(tax, R.id.tv_orgin_city))
         assertEquals("7", text(tax, R.id.et_personal_provident_fund))
         assertEquals("9.5", text(tax, R.id.et_unit_treatment))
@@ -125,8 +131,12 @@ class TaxCalcActivityTest {
         expect(R.id.bt_start_1, "请输入税前工资！")
         type(R.id.et_salary, "0")
         expect(R.id.bt_start_1, "税前工资不能为0！")
+        type(R.id.et_salary, ".")
+        expect(R.id.bt_start_1, "税前工资不能为0！")
         expect(R.id.bt_start_2, "请输入年终奖！")
         type(R.id.et_awards, "0")
+        expect(R.id.bt_start_2, "年终奖不能为0！")
+        type(R.id.et_awards, ".")
         expect(R.id.bt_start_2, "年终奖不能为0！")
         type(R.id.et_awards, "5000")
         expect(R.id.bt_start_2, "请输入当月工资！")
