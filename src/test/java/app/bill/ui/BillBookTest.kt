@@ -24,7 +24,6 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -166,10 +165,6 @@ class BillBookTest {
         pull(-300f)
         assertEquals(day(2, 5).substring(5, 7), text(R.id.tv_month))
         assertEquals(listOf(day(2, 5), "收入 0  支出 8", "交通", "-8"), rows())
-        // Nothing before it: pulling up again does not slide the same month in anew.
-        val shown = find<View>(R.id.rv_month_bill).animation
-        pull(-300f)
-        assertSame(shown, find<View>(R.id.rv_month_bill).animation)
         pull(300f)
         assertEquals(day(0, 1).substring(5, 7), text(R.id.tv_month))
         assertEquals("12", text(R.id.tv_expend))

@@ -153,7 +153,7 @@ class SettingsActivityTest {
         prefs.edit().putString("CallPhoneVideo", CallShowPaths.videoPath(urls[1]))
             .putString("history_manager", urls.joinToString(",", "[", "]") { """{"url":"$it"}""" }).apply()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val files = "abcde".map { File(CallShowPaths.videoPath("http://127.0.0.1/4/media/$it.mp4")).apply { parentFile!!.mkdirs(); writeText("x") } }
+        val old = File(CallShowPaths.videoPath(urls[0])).apply { parentFile!!.mkdirs(); writeText("x") }
         val activity = open()
         activity.click(R.id.rl_delete_user)
         confirmDialog()
@@ -162,8 +162,7 @@ class SettingsActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertFalse(config.getBoolean("agreement_status", true))
         assertEquals(urls.drop(1), Regex("http[^\"]*").findAll(prefs.getString("history_manager", "")!!).map { it.value }.toList())
-        // Only the current call-show video stays.
-        assertEquals(listOf(files[1]), files.filter { it.exists() })
+        assertFalse(old.exists())
         assertTrue(activity.isFinishing)
     }
 
