@@ -43,27 +43,27 @@ object AudioSplitter {
 
         // An existing output file is deleted, and a missing one is created with its parent
         // directories.
-        val multiFile = File(outputPath)
-        if (!multiFile.exists()) {
-            multiFile.getParentFile().mkdirs()
-            multiFile.createNewFile()
+        val outputFile = File(outputPath)
+        if (!outputFile.exists()) {
+            outputFile.getParentFile().mkdirs()
+            outputFile.createNewFile()
         } else {
-            multiFile.delete()
+            outputFile.delete()
         }
 
         try {
             // Requires the audio track format to carry KEY_MAX_INPUT_SIZE.
-            val buffer = ByteBuffer.allocate(inputFormat!!.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
+            val buffer = ByteBuffer.allocate(inputFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
             extractor.selectTrack(audioTrackIndex)
             val trackFormat = extractor.getTrackFormat(audioTrackIndex)
 
             // Recreates the file if it was deleted above, so the muxer writes to a fresh file.
-            if (!multiFile.exists()) {
-                if (!multiFile.getParentFile().exists()) {
-                    multiFile.getParentFile().mkdirs()
+            if (!outputFile.exists()) {
+                if (!outputFile.getParentFile().exists()) {
+                    outputFile.getParentFile().mkdirs()
                 }
-                val newFile = multiFile.createNewFile()
-                if (!newFile) {
+                val created = outputFile.createNewFile()
+                if (!created) {
                     Log.e("IJRFDSHVL", "音频文件创建失败")
                 }
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * thread.
  */
 class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
-    override fun onDownloading(task: DownloadTask?) {
+    override fun onCompleted(task: DownloadTask?) {
         LogUtils.debug("download onCompleted")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
@@ -46,7 +46,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
         }
     }
 
-    override fun onPause(task: DownloadTask?) {
+    override fun onDownloading(task: DownloadTask?) {
         LogUtils.debug("download onDownloading")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = false
@@ -57,7 +57,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
         }
     }
 
-    override fun onProgress(task: DownloadTask?) {
+    override fun onStart(task: DownloadTask?) {
         LogUtils.debug("download onStart")
         activity.runOnUiThread {
             // Back and the background image stay disabled while the download panel is visible, and
@@ -68,13 +68,13 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
         }
     }
 
-    override fun onStart() {
+    override fun onAlreadyDownloaded() {
         LogUtils.debug("download onAlreadyDownload")
         // This is the only callback that is not posted to the UI thread.
         activity.handleMode()
     }
 
-    override fun onWait(task: DownloadTask?) {
+    override fun onPrepare(task: DownloadTask?) {
         LogUtils.debug("download onPrepare")
     }
 
@@ -92,7 +92,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
         }
     }
 
-    override fun onSuccess(task: DownloadTask?) {
+    override fun onPause(task: DownloadTask?) {
         LogUtils.debug("download onPause")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
@@ -101,7 +101,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
         }
     }
 
-    override fun onConnected(task: DownloadTask?) {
+    override fun onCancel(task: DownloadTask?) {
         LogUtils.debug("download onCancel")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
@@ -110,6 +110,3 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
         }
     }
 }
-
-/** Where a download listener goes, the player passes this one. */
-typealias PermissionFragment = DownloadStateListener

@@ -18,12 +18,12 @@ object CallShowPaths {
     private val manager: DownloadManager
         get() = DownloadManager.instance ?: DownloadManager(AppContextHolder.getContext()).also { DownloadManager.instance = it }
 
-    /** A video already downloaded reports at once (onStart); else a DownloadManager task fetches it. */
+    /** A video already downloaded reports at once (onAlreadyDownloaded); else a DownloadManager task fetches it. */
     @JvmStatic
     fun loadMedia(url: String?, listener: DownloadListener) {
         val file = File(videoPath(url))
         if (file.exists()) {
-            listener.onStart()
+            listener.onAlreadyDownloaded()
             return
         }
         val task = DownloadTask()

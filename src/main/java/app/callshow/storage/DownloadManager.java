@@ -35,20 +35,20 @@ public class DownloadManager {
      * @Description: 添加下载任务
      */
     public DownloadTask addTask(DownloadTask taskItem, DownloadListener listener) {
-        DownloadTask exsitTask = tasks.get(taskItem.id);
-        if (exsitTask != null) {
-            // A task in status 6 or 2 is kept and returned; any other existing task is replaced by
-            // taskItem.
-            if (exsitTask.status == 6
-                    || exsitTask.status == 2) {
+        DownloadTask existingTask = tasks.get(taskItem.id);
+        if (existingTask != null) {
+            // A paused or downloading task is kept and returned; any other existing task is
+            // replaced by taskItem.
+            if (existingTask.status == DownloadTask.STATUS_PAUSE
+                    || existingTask.status == DownloadTask.STATUS_DOWNLOADING) {
                 Log.d("IJRFDSHUL", "task already exist");
-                return exsitTask;
+                return existingTask;
             } else {
                 tasks.remove(taskItem.id);
             }
         }
         tasks.put(taskItem.id, taskItem);
-        taskItem.status = 0;
+        taskItem.status = DownloadTask.STATUS_WAIT;
         taskItem.dao = dao;
         if (listener != null) {
             taskItem.listeners.add(listener);
@@ -71,13 +71,13 @@ public class DownloadManager {
     }
 
     /**
-     * Resubmits a known task only in status 6; an unknown id is rebuilt from its stored record,
+     * Resubmits a known task only when paused; an unknown id is rebuilt from its stored record,
      * else null.
      */
     public DownloadTask start(String id) {
         DownloadTask d = tasks.get(id);
         if (d != null) {
-            if (d.status == 6) {
+            if (d.status == DownloadTask.STATUS_PAUSE) {
                 d.status = -1;
                 Future future = executor.submit(d);
                 futures.put(d.id, future);
@@ -98,16 +98,16 @@ public class DownloadManager {
         // Reads only the dao cache; dao and listeners are not set on the new task.
         DownloadInfo info = dao.infoCache.get(id.hashCode());
         if (info != null) {
-            DownloadTask _t = new DownloadTask();
-            _t.status = info.status;
-            _t.id = info.downloadId;
-            _t.url = info.url;
-            _t.fileName = info.fileName;
-            _t.saveDirPath = info.saveDirPath;
-            _t.completedSize = info.completedSize;
-            _t.info = info;
-            _t.totalSize = info.totalSize;
-            return _t;
+            DownloadTask task = new DownloadTask();
+            task.status = info.status;
+            task.id = info.downloadId;
+            task.url = info.url;
+            task.fileName = info.fileName;
+            task.saveDirPath = info.saveDirPath;
+            task.completedSize = info.completedSize;
+            task.info = info;
+            task.totalSize = info.totalSize;
+            return task;
         }
         return null;
     }

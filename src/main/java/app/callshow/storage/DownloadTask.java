@@ -16,8 +16,8 @@ import okhttp3.ResponseBody;
 /**
  * Downloads url into saveDirPath/fileName with OkHttp. The bytes go to fileName + ".part" until the
  * end, so a finished file is always whole; a stored row with part of it sends a Range request and
- * appends what the server answers with 206. The listeners hear: onWait (prepare), onProgress (start),
- * onPause (each chunk, with progress), onDownloading (completed), onError.
+ * appends what the server answers with 206. The listeners hear: onPrepare, onStart, onDownloading
+ * (each chunk, with progress), onCompleted, onError.
  */
 public class DownloadTask implements Runnable {
     public static final int STATUS_WAIT = 0;
@@ -50,7 +50,7 @@ public class DownloadTask implements Runnable {
         File part = new File(saveDirPath, fileName + ".part");
         completedSize = part.exists() ? Math.min(info.completedSize, part.length()) : 0;
         setStatus(STATUS_WAIT);
-        for (DownloadListener l : listeners) l.onWait(this);
+        for (DownloadListener l : listeners) l.onPrepare(this);
         int code = -1;
         try {
             Request.Builder request = new Request.Builder().url(url);
@@ -62,7 +62,7 @@ public class DownloadTask implements Runnable {
                 ResponseBody body = response.body();
                 totalSize = completedSize + body.contentLength();
                 setStatus(STATUS_START);
-                for (DownloadListener l : listeners) l.onProgress(this);
+                for (DownloadListener l : listeners) l.onStart(this);
                 part.getParentFile().mkdirs();
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part, completedSize > 0)) {
                     byte[] buffer = new byte[8192];
@@ -72,13 +72,13 @@ public class DownloadTask implements Runnable {
                         completedSize += n;
                         progress = totalSize > 0 ? completedSize * 100f / totalSize : 0f;
                         setStatus(STATUS_DOWNLOADING);
-                        for (DownloadListener l : listeners) l.onPause(this);
+                        for (DownloadListener l : listeners) l.onDownloading(this);
                     }
                 }
             }
             if (!part.renameTo(new File(saveDirPath, fileName))) throw new IOException("cannot save " + fileName);
             setStatus(STATUS_COMPLETED);
-            for (DownloadListener l : listeners) l.onDownloading(this);
+            for (DownloadListener l : listeners) l.onCompleted(this);
         } catch (IOException | RuntimeException e) {
             setStatus(STATUS_ERROR);
             for (DownloadListener l : listeners) l.onError(this, code);

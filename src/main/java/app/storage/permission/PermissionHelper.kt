@@ -3,7 +3,7 @@ package app.storage.permission
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 
-/** The permission calls of this file in object form. */
+/** The permission calls of Permissions.kt in object form. */
 object PermissionHelper {
     @JvmField
     val PERMISSIONS = REQUIRED_STORAGE_PERMISSIONS
@@ -12,7 +12,6 @@ object PermissionHelper {
     fun request(activity: FragmentActivity, requestCode: Int, vararg permissions: String, callback: (() -> Unit)?) =
         checkAndRequestPermissions(activity, requestCode, *permissions, callback = callback)
 
-    // Full-screen player area
     val REQUIRED_STORAGE_PERMISSIONS get() = app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 
     @JvmStatic

@@ -5,10 +5,9 @@ import android.provider.Settings
 import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.storage.permission.checkAndRequestPermissions
 import app.storage.permission.hasPermissions
-import app.ui.dialog.AgreementDialog as PermissionDialog
-import app.video.list.feed.PermissionFragment as VideoListFragment
-import app.video.list.feed.PermissionFragment.PermissionRequestListener as DownloadCallback
-import app.video.list.WriteSettingsAction as RingtoneCallback
+import app.ui.dialog.AgreementDialog
+import app.video.list.feed.PermissionFragment
+import app.video.list.feed.PermissionFragment.PermissionRequestListener
 import com.telderix.videolist.PermissionSetupActivity
 import common.util.LogUtils as SpCache
 
@@ -17,22 +16,22 @@ import common.util.LogUtils as SpCache
  * no-argument callback is expected.
  */
 class ActionHandler(
-    private val videoListFragment: VideoListFragment
+    private val videoListFragment: PermissionFragment
 ) : Function0<Unit> {
 
     override fun invoke() {
         // Any other actionType does nothing.
         when (videoListFragment.actionType) {
             "download" -> {
-                // With storage permissions held only a toast is shown; otherwise DownloadCallback
-                // handles the request result.
+                // With storage permissions held only a toast is shown; otherwise
+                // PermissionRequestListener handles the request result.
                 if (hasPermissions(*REQUIRED_STORAGE_PERMISSIONS)) {
                     SpCache.showToast("下载成功")
                 } else {
                     checkAndRequestPermissions(videoListFragment.requireActivity(),
                         1,
                         *REQUIRED_STORAGE_PERMISSIONS,
-                        callback = DownloadCallback(videoListFragment))
+                        callback = PermissionRequestListener(videoListFragment))
                 }
             }
 
@@ -40,10 +39,10 @@ class ActionHandler(
                 // Write-settings access is a special grant, not a runtime permission, so a dialog
                 // is shown instead.
                 if (Settings.System.canWrite(videoListFragment.requireActivity())) {
-                    videoListFragment.showShareDialog()
+                    videoListFragment.showRingtoneDialog()
                 } else {
-                    PermissionDialog(videoListFragment.requireActivity(), 6).apply {
-                        callback = RingtoneCallback(videoListFragment)
+                    AgreementDialog(videoListFragment.requireActivity(), 6).apply {
+                        callback = WriteSettingsAction(videoListFragment)
                     }.show()
                 }
             }

@@ -1,7 +1,7 @@
 package app.video.list
 
 import app.video.list.feed.PermissionFragment
-import com.setup.video.VideoSetActivity as PermissionActivity
+import com.setup.video.VideoSetActivity
 import org.jetbrains.anko.startActivity
 
 /**
@@ -12,6 +12,6 @@ class ActivityLaunchTask(val callback: PermissionFragment.PermissionGrantedCallb
 
     override fun invoke() {
         // requireActivity throws if the fragment is no longer attached to an activity.
-        callback.outer.requireActivity().startActivity<PermissionActivity>()
+        callback.outer.requireActivity().startActivity<VideoSetActivity>()
     }
 }

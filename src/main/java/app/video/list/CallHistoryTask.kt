@@ -3,10 +3,10 @@ package app.video.list
 import app.helper.click.ClickHelper
 import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.storage.permission.checkAndRequestPermissions
-import app.video.list.feed.PermissionFragment as VideoListFragment
+import app.video.list.feed.PermissionFragment
 
 class CallHistoryTask(
-    @JvmField val host: VideoListFragment.VideoAdapter
+    @JvmField val host: PermissionFragment.VideoAdapter
 ) : ClickHelper.Callback {
 
     override fun execute() {

@@ -14,14 +14,14 @@ import common.util.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.video.list.feed.PermissionFragment as VideoListFragment
+import app.video.list.feed.PermissionFragment
 
 /**
  * Download callbacks for the video list. Each one that shows the ll_download overlay disables the
  * current holder's bgImage, and each one that hides it re-enables it.
  */
-class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
-    override fun onStart() {
+class ClickHelper(val fragment: PermissionFragment)  : DownloadListener {
+    override fun onAlreadyDownloaded() {
         LogUtils.log("download onAlreadyDownload")
         if (fragment.actionType=="download"){
             LogUtils.toast("下载成功")
@@ -30,7 +30,7 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
         }
     }
 
-    override fun onConnected(task: DownloadTask?) {
+    override fun onCancel(task: DownloadTask?) {
         LogUtils.log("download onCancel")
         // Callbacks may arrive off the main thread, and after the fragment has left its screen:
         // a detached fragment or a destroyed view is left alone.
@@ -40,7 +40,7 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
         }
     }
 
-    override fun onProgress(task: DownloadTask?) {
+    override fun onStart(task: DownloadTask?) {
         LogUtils.log("download onStart")
         fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=false
@@ -48,7 +48,7 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
         }
     }
 
-    override fun onSuccess(task: DownloadTask?) {
+    override fun onPause(task: DownloadTask?) {
         LogUtils.log("download onPause")
         fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=true
@@ -56,7 +56,7 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
         }
     }
 
-    override fun onPause(task: DownloadTask?) {
+    override fun onDownloading(task: DownloadTask?) {
         LogUtils.log("download onDownloading")
         fragment.activity?.runOnUiThread { // 在主线程更新 UI
             fragment.currentHolder?.bgImage?.isEnabled=false
@@ -67,11 +67,11 @@ class ClickHelper(val fragment: VideoListFragment)  : DownloadListener {
         }
     }
 
-    override fun onWait(task: DownloadTask?) {
+    override fun onPrepare(task: DownloadTask?) {
         LogUtils.log("download onPrepare")
     }
 
-    override fun onDownloading(task: DownloadTask?) {
+    override fun onCompleted(task: DownloadTask?) {
         LogUtils.log("download onCompleted")
         // When the overlay is hidden, the audio is split from the selected video's file into its
         // ring path, off the main thread; the result is shown on it while the fragment is attached.

@@ -7,27 +7,27 @@ import com.telderix.videolist.VideoListActivity
 import com.qs.callshow.wowfun.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.data.model.VideoListResponse
-import app.video.list.feed.PermissionFragment as VideoListFragment
+import app.video.list.feed.PermissionFragment
 import java.util.HashMap
 import java.util.UUID
 import app.network.api.ServiceFactory
-import com.chad.library.adapter.base.BaseQuickAdapter as ResultAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as AgreementDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 获取列表数据（协程版本）
  */
-suspend fun VideoListFragment.getDataList() {
+suspend fun PermissionFragment.getDataList() {
     try {
         /**
          * 获取视频列表数据
          */
         val params = HashMap<String, Any>()
         params["a"] = "YOUR_APP_KEY"
-        // A null videoId throws here and ends up in the catch block, which then only stops the
+        // A null columnId throws here and ends up in the catch block, which then only stops the
         // spinner.
-        params["id"] = videoId!!
-        params["px"] = page
+        params["id"] = columnId!!
+        params["px"] = pageIndex
         params["ps"] = 10
         // A new random 32-character hex token is sent with every request.
         params["tc"] = UUID.randomUUID().toString().replace("-", "")
@@ -36,43 +36,41 @@ suspend fun VideoListFragment.getDataList() {
         val result = service.request(params)
         
         // Stop the spinner before checking the data, so it is stopped even when the data is null.
-        if (page == 0) {
+        if (pageIndex == 0) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         } else {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
         if (null == result.data) return
 
-        val dataList = result.data
-
         // A page with fewer than 10 items counts as the last one and turns load-more off; a full
         // page turns it back on.
-        if (dataList!!.size < 10) {
+        if (result.data!!.size < 10) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
         } else {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
         }
 
         // Page 0 replaces the list and scrolls back to the top; later pages are added to the end.
-        if (page == 0) {
+        if (pageIndex == 0) {
             videoList = result.data as MutableList<VideoListResponse.DataDTO>
-            adapter?.updateList(videoList)
+            videoAdapter?.updateList(videoList)
             requireView().findViewById<RecyclerView>(R.id.rcv_video).scrollToPosition(0)
         } else {
             videoList.addAll(result.data as MutableList<VideoListResponse.DataDTO>)
-            adapter?.appendList(videoList)
+            videoAdapter?.appendList(videoList)
         }
 
-        adapter!!.onItemClickListener = object : AgreementDialog {
-            override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, i: Int) {
-                VideoListActivity.start(requireContext(), videoList, i, videoId, page)
+        videoAdapter!!.onItemClickListener = object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                VideoListActivity.start(requireContext(), videoList, i, columnId, pageIndex)
             }
         }
     } catch (e: Exception) {
         // A cancelled load stays cancelled.
         if (e is kotlinx.coroutines.CancellationException) throw e
         // A failed request must stop the same spinner too.
-        if (page == 0) {
+        if (pageIndex == 0) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         } else {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()

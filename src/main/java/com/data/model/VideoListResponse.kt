@@ -16,7 +16,7 @@ class VideoListResponse {
             var singer: String? = null
         }
 
-        // Call-show history area: ticked in the history's edit mode, not stored
+        // Ticked in the call-show history's edit mode, not stored
         @Transient
         var isSelected: Boolean? = false
     }

@@ -18,13 +18,13 @@ import server.StandIn
 class DownloadRulesTest {
     private val calls = mutableListOf<String>()
     private val listener = object : DownloadListener {
-        override fun onStart() { calls += "already" }
-        override fun onConnected(task: DownloadTask?) { calls += "cancel" }
-        override fun onProgress(task: DownloadTask?) { calls += "start" }
-        override fun onSuccess(task: DownloadTask?) { calls += "pause" }
-        override fun onPause(task: DownloadTask?) { if ("downloading" !in calls) calls += "downloading" }
-        override fun onWait(task: DownloadTask?) { calls += "prepare" }
-        override fun onDownloading(task: DownloadTask?) { calls += "completed" }
+        override fun onAlreadyDownloaded() { calls += "already" }
+        override fun onCancel(task: DownloadTask?) { calls += "cancel" }
+        override fun onStart(task: DownloadTask?) { calls += "start" }
+        override fun onPause(task: DownloadTask?) { calls += "pause" }
+        override fun onDownloading(task: DownloadTask?) { if ("downloading" !in calls) calls += "downloading" }
+        override fun onPrepare(task: DownloadTask?) { calls += "prepare" }
+        override fun onCompleted(task: DownloadTask?) { calls += "completed" }
         override fun onError(task: DownloadTask?, error: Int) { calls += "error $error" }
     }
 

@@ -20,10 +20,10 @@ import app.adapter.recycler.ViewHolderBase
 import app.callshow.storage.CallShowPaths
 import app.dialog.confirm.CallShowDialog
 import app.common.action.ActionCallbacks
-import app.util.view.StatusBarHelper as FeedbackApi
+import app.util.view.StatusBarHelper
 import app.helper.common.HistoryListType
-import app.common.helper.ClickHelper as SafeClickHelper
-import app.ui.dialog.RingtoneDialog as StatusBarHelper
+import app.common.helper.ClickHelper
+import app.ui.dialog.RingtoneDialog
 import app.network.api.ServiceFactory
 import app.storage.permission.REQUIRED_STORAGE_PERMISSIONS
 import app.storage.permission.checkAndRequestPermissions
@@ -34,8 +34,8 @@ import app.pet.fragment.LazyLoadFragment
 import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.app.core.ui.SettingsActivity as SettingActivity
-import com.app.ui.video.VideoListActivity as ClassifyActivity
+import com.app.core.ui.SettingsActivity
+import com.app.ui.video.VideoListActivity
 import com.videoshow.ui.history.VideoHost
 import com.data.model.ColumnListResponse
 import com.data.model.MessageEvent
@@ -51,19 +51,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import androidx.recyclerview.widget.PagerSnapHelper as VideoSnapHelper
+import androidx.recyclerview.widget.PagerSnapHelper
 import common.util.LogUtils
 import app.video.list.ActivityLaunchTask
-import app.video.list.CallHistoryTask as BackgroundClickListener
-import app.video.list.CallPermissionAction as SetCallShowClickListener
-import app.video.list.DownloadPermissionAction as DownloadClickListener
-import app.video.list.VideoClickAction as PreviewClickListener
+import app.video.list.CallHistoryTask
+import app.video.list.CallPermissionAction
+import app.video.list.DownloadPermissionAction
+import app.video.list.VideoClickAction
 import app.video.list.VideoUrlTask
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
 class PermissionFragment : LazyLoadFragment() {
-    var userId: String? = null
+    var columnId: String? = null
 
     var networkJob: Job? = null
     var actionType: String? = null
@@ -82,7 +82,7 @@ class PermissionFragment : LazyLoadFragment() {
 
     var selectedVideo: VideoListResponse.DataDTO? = null
 
-    var snapHelper: VideoSnapHelper? = null
+    var snapHelper: PagerSnapHelper? = null
     var layoutManager: LinearLayoutManager? = null
     var currentHolder: VideoViewHolder? = null
 
@@ -91,10 +91,6 @@ class PermissionFragment : LazyLoadFragment() {
     val REQUEST_VIDEO = 102
 
     var pageRequestTrigger: AgreementListFetcher? = null
-
-    val videoId get() = userId
-    val page get() = pageIndex
-    val adapter get() = videoAdapter
 
 
     var playingPosition: Int = 0
@@ -143,17 +139,17 @@ class PermissionFragment : LazyLoadFragment() {
         networkJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 // The feed shows the first of the home columns.
-                if (userId == null) {
+                if (columnId == null) {
                     columnItems = ServiceFactory(4).create().getColumnList(hashMapOf("a" to "YOUR_APP_ID", "id" to "318633",
                         "px" to 0, "ps" to 20, "tc" to UUID.randomUUID().toString().replace("-", ""))).data?.cols.orEmpty().toMutableList()
-                    userId = columnItems.firstOrNull()?.id
+                    columnId = columnItems.firstOrNull()?.id
                 }
                 // 准备网络请求参数
                 val params = HashMap<String, Any>().apply {
                     put("a", "YOUR_APP_ID")
-                    // userId must be set before loading. A null here throws inside the try, is
+                    // columnId must be set before loading. A null here throws inside the try, is
                     // caught below and shows nothing.
-                    put("id", userId!!)
+                    put("id", columnId!!)
                     put("px", pageIndex)          // 页码
                     put("ps", 20)          // 每页数量
                     // Each request carries a fresh 32-character hex token: a random UUID with its
@@ -198,7 +194,7 @@ class PermissionFragment : LazyLoadFragment() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427406
+        return R.layout.fragment_video_feed
     }
 
     override fun initData() {
@@ -237,7 +233,7 @@ class PermissionFragment : LazyLoadFragment() {
     }
 
     override fun loadData() {
-        setNetworkErrorVisible(false)
+        checkNetworkAndLoad(false)
     }
     /**
      * Items are inflated without a parent, and their height is set in onBindItem.
@@ -247,8 +243,7 @@ class PermissionFragment : LazyLoadFragment() {
         val fragment get() = outer
 
         override fun onCreateHolder(): ViewHolderBase {
-            val inflate = LayoutInflater.from(context).inflate(R.layout.zx_item_video_detail, null) as View
-            return VideoViewHolder(inflate)
+            return VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.zx_item_video_detail, null))
         }
 
         override fun onBindItem(holder: ViewHolderBase?, item: Any?, position: Int) {
@@ -260,20 +255,20 @@ class PermissionFragment : LazyLoadFragment() {
             // Each item fills the list's height, so together with the snap helper exactly one
             // video is on screen at a time.
             viewHolder?.itemView!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            SafeClickHelper.setOnSafeClick(viewHolder.tv_show, PreviewClickListener(this))
-            SafeClickHelper.setOnSafeClick(viewHolder.downloadText, DownloadClickListener(this))
-            SafeClickHelper.setOnSafeClick(viewHolder.iv_refuse, RefuseClickListener(this))
-            SafeClickHelper.setOnSafeClick(viewHolder.iv_accept, AcceptClickListener(this))
-            SafeClickHelper.setOnSafeClick(viewHolder.tv_set_text, SetCallShowClickListener(this))
-            SafeClickHelper.setOnSafeClick(viewHolder.tv_ring_zz, ModeClickListener(this, "ring"))
-            SafeClickHelper.setOnSafeClick(viewHolder.tv_video_zz, ModeClickListener(this, "video"))
+            ClickHelper.setSafeClickListener(viewHolder.tv_show, VideoClickAction(this))
+            ClickHelper.setSafeClickListener(viewHolder.downloadText, DownloadPermissionAction(this))
+            ClickHelper.setSafeClickListener(viewHolder.iv_refuse, RefuseClickListener(this))
+            ClickHelper.setSafeClickListener(viewHolder.iv_accept, RefuseClickListener(this))
+            ClickHelper.setSafeClickListener(viewHolder.tv_set_text, CallPermissionAction(this))
+            ClickHelper.setSafeClickListener(viewHolder.tv_ring_zz, ModeClickListener(this, "ring"))
+            ClickHelper.setSafeClickListener(viewHolder.tv_video_zz, ModeClickListener(this, "video"))
             updateVideoState()
-            viewHolder.bgImage.setOnClickListener(BackgroundClickListener(this))
+            viewHolder.bgImage.setOnClickListener(CallHistoryTask(this))
 
             viewHolder.tv_name.text = selectedVideo?.nm
-            viewHolder.iv_player.setUp(selectedVideo?.url, selectedVideo?.nm, 0)
+            viewHolder.iv_player.setUp(selectedVideo?.url, selectedVideo?.nm, Jzvd.SCREEN_NORMAL)
             Glide.with(context).load(selectedVideo?.pvurl).into(viewHolder.iv_player.posterImageView)
-            Jzvd.setVideoImageDisplayType(1)
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
             // Only the item at playingPosition starts playing on bind. Other items start when the
             // list snaps to them.
             if (playingPosition == position) {
@@ -324,7 +319,7 @@ class PermissionFragment : LazyLoadFragment() {
             // Write permission is re-read with canWrite instead of trusting resultCode from the
             // system settings screen.
             if (Settings.System.canWrite(requireContext())) {
-                showShareDialog()
+                showRingtoneDialog()
             } else {
                 // 用户拒绝
                 showSetDefaultDialog()
@@ -413,11 +408,11 @@ class PermissionFragment : LazyLoadFragment() {
         dialog.show()
     }
 
-    fun showShareDialog() {
-        StatusBarHelper.show(requireActivity(), selectedVideo?.url, selectedVideo?.song?.name, selectedVideo?.song?.singer,
-            object : StatusBarHelper.Callback {
+    fun showRingtoneDialog() {
+        RingtoneDialog.show(requireActivity(), selectedVideo?.url, selectedVideo?.song?.name, selectedVideo?.song?.singer,
+            object : RingtoneDialog.Callback {
                 override fun onConfirm() {
-                    // After the StatusBarHelper step is confirmed, the same set-call-show
+                    // After the RingtoneDialog step is confirmed, the same set-call-show
                     // confirmation follows.
                     showSetCallShowDialog()
                 }
@@ -441,12 +436,12 @@ class PermissionFragment : LazyLoadFragment() {
     }
 
 
-    override fun initListener() = setAsRingtoneAction()
+    override fun initListener() = setUpViews()
 
-    fun setAsRingtoneAction() {
-        FeedbackApi.adjustTopView(requireActivity(), findCachedViewById(R.id.rl_video_top) as RelativeLayout)
+    fun setUpViews() {
+        StatusBarHelper.setStatusBarPadding(requireActivity(), findCachedViewById(R.id.rl_video_top) as RelativeLayout)
 
-        snapHelper = VideoSnapHelper()
+        snapHelper = PagerSnapHelper()
         snapHelper!!.attachToRecyclerView(findCachedViewById(R.id.rcv_video_list) as RecyclerView?)
 
 
@@ -505,10 +500,10 @@ class PermissionFragment : LazyLoadFragment() {
             }
         })
 
-        SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.iv_home_set) as ImageView, object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(findCachedViewById(R.id.iv_home_set) as ImageView, object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 loadInterstitial(requireActivity()) {
-                    requireActivity().startActivity<SettingActivity>()
+                    requireActivity().startActivity<SettingsActivity>()
                 }
             }
         })
@@ -516,21 +511,21 @@ class PermissionFragment : LazyLoadFragment() {
 
 
 
-        SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.tv_classify) as TextView, object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(findCachedViewById(R.id.tv_classify) as TextView, object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 loadInterstitial(requireActivity()) {
-                    requireActivity().startActivity<ClassifyActivity>()
+                    requireActivity().startActivity<VideoListActivity>()
                 }
             }
         })
-        SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.tv_history) as TextView, object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(findCachedViewById(R.id.tv_history) as TextView, object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 loadInterstitial(requireActivity()) {
                     requireActivity().startActivity<VideoHost>()
                 }
             }
         })
-        SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.tv_local_video) as ImageView, object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(findCachedViewById(R.id.tv_local_video) as ImageView, object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 val activity = requireActivity()
                 // The local-video flow needs storage permissions first. The interstitial and then
@@ -540,14 +535,14 @@ class PermissionFragment : LazyLoadFragment() {
                 }
             }
         })
-        SafeClickHelper.setOnSafeClick(findCachedViewById(R.id.tv_try_again) as TextView, object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(findCachedViewById(R.id.tv_try_again) as TextView, object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
-                setNetworkErrorVisible(true)
+                checkNetworkAndLoad(true)
             }
         })
     }
 
-    fun setNetworkErrorVisible(isVisible: Boolean?) {
+    fun checkNetworkAndLoad(showToast: Boolean?) {
         if (LogUtils.isNetworkAvailable()) {
             (findCachedViewById(R.id.ll_no_network) as LinearLayout).visibility = View.GONE
             // A failed request hid the list; it shows again for the new load.
@@ -559,7 +554,7 @@ class PermissionFragment : LazyLoadFragment() {
             (findCachedViewById(R.id.ll_no_network) as LinearLayout).visibility = View.VISIBLE
             // True comes from the retry button and shows a toast. False comes from loadData and
             // fails silently with only the panel shown.
-            if (isVisible!!) Toast.makeText(requireContext(), "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
+            if (showToast!!) Toast.makeText(requireContext(), "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -626,5 +621,3 @@ class PermissionFragment : LazyLoadFragment() {
         fun refreshVideoState(fragment: PermissionFragment) = fragment.updateVideoState()
     }
 }
-
-typealias AcceptClickListener = PermissionFragment.RefuseClickListener

@@ -273,7 +273,7 @@ class VideoFeedTest {
         openLoaded()
         val reports = ClickHelper(feed)
         activity.supportFragmentManager.beginTransaction().remove(feed).commitNow()
-        for (report in listOf(reports::onProgress, reports::onPause, reports::onSuccess, reports::onConnected)) report(null)
+        for (report in listOf(reports::onStart, reports::onDownloading, reports::onPause, reports::onCancel)) report(null)
         reports.onError(null, 404)
         ShadowLooper.idleMainLooper()
     }
