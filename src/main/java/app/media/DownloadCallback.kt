@@ -4,13 +4,13 @@ import app.permission.request.PermissionRequester
 import app.permission.request.SplitResult
 import ui.dialog.PermissionTipDialog
 import async.base.callback.ResultCallback
-import app.widget.view.ActionView.ViewListener as OnDeleteListener
-import com.telderix.videolist.VideoListActivity as RingtoneActivity
+import app.widget.view.ActionView.ViewListener
+import com.telderix.videolist.VideoListActivity
 
 class DownloadCallback(
-    private val activity: RingtoneActivity,
+    private val activity: VideoListActivity,
     private val permissions: Array<String>
-) : OnDeleteListener {
+) : ViewListener {
 
     /**
      * Applies the ringtone and then shows the dialog only if every requested permission succeeds.
@@ -22,7 +22,7 @@ class DownloadCallback(
             .then(object : ResultCallback<SplitResult> {
                 override fun onResult(result: SplitResult) {
                     if (result.success) {
-                        RingtoneActivity.applyRingtone(activity)
+                        VideoListActivity.applyRingtone(activity)
                         activity.showRingDialog()
                     } else {
                         PermissionTipDialog(activity, 1)

@@ -7,7 +7,7 @@ import cn.jzvd.JzvdStd
 
 /** The feed's video player: JiaoZi's standard player (setUp, startVideo, posterImageView). */
 class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : JzvdStd(context, attrs) {
-    // Full-screen player area: the poster under its other name, and the volume kept for every player.
+    // The poster under its other name, and the volume kept for every player.
     val thumbImageView: ImageView get() = posterImageView
 
     override fun onStatePlaying() {

@@ -75,11 +75,11 @@ class CallService : InCallService() {
                     try {
                         // The "hangUp" post is inside this try, so it is skipped if the class
                         // lookup or finish throws.
-                        val myActivity = ActivityStack.onTimeSelect().getActivity(
+                        val myActivity = ActivityStack.getInstance().getActivity(
                             Class.forName(
                         ("com.hgqj.tcbgpnmrt.IJRFDSHSR")))
-                        if (myActivity != null && ActivityStack.onTimeSelect().activityList.contains(myActivity)) {
-                            ActivityStack.onTimeSelect().activityList.remove(myActivity)
+                        if (myActivity != null && ActivityStack.getInstance().activityList.contains(myActivity)) {
+                            ActivityStack.getInstance().activityList.remove(myActivity)
                             myActivity.finish()
                         }
                         EventBus.getDefault().post(MessageEvent.getInstance("hangUp"))
@@ -104,14 +104,12 @@ class CallService : InCallService() {
                 CallManager.currentCall?.answer(VideoProfile.STATE_AUDIO_ONLY)
                 // Audio mode and speakerphone are changed only when a current call exists.
                 CallManager.currentCall?.let {
-                    audioManager?.mode = AudioManager.MODE_IN_CALL
-                    audioManager?.isSpeakerphoneOn = true
+                    audioManager.mode = AudioManager.MODE_IN_CALL
+                    audioManager.isSpeakerphoneOn = true
                     EventBus.getDefault().post(MessageEvent.getInstance("pickUp"))
                 }
             }
             "hangUp" -> {
-                val audioManager =
-                    getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 Log.e("call show", "IJRFDSHVN disconnect")
                 CallManager.currentCall?.disconnect()
                 CallManager.currentCall?.let {

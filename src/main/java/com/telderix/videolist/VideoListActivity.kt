@@ -31,10 +31,10 @@ import com.data.model.MessageEvent
 import com.data.model.VideoListResponse.DataDTO
 import com.app.main.base.BaseActivity
 
-import app.dialog.confirm.CallShowDialog as ConfirmDialog
+import app.dialog.confirm.CallShowDialog
 import core.util.common.ClickBinder
-import app.helper.common.HistoryListType as HistoryListToken
-import app.ui.dialog.RingtoneDialog as PermissionFragment
+import app.helper.common.HistoryListType
+import app.ui.dialog.RingtoneDialog
 import app.util.view.StatusBarHelper
 import core.common.common.AcceptListener
 import core.common.common.BgClickListener
@@ -45,9 +45,9 @@ import core.common.common.PrivacyPolicySpan
 import core.common.common.SetClickListener
 import app.media.UrlLoadTask
 import core.common.common.UserAgreementSpan
-import app.media.AgreementDialog as VideoClickListener
+import app.media.AgreementDialog
 import app.storage.permission.PermissionHelper
-import app.adapter.recycler.ViewHolderBase as CalendarPanel
+import app.adapter.recycler.ViewHolderBase
 import core.adapter.common.ItemListAdapter
 import app.callshow.storage.CallShowPaths
 
@@ -59,15 +59,14 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 import common.util.LogUtils
-import androidx.recyclerview.widget.PagerSnapHelper as VideoSnapHelper
-import com.setup.video.VideoSetActivity as VideoPickActivity
-import com.telderix.videolist.PermissionSetupActivity as PermissionGuideActivity
+import androidx.recyclerview.widget.PagerSnapHelper
+import com.setup.video.VideoSetActivity
 
 class VideoListActivity : BaseActivity() {
 
     lateinit var adapter: VideoAdapter
 
-    lateinit var snapHelper: VideoSnapHelper
+    lateinit var snapHelper: PagerSnapHelper
     // The list opens on selectedIndex, so that is where it first rests.
     var lastPosition = selectedIndex
 
@@ -96,16 +95,16 @@ class VideoListActivity : BaseActivity() {
         fun start(
             context: Context,
             list: MutableList<DataDTO>?,
-            selectedIndex1: Int,
-            source1: String?,
-            page1: Int
+            selectedIndex: Int,
+            source: String?,
+            page: Int
         ) {
             val intent = Intent(context, VideoListActivity::class.java)
             // These are assigned before startActivity so they are in place when initViews runs.
-            Companion.selectedIndex = selectedIndex1
+            Companion.selectedIndex = selectedIndex
             Companion.videoList = list
-            Companion.source = source1
-            Companion.page = page1
+            Companion.source = source
+            Companion.page = page
             context.startActivity(intent)
         }
 
@@ -128,7 +127,7 @@ class VideoListActivity : BaseActivity() {
                 when (activity.mode) {
                     "video" -> {
                         activity.startActivityForResult(
-                            Intent(activity, VideoPickActivity::class.java),
+                            Intent(activity, VideoSetActivity::class.java),
                             activity.requestCodeVideo
                         )
                     }
@@ -168,15 +167,15 @@ class VideoListActivity : BaseActivity() {
     )
 
     var currentVideo: DataDTO? = null
-    override fun getLayoutId(): Int = 2131427535
+    override fun getLayoutId(): Int = R.layout.activity_video_detail
 
     override fun initViews(savedInstanceState: Bundle?) {
 
 
         val topBar = findViewById<RelativeLayout>(R.id.rl_video_top)
-        StatusBarHelper.applyPadding(this, topBar)
-        StatusBarHelper.setLightMode(this, false)
-        snapHelper = VideoSnapHelper()
+        StatusBarHelper.setStatusBarPadding(this, topBar)
+        StatusBarHelper.setLightStatusBar(this, false)
+        snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById(R.id.rcv_video_list))
         adapter = VideoAdapter(videoList)
         // Vertical swiping is tied to whether ll_back is enabled. Disabling ll_back locks both
@@ -208,13 +207,13 @@ class VideoListActivity : BaseActivity() {
                 if (isNoVoice) {
                     VideoPlayer.setVolume(1)
                     // 有声图标
-                    findViewById<ImageView>(R.id.iv_voice).setImageResource(2131493116)
+                    findViewById<ImageView>(R.id.iv_voice).setImageResource(R.mipmap.ic_voice_on)
                     LogUtils.put("isNoVoice", false)
 
                 } else {
                     VideoPlayer.setVolume(0)
                     // 静音图标
-                    findViewById<ImageView>(R.id.iv_voice).setImageResource(2131493117)
+                    findViewById<ImageView>(R.id.iv_voice).setImageResource(R.mipmap.ic_voice_off)
                     LogUtils.put("isNoVoice", true)
 
                 }
@@ -227,10 +226,10 @@ class VideoListActivity : BaseActivity() {
         // stored.
         if (LogUtils.getBoolean("isNoVoice")) {
             VideoPlayer.setVolume(0)
-            findViewById<ImageView>(R.id.iv_voice).setImageResource(2131493117)
+            findViewById<ImageView>(R.id.iv_voice).setImageResource(R.mipmap.ic_voice_off)
         } else {
             VideoPlayer.setVolume(1)
-            findViewById<ImageView>(R.id.iv_voice).setImageResource(2131493116)
+            findViewById<ImageView>(R.id.iv_voice).setImageResource(R.mipmap.ic_voice_on)
         }
 
 
@@ -288,7 +287,7 @@ class VideoListActivity : BaseActivity() {
                     showCallDialog()
 
                 } else {
-                    startActivity(Intent(this, PermissionGuideActivity::class.java))
+                    startActivity(Intent(this, PermissionSetupActivity::class.java))
                 }
 
             }
@@ -296,8 +295,8 @@ class VideoListActivity : BaseActivity() {
     }
 
     fun showCallDialog() {
-        val confirmDialog = ConfirmDialog(this, 0)
-        confirmDialog.listener = object : ConfirmDialog.OnConfirmListener {
+        val confirmDialog = CallShowDialog(this, 0)
+        confirmDialog.listener = object : CallShowDialog.OnConfirmListener {
             override fun onConfirm() {
 
                 // The ringtone path is stored on every confirm, before and regardless of the mode
@@ -313,7 +312,7 @@ class VideoListActivity : BaseActivity() {
                         val historyList: MutableList<DataDTO> = if (TextUtils.isEmpty(historyJson)) {
                             mutableListOf()
                         } else {
-                            Gson().fromJson<MutableList<DataDTO>>(historyJson, HistoryListToken().type)
+                            Gson().fromJson<MutableList<DataDTO>>(historyJson, HistoryListType().type)
                         }
                         var isContain = false
 
@@ -332,9 +331,7 @@ class VideoListActivity : BaseActivity() {
                             // history.
                             currentVideo?.selected = false
                             // 2. 添加新项
-                            val currentVideo = currentVideo!!
-
-                            historyList.add(currentVideo)
+                            historyList.add(currentVideo!!)
 
                             // 3. 将列表转化成Json字符串，并重新存回
                             val newJson = Gson().toJson(historyList)
@@ -390,10 +387,10 @@ class VideoListActivity : BaseActivity() {
                     if (lastPosition != index) {
                         // Releasing all players first keeps at most one video playing at a time.
                         Jzvd.releaseAllVideos()
-                        val childAt = recyclerView.getChildViewHolder(first)
-                        if (childAt is VideoHolder) {
+                        val viewHolder = recyclerView.getChildViewHolder(first)
+                        if (viewHolder is VideoHolder) {
                             if (LogUtils.isNetworkAvailable()) {
-                                childAt.videoPlayer.startVideo()
+                                viewHolder.videoPlayer.startVideo()
                             } else {
 
                                 Toast.makeText(
@@ -455,7 +452,7 @@ class VideoListActivity : BaseActivity() {
             // screen.
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-            ClickBinder.instance.bind(holder.showText, VideoClickListener(this))
+            ClickBinder.instance.bind(holder.showText, AgreementDialog(this))
             ClickBinder.instance.bind(holder.downloadText, PrivacyPolicySpan(this))
             ClickBinder.instance.bind(holder.refuseButton, UserAgreementSpan(this))
             ClickBinder.instance.bind(holder.acceptButton, AcceptListener(this))
@@ -468,12 +465,11 @@ class VideoListActivity : BaseActivity() {
             holder.nameText.text = currentVideo?.nm
             holder.videoPlayer.setUp(currentVideo?.url, currentVideo?.nm, Jzvd.SCREEN_NORMAL)
 
-            val requestManager = Glide.with(context)
-            requestManager.load(currentVideo?.pvurl)
+            Glide.with(context).load(currentVideo?.pvurl)
                 .into(holder.videoPlayer.thumbImageView)
 
             // 设置视频画面显示类型
-            Jzvd.setVideoImageDisplayType(1)
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
 
             // Only the item the screen was opened on starts playing on bind. Later items are
             // started by the scroll listener.
@@ -531,7 +527,7 @@ class VideoListActivity : BaseActivity() {
 
             } else {
                 val confirmDialog =
-                    ConfirmDialog(this, 1)
+                    CallShowDialog(this, 1)
                 confirmDialog.listener =
                     DefaultConfirmListener()
                 confirmDialog.show()
@@ -546,7 +542,7 @@ class VideoListActivity : BaseActivity() {
             } else {
                 // 用户拒绝授权，弹出提示对话框
                 val confirmDialog =
-                    ConfirmDialog(this, 1)
+                    CallShowDialog(this, 1)
                 confirmDialog.listener =
                     DefaultConfirmListener()
                 confirmDialog.show()
@@ -563,7 +559,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     inner class VideoHolder(itemView: View) :
-        CalendarPanel(itemView) {
+        ViewHolderBase(itemView) {
         val itemRoot: View = itemView
         val nameText: TextView = itemView.findViewById(R.id.tv_video_name)
         val bgImage: ImageView = itemView.findViewById(R.id.iv_bg)
@@ -608,12 +604,12 @@ class VideoListActivity : BaseActivity() {
     }
 
     fun showRingDialog() {
-        PermissionFragment.show(
+        RingtoneDialog.show(
             this,
             currentVideo?.url,
             currentVideo?.song?.name,
             currentVideo?.song?.singer,
-            object : PermissionFragment.OnConfirmListener {
+            object : RingtoneDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // Confirming the ring dialog chains into the call dialog, whose confirm stores
                     // the ringtone path.

@@ -111,10 +111,10 @@ class CallServiceTest {
     fun disconnectClosesTheCallScreen() {
         val screen = ring()
         assertTrue(LogUtils.getBoolean("PhoneCalling"))
-        assertTrue(ActivityStack.onTimeSelect().activityList.contains(screen))
+        assertTrue(ActivityStack.getInstance().activityList.contains(screen))
         shadow.triggerStateChanged(Call.STATE_DISCONNECTED)
         assertTrue(screen.isFinishing)
-        assertFalse(ActivityStack.onTimeSelect().activityList.contains(screen))
+        assertFalse(ActivityStack.getInstance().activityList.contains(screen))
         assertFalse(LogUtils.getBoolean("PhoneCalling"))
         assertEquals(listOf("hangUp"), events)
     }

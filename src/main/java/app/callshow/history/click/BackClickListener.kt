@@ -1,9 +1,9 @@
 package app.callshow.history.click
 
 import android.view.View
-import com.videoshow.ui.history.VideoHost as ContainerActivity
+import com.videoshow.ui.history.VideoHost
 
-class BackClickListener(val activity: ContainerActivity) :
+class BackClickListener(val activity: VideoHost) :
     View.OnClickListener {
 
     /**

@@ -3,7 +3,7 @@ package app.callshow.history.edit
 import android.text.TextUtils
 import android.widget.TextView
 import app.callshow.storage.CallShowPaths
-import app.dialog.confirm.CallShowDialog as ConfirmDialog
+import app.dialog.confirm.CallShowDialog
 import common.util.LogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 执行编辑态下的删除流程
  */
-class AgreementLauncher(val host: VideoHost) : ConfirmDialog.OnConfirmListener {
+class AgreementLauncher(val host: VideoHost) : CallShowDialog.OnConfirmListener {
 
     /**
      * Runs when the delete dialog is confirmed. It removes every selected video from the stored

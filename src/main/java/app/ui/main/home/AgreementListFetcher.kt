@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.adapter.base.list.core.listener.ItemClickListener
 import app.list.column.SubColumnAdapter
-import app.network.api.ApiClient
+import app.network.api.ServiceFactory
 
 import com.data.model.ColumnListResponse
 import com.app.ui.video.VideoListActivity
@@ -25,9 +25,7 @@ import javax.net.ssl.SSLHandshakeException
 import common.util.LogUtils
 
 /** The grid's first load: its columns, then the first column's videos. */
-suspend fun waitForNetwork(activity: VideoListActivity) = activity.getDataList()
-
-private suspend fun VideoListActivity.getDataList() {
+suspend fun VideoListActivity.getDataList() {
     try {
         val hashMap = HashMap<String, Any>()
         hashMap.put("a", "YOUR_APP_KEY")
@@ -37,10 +35,9 @@ private suspend fun VideoListActivity.getDataList() {
         // Fresh random token per request with the dashes stripped: 36 characters become 32 hex
         // characters.
         hashMap.put("tc", UUID.randomUUID().toString().replace("-", ""))
-        val service = ApiClient(4).create()
+        val service = ServiceFactory(4).create()
 
-        val response =
-            service.getColumnList(hashMap) as ColumnListResponse
+        val response = service.getColumnList(hashMap)
         if (response.data?.cols != null) {
             // Column "318629" is a group whose children are shown after the other columns
             val colsDTOList = response.data?.cols!!.filter { it.id != "318629" }
@@ -62,29 +59,29 @@ private suspend fun VideoListActivity.getDataList() {
 
             // The span count equals the column count, so every column fits in one row. For
             // example, 6 columns give 6 spans.
-            rcvSub.layoutManager = androidx.recyclerview.widget.GridLayoutManager(
+            rcvSub.layoutManager = GridLayoutManager(
                 this,
                 columns.size,
                 GridLayoutManager.VERTICAL,
                 false
             )
-            apiService = SubColumnAdapter()
-            findViewById<RecyclerView>(R.id.rcv_sub).adapter = apiService
+            columnAdapter = SubColumnAdapter()
+            findViewById<RecyclerView>(R.id.rcv_sub).adapter = columnAdapter
 
             // The first column starts selected, and categoryId is set before loadVideoList so the
             // first load uses it.
             columns[0].selected = true
             categoryId = columns[0].id
             LogUtils.d("subid " + columns[0].id)
-            apiService?.submitItems(columns)
+            columnAdapter?.submitItems(columns)
             loadVideoList()
             val listener = object : ItemClickListener {
                 override fun onItemClicked(
-                    quickAdapter: QuickAdapter<*, *>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
-                    i: Int,
+                    position: Int,
                 ) {
-                    categoryId = columns[i].id
+                    categoryId = columns[position].id
                     for (cols in columns) {
                         // Selection is exclusive by id. Columns sharing an id are selected
                         // together.
@@ -95,11 +92,11 @@ private suspend fun VideoListActivity.getDataList() {
                     page = 0
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.ㅻㆄㅾɥɛlㅽЛИy()
                     VideoListActivity.refresh(this@getDataList)
-                    apiService?.notifyDataSetChanged()
+                    columnAdapter?.notifyDataSetChanged()
                 }
             }
 
-            apiService?.itemClickListener = listener
+            columnAdapter?.itemClickListener = listener
         }
     } catch (e: Exception) {
         // Only timeouts and TLS handshake failures switch to the no-network view. Other exceptions

@@ -33,8 +33,7 @@ import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 import common.util.LogUtils
 import app.list.column.SubColumnAdapter
-import app.list.column.SubColumnAdapter as ColumnAdapter
-import app.ui.main.home.waitForNetwork
+import app.ui.main.home.getDataList
 import com.adapter.list.VideoAdapter
 
 import org.greenrobot.eventbus.EventBus
@@ -47,13 +46,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class VideoListActivity : BaseActivity() {
-    private var columnAdapter: ColumnAdapter? = null
+    var columnAdapter: SubColumnAdapter? = null
     private var adapter: VideoAdapter? = null
     var categoryId: String? = null
     var columns = mutableListOf<ColumnListResponse.DataDTO.ColsDTO>()
     private var videos = mutableListOf<VideoListResponse.DataDTO>()
     var page = 0
-    var apiService: SubColumnAdapter? = null
     private var networkJob: Job? = null
     private var loadJob: Job? = null
 
@@ -67,9 +65,9 @@ class VideoListActivity : BaseActivity() {
     }
     override fun initViews(savedInstanceState: Bundle?) {
         val rl =findViewById<RelativeLayout>(R.id.rl_classify_top)
-        StatusBarHelper.fitTitleBar(this,rl)
-        StatusBarHelper.setLightMode(this, true)
-        columns?.clear()
+        StatusBarHelper.setStatusBarPadding(this,rl)
+        StatusBarHelper.setLightStatusBar(this, true)
+        columns.clear()
 
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
@@ -81,7 +79,7 @@ class VideoListActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        ClickHelper.onClick(findViewById<TextView>(R.id.tv_try_again), object : ClickHelper.OnClickCallback {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_try_again), object : ClickHelper.Callback {
             override fun onClick() {
                 loadData(true)
             }
@@ -119,7 +117,7 @@ class VideoListActivity : BaseActivity() {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = View.GONE
             networkJob = CoroutineScope(Dispatchers.Main).launch {
-                waitForNetwork(this@VideoListActivity)
+                getDataList()
             }
         }else{
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.GONE
@@ -145,7 +143,7 @@ class VideoListActivity : BaseActivity() {
                     "ps" to 10,
                     "tc" to UUID.randomUUID().toString().replace("-",""),
                 )
-                val response = ServiceFactory(4).getApiService().getVideoList(map)
+                val response = ServiceFactory(4).create().getVideoList(map)
                 // Page 0 means a pull-to-refresh started this request. Either way, the matching
                 // indicator must be closed on both success and failure, or it keeps spinning.
                 if(page == 0){

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callshow.history.click.BackClickListener
 import app.callshow.history.click.FinishClickListener
 import app.callshow.history.edit.AgreementLauncher
-import app.dialog.confirm.CallShowDialog as ConfirmDialog
+import app.dialog.confirm.CallShowDialog
 import app.helper.common.HistoryListType
 import com.app.main.base.BaseActivity
 import com.bumptech.glide.Glide
@@ -58,7 +58,7 @@ class VideoHost : BaseActivity() {
             updateSelectionUi()
         }
         findViewById<View>(R.id.tv_delete).setOnClickListener {
-            val dialog = ConfirmDialog(this, 0)
+            val dialog = CallShowDialog(this, 0)
             dialog.listener = AgreementLauncher(this)
             dialog.show()
             dialog.findViewById<TextView>(R.id.tv_title).text = "删除"
