@@ -30,7 +30,7 @@ class HealthFragment : LazyLoadFragment() {
         super.onDestroyView()
     }
     override fun getLayoutId(): Int {
-        return 2131427404
+        return R.layout.calculator_activity
     }
 
     override fun initData() {
@@ -42,7 +42,7 @@ class HealthFragment : LazyLoadFragment() {
      */
     override fun loadData() {
         // Adjusts compute_top for the status bar.
-        StatusBarHelper.fitStatusBar(requireActivity(), requireView().findViewById(R.id.compute_top))
+        StatusBarHelper.setStatusBarPadding(requireActivity(), requireView().findViewById(R.id.compute_top))
         ClickHelper.setOnClick(requireView().findViewById(R.id.iv_health)) {
             loadInterstitial(requireActivity()) {
                 startActivity<HealthIndexActivity>()

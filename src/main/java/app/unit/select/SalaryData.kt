@@ -9,7 +9,7 @@ import com.qs.callshow.wowfun.R
 /**
  * Tells the user that the entered weight and waist give a negative fat mass; the button closes it.
  */
-class SalaryData(activity: Activity) : Dialog(activity, 2131755534) {
+class SalaryData(activity: Activity) : Dialog(activity, R.style.UnitSelectDialogStyle) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

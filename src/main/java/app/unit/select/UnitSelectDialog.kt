@@ -16,7 +16,7 @@ import com.qs.callshow.wowfun.R
  * Shows the given units as a bottom list; a null title leaves the heading empty.
  */
 class UnitSelectDialog(private val activity: Activity, private val units: List<String>, private val title: String?) :
-    Dialog(activity, 2131755534), View.OnClickListener {
+    Dialog(activity, R.style.UnitSelectDialogStyle), View.OnClickListener {
 
     /**
      * Only the cancel icon registers this listener, so any click here closes the dialog.
@@ -27,12 +27,11 @@ class UnitSelectDialog(private val activity: Activity, private val units: List<S
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427397)
+        setContentView(R.layout.dialog_unit_select)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        val window = window
         // Anchors the dialog to the bottom edge, full width, with height fitting its content.
-        val winlp = window!!.attributes as WindowManager.LayoutParams
+        val winlp = window!!.attributes
         winlp.gravity = Gravity.BOTTOM
         winlp.width = WindowManager.LayoutParams.MATCH_PARENT
         winlp.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -96,7 +96,7 @@ class BmiActivity : BaseActivity() {
 
 
     override fun loadData() {
-        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setLightStatusBar(this, true)
         findViewById<TextView>(R.id.tv_title).text = "BMI指数计算"
         val flAdContainer = findViewById<FrameLayout>(R.id.fl_a_container)
@@ -107,17 +107,16 @@ class BmiActivity : BaseActivity() {
 
     private fun showBmiResult() {
         findViewById<ConstraintLayout>(R.id.con_result).visibility = View.VISIBLE
-        val planeHeight =
+        val heightMetres =
             BigDecimal(findViewById<EditText>(R.id.et_height).text.toString().toDouble() / 100)
-        val planeHeight2 = findViewById<EditText>(R.id.et_height).text.toString()
+        val heightMetresValue = findViewById<EditText>(R.id.et_height).text.toString()
             .toDouble() / 100
-        val sss = planeHeight.multiply(BigDecimal(planeHeight2)) //身高m2上，平方的，身高m×身高m
-        val planeHeight1 = findViewById<EditText>(R.id.et_weight).text.toString()
-        val BigDecimal333 = BigDecimal(planeHeight1)
+        val heightSquared = heightMetres.multiply(BigDecimal(heightMetresValue)) //身高m2上，平方的，身高m×身高m
+        val weight = BigDecimal(findViewById<EditText>(R.id.et_weight).text.toString())
         // Weight over height in metres squared, rounded half-up to two decimals; for example, 170
         // cm and 65 kg give 65 / 2.89 = 22.49. The height check above keeps the divisor nonzero.
-        val divide = BigDecimal333.divide(sss, 2, BigDecimal.ROUND_HALF_UP)
-        findViewById<TextView>(R.id.tv_bmi_value).text = divide.toString()
+        val bmi = weight.divide(heightSquared, 2, BigDecimal.ROUND_HALF_UP)
+        findViewById<TextView>(R.id.tv_bmi_value).text = bmi.toString()
         // Standard weight is (height cm − 100) × 0.9; for example, 170 cm gives 63.00.
         findViewById<TextView>(R.id.tv_bz_weight).text = String.format(
             "%.2f", (findViewById<EditText>(R.id.et_height).text.toString()
@@ -125,15 +124,15 @@ class BmiActivity : BaseActivity() {
         )
         // The bands compare the rounded value, so anything from 29.91 up falls through to the last
         // branch.
-        if ((divide.toDouble() < 18.5)) {
+        if ((bmi.toDouble() < 18.5)) {
             findViewById<TextView>(R.id.tv_zk).text = "偏瘦"
             findViewById<TextView>(R.id.tv_jb).text = "低"
             findViewById<TextView>(R.id.tv_hs).text = "你的体型适合当模特"
-        } else if ((divide.toDouble() >= 18.5) && (divide.toDouble() < 23)) {
+        } else if ((bmi.toDouble() >= 18.5) && (bmi.toDouble() < 23)) {
             findViewById<TextView>(R.id.tv_zk).text = "正常"
             findViewById<TextView>(R.id.tv_jb).text = "低"
             findViewById<TextView>(R.id.tv_hs).text = "哇，你的体型好标准"
-        } else if ((divide.toDouble() >= 23) && (divide.toDouble() <= 29.9)) {
+        } else if ((bmi.toDouble() >= 23) && (bmi.toDouble() <= 29.9)) {
             findViewById<TextView>(R.id.tv_zk).text = "过重"
             findViewById<TextView>(R.id.tv_jb).text = "略高"
             findViewById<TextView>(R.id.tv_hs).text = "您的体型在大唐是标准身材哦"

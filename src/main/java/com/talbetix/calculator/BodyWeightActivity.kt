@@ -34,80 +34,80 @@ class BodyWeightActivity : BaseActivity() {
         private fun showResult(activity: BodyWeightActivity) {
             activity.findViewById<ConstraintLayout>(R.id.ll_result).visibility = View.VISIBLE
             val tvHeightUnit = activity.findViewById<TextView>(R.id.tv_height_unit)
-            val equalWeight: String
-            val yuequWeight: String
-            val xueyuequWeight: String
-            val chunyuequWeight: String
-            val shifuweibiWeight: String
-            val dunpiWeight: String
+            val standardWeight: String
+            val waistSize: String
+            val bustSize: String
+            val hipSize: String
+            val thighSize: String
+            val calfSize: String
             // The unit label decides the formula. An "in" height is multiplied by 2.54 so both
-            // branches use the same centimetre factors. For example, 170 cm gives equalWeight 0.9
-            // × (170 − 100) = 63.00 and yuequWeight 170 × 0.37 = 62.90.
+            // branches use the same centimetre factors. For example, 170 cm gives standardWeight
+            // 0.9 × (170 − 100) = 63.00 and waistSize 170 × 0.37 = 62.90.
             if (tvHeightUnit.text == "cm") {
-                equalWeight =
+                standardWeight =
                     String.format(
                         "%.2f", 0.9 * (activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() - 100)
                     )
-                yuequWeight = String.format(
+                waistSize = String.format(
                     "%.2f", activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 0.37
                 )
-                xueyuequWeight = String.format(
+                bustSize = String.format(
                     "%.2f", activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 0.53
                 )
-                chunyuequWeight = String.format(
+                hipSize = String.format(
                     "%.2f", activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 0.54
                 )
                 // This formula alone adds a constant after scaling. For example, 170 × 0.26 + 7.8
                 // = 52.00.
-                shifuweibiWeight = String.format(
+                thighSize = String.format(
                     "%.2f",
                     activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 0.26 + 7.8
                 )
-                dunpiWeight = String.format(
+                calfSize = String.format(
                     "%.2f", activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 0.18
                 )
             } else if (tvHeightUnit.text == "in") {
-                equalWeight =
+                standardWeight =
                     String.format(
                         "%.2f",
                         0.9 * (activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 2.54 - 100)
                     )
-                yuequWeight = String.format(
+                waistSize = String.format(
                     "%.2f",
                     activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 2.54 * 0.37
                 )
-                xueyuequWeight = String.format(
+                bustSize = String.format(
                     "%.2f",
                     activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 2.54 * 0.53
                 )
-                chunyuequWeight = String.format(
+                hipSize = String.format(
                     "%.2f",
                     activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 2.54 * 0.54
                 )
-                shifuweibiWeight = String.format(
+                thighSize = String.format(
                     "%.2f",
                     2.54 * activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 0.26 + 7.8
                 )
-                dunpiWeight = String.format(
+                calfSize = String.format(
                     "%.2f",
                     2.54 * activity.findViewById<EditText>(R.id.et_height).text.toString().toDouble() * 0.18
                 )
             } else {
-                equalWeight = ""
-                yuequWeight = ""
-                xueyuequWeight = ""
-                chunyuequWeight = ""
-                shifuweibiWeight = ""
-                dunpiWeight = ""
+                standardWeight = ""
+                waistSize = ""
+                bustSize = ""
+                hipSize = ""
+                thighSize = ""
+                calfSize = ""
             }
 
-            // Only equalWeight is labelled "kg". The other five values are labelled "cm".
-            activity.findViewById<TextView>(R.id.tv_bz_weight).text = equalWeight + "kg"
-            activity.findViewById<TextView>(R.id.tv_bz_yw).text = yuequWeight + "cm"
-            activity.findViewById<TextView>(R.id.tv_bz_xw).text = xueyuequWeight + "cm"
-            activity.findViewById<TextView>(R.id.tv_bz_tw).text = chunyuequWeight + "cm"
-            activity.findViewById<TextView>(R.id.tv_bz_dt).text = shifuweibiWeight + "cm"
-            activity.findViewById<TextView>(R.id.tv_bz_xt).text = dunpiWeight + "cm"
+            // Only standardWeight is labelled "kg". The other five values are labelled "cm".
+            activity.findViewById<TextView>(R.id.tv_bz_weight).text = standardWeight + "kg"
+            activity.findViewById<TextView>(R.id.tv_bz_yw).text = waistSize + "cm"
+            activity.findViewById<TextView>(R.id.tv_bz_xw).text = bustSize + "cm"
+            activity.findViewById<TextView>(R.id.tv_bz_tw).text = hipSize + "cm"
+            activity.findViewById<TextView>(R.id.tv_bz_dt).text = thighSize + "cm"
+            activity.findViewById<TextView>(R.id.tv_bz_xt).text = calfSize + "cm"
         }
     }
 
@@ -144,11 +144,10 @@ class BodyWeightActivity : BaseActivity() {
                 Toast.makeText(this@BodyWeightActivity, "条件不足！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val editText = findViewById<EditText>(R.id.et_height)
-            val string = editText.text.toString()
+            val heightText = findViewById<EditText>(R.id.et_height).text.toString()
             var valid = false
             try {
-                string.toInt()
+                heightText.toInt()
                 valid = true
             } catch (e: NumberFormatException) {
                 // 不是一个有效的整数，继续处理
@@ -157,9 +156,9 @@ class BodyWeightActivity : BaseActivity() {
             // 检查是否可以转换为浮点数
             if (!valid) {
                 try {
-                    string.toDouble()
+                    heightText.toDouble()
                     // 额外检查，确保字符串中不是整数格式
-                    if (string.contains(".")) {
+                    if (heightText.contains(".")) {
                         valid = true
                     }
                 } catch (e: NumberFormatException) {
@@ -201,7 +200,6 @@ class BodyWeightActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        // layout resource id of this screen
-        return 2131427359
+        return R.layout.activity_body_weight
     }
 }

@@ -29,12 +29,12 @@ class HealthIndexActivity : BaseActivity() {
     var sexIndex: Int = -1
     var levelIndex: Int = -1
 
-    override fun getLayoutId(): Int = 2131427358
+    override fun getLayoutId(): Int = R.layout.activity_health_index
 
     // A whole number is accepted as is
-    private fun String.isInt2(): Boolean = try {
+    private fun String.isInt(): Boolean = try {
         // Whole numbers outside the Int range throw here, so they pass only if they contain a dot
-        // and isDouble2 accepts them.
+        // and isDecimal accepts them.
         toInt()
         true
     } catch (e: NumberFormatException) {
@@ -42,7 +42,7 @@ class HealthIndexActivity : BaseActivity() {
     }
 
     // A decimal number is accepted only when it parses and contains a dot
-    private fun String.isDouble2(): Boolean = try {
+    private fun String.isDecimal(): Boolean = try {
         toDouble()
         // Text that parses but has no dot, such as "1e3", "NaN" or "Infinity", is rejected.
         contains(".")
@@ -89,50 +89,50 @@ class HealthIndexActivity : BaseActivity() {
 
         ClickHelper.setClickListener(findViewById<TextView>(R.id.bt_js), object : ClickHelper.OnClickListener {
             override fun onClick() {
-                val time1 = findViewById<EditText>(R.id.et_height).text.toString()
-                val time2 = findViewById<EditText>(R.id.et_weight).text.toString()
-                val time3 = findViewById<EditText>(R.id.et_old).text.toString()
-                val time4 = findViewById<EditText>(R.id.et_yw).text.toString()
+                val heightText = findViewById<EditText>(R.id.et_height).text.toString()
+                val weightText = findViewById<EditText>(R.id.et_weight).text.toString()
+                val ageText = findViewById<EditText>(R.id.et_old).text.toString()
+                val waistText = findViewById<EditText>(R.id.et_yw).text.toString()
                 // Blank fields are checked before parsing so they get their own message instead of
                 // the invalid-number one.
-                if (time1.isEmpty() || time2.isEmpty() || time3.isEmpty() || time4.isEmpty()) {
+                if (heightText.isEmpty() || weightText.isEmpty() || ageText.isEmpty() || waistText.isEmpty()) {
                     Toast.makeText(this@HealthIndexActivity, "条件不足！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (!time1.isInt2() && !time1.isDouble2()) {
+                if (!heightText.isInt() && !heightText.isDecimal()) {
                     Toast.makeText(this@HealthIndexActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (!time2.isInt2() && !time2.isDouble2()) {
+                } else if (!weightText.isInt() && !weightText.isDecimal()) {
                     Toast.makeText(this@HealthIndexActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (!time3.isInt2() && !time3.isDouble2()) {
+                } else if (!ageText.isInt() && !ageText.isDecimal()) {
                     Toast.makeText(this@HealthIndexActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (!time4.isInt2() && !time4.isDouble2()) {
+                } else if (!waistText.isInt() && !waistText.isDecimal()) {
                     Toast.makeText(this@HealthIndexActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time1.toDouble() < 50) {
+                } else if (heightText.toDouble() < 50) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time1.toDouble() > 300) {
+                } else if (heightText.toDouble() > 300) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time2.toDouble() <= 0) {
+                } else if (weightText.toDouble() <= 0) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time2.toDouble() > 300) {
+                } else if (weightText.toDouble() > 300) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time3.toDouble() < 0) {
+                } else if (ageText.toDouble() < 0) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的年龄！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time3.toDouble() > 150) {
+                } else if (ageText.toDouble() > 150) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的年龄！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time4.toDouble() <= 0) {
+                } else if (waistText.toDouble() <= 0) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的腰围！", Toast.LENGTH_SHORT).show()
                     return
-                } else if (time4.toDouble() > 150) {
+                } else if (waistText.toDouble() > 150) {
                     Toast.makeText(this@HealthIndexActivity, "请输入正常的腰围！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -148,56 +148,57 @@ class HealthIndexActivity : BaseActivity() {
                 val decorView = window.peekDecorView()
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(decorView.windowToken, 0)
-                // Example: waist 90 and weight 70 give 66.6 - (5.74 + 44.74) = 16.12 for wc. The
-                // two lines differ only in the constant, 44.74 for sex 0 and 34.89 for sex 1.
-                val wc = (time4.toDouble() * 0.74) - (time2.toDouble() * 0.082 + 44.74)
-                val wc2 = (time4.toDouble() * 0.74) - (time2.toDouble() * 0.082 + 34.89)
+                // Example: waist 90 and weight 70 give 66.6 - (5.74 + 44.74) = 16.12 for
+                // fatMassMale. The two lines differ only in the constant, 44.74 for sex 0 and 34.89
+                // for sex 1.
+                val fatMassMale = (waistText.toDouble() * 0.74) - (weightText.toDouble() * 0.082 + 44.74)
+                val fatMassFemale = (waistText.toDouble() * 0.74) - (weightText.toDouble() * 0.082 + 34.89)
                 // A negative fat mass means the entered values are implausible
-                if (sexIndex == 0 && wc < 0) {
+                if (sexIndex == 0 && fatMassMale < 0) {
                     SalaryData(this@HealthIndexActivity).show()
                     return
                 }
-                if (sexIndex == 1 && wc2 < 0) {
+                if (sexIndex == 1 && fatMassFemale < 0) {
                     SalaryData(this@HealthIndexActivity).show()
                     return
                 }
 
                 findViewById<ConstraintLayout>(R.id.ll_result).visibility = View.VISIBLE
-                val time5 = when (sexIndex) {
+                val bodyFatRate = when (sexIndex) {
                     0 -> {
                         // The quotient is rounded to two places before the ×100, so the result is
                         // always a whole percent with two zero decimals. Example: 16.12 / 70 =
                         // 0.2303, which rounds to 0.23 and prints as 23.00.
-                        BigDecimal(wc).divide(BigDecimal(time2), 2, BigDecimal.ROUND_HALF_UP)
+                        BigDecimal(fatMassMale).divide(BigDecimal(weightText), 2, BigDecimal.ROUND_HALF_UP)
                                 .multiply(BigDecimal(100)).toString()
                     }
                     1 -> {
-                        BigDecimal(wc2).divide(BigDecimal(time2), 2, BigDecimal.ROUND_HALF_UP)
+                        BigDecimal(fatMassFemale).divide(BigDecimal(weightText), 2, BigDecimal.ROUND_HALF_UP)
                                 .multiply(BigDecimal(100)).toString()
                     }
                     else -> ""
                 }
-                val time6 = when (sexIndex) {
+                val bmr = when (sexIndex) {
                     // This is the Mifflin–St Jeor resting energy equation. Example: weight 70,
                     // height 175, age 30 gives 700 + 1093.75 - 150 + 5 = 1648.75 for sex 0, or
                     // 1482.75 with the -161 for sex 1.
-                    0 -> time2.toDouble() * 10 + time1.toDouble() * 6.25 - time3.toDouble() * 5 + 5
-                    1 -> time2.toDouble() * 10 + time1.toDouble() * 6.25 - time3.toDouble() * 5 - 161
+                    0 -> weightText.toDouble() * 10 + heightText.toDouble() * 6.25 - ageText.toDouble() * 5 + 5
+                    1 -> weightText.toDouble() * 10 + heightText.toDouble() * 6.25 - ageText.toDouble() * 5 - 161
                     else -> 0.0
                 }
                 // The multipliers follow the order of the activity list, from 1.2 for the first
                 // entry to 1.9 for the last. Example: 1648.75 × 1.2 = 1978.5.
-                val time7 = when (levelIndex) {
-                    0 -> time6 * 1.2
-                    1 -> time6 * 1.375
-                    2 -> time6 * 1.55
-                    3 -> time6 * 1.725
-                    4 -> time6 * 1.9
+                val dailyCalories = when (levelIndex) {
+                    0 -> bmr * 1.2
+                    1 -> bmr * 1.375
+                    2 -> bmr * 1.55
+                    3 -> bmr * 1.725
+                    4 -> bmr * 1.9
                     else -> 0.0
                 }
-                findViewById<TextView>(R.id.tv_ber_value).text = "$time5%"
-                findViewById<TextView>(R.id.tv_bmr_value).text = "${String.format("%.2f", time6)}大卡"
-                findViewById<TextView>(R.id.tv_kll_value).text = "${String.format("%.2f", time7)}大卡"
+                findViewById<TextView>(R.id.tv_ber_value).text = "$bodyFatRate%"
+                findViewById<TextView>(R.id.tv_bmr_value).text = "${String.format("%.2f", bmr)}大卡"
+                findViewById<TextView>(R.id.tv_kll_value).text = "${String.format("%.2f", dailyCalories)}大卡"
             }
         })
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.unit.select.model.CalendarPanel
 import app.unit.select.UnitItem
 import app.util.view.StatusBarHelper
-import com.chad.library.adapter.base.BaseQuickAdapter as ResultAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as NumericWheelAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
 
@@ -24,7 +24,7 @@ class UnitPickerActivity : BaseActivity() {
     var unitType = 0
     var adapter: CalendarPanel? = null
     override fun getLayoutId(): Int {
-        return 2131427368
+        return R.layout.activity_unit_picker
     }
 
     override fun loadData() {
@@ -41,7 +41,7 @@ class UnitPickerActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.fitStatusBar(this, rlTop)
+        StatusBarHelper.setStatusBarPadding(this, rlTop)
         StatusBarHelper.setLightStatusBar(this, true)
         val title = findViewById<TextView>(R.id.tv_title)
         title.text = "选择单位"
@@ -53,8 +53,8 @@ class UnitPickerActivity : BaseActivity() {
         // The caller picks the unit family with the "unitType" extra. The value is read once here
         // and is not re-read if a new intent arrives.
         unitType = intent.getIntExtra("unitType", 0)
-        val mjcRv = findViewById<RecyclerView>(R.id.rcv_unit)
-        mjcRv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        val rcvUnit = findViewById<RecyclerView>(R.id.rcv_unit)
+        rcvUnit.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // A fresh adapter is created on every initViews call, and each branch below swaps in its
         // own list and click listener.
         adapter = CalendarPanel()
@@ -65,8 +65,8 @@ class UnitPickerActivity : BaseActivity() {
         when (unitType) {
             4 -> {
                 adapter?.setList(dataUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // This branch reads the clicked item from the adapter's data, but it
                         // returns the element at the same position in dataUnits. Both refer to the
                         // same position because dataUnits was passed to setList above.
@@ -91,8 +91,8 @@ class UnitPickerActivity : BaseActivity() {
             6 -> {
                 //长度
                 adapter?.setList(lengthUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // The position indexes lengthUnits directly, so it assumes the adapter
                         // still shows exactly the list passed to setList. The same pattern holds
                         // in the branches for areaUnits, volumeUnits, temperatureUnits,
@@ -111,8 +111,8 @@ class UnitPickerActivity : BaseActivity() {
             7 -> {
                 //面积
                 adapter?.setList(areaUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         val unitBean = areaUnits[position]
                         val intent = Intent()
                         intent.putExtra("UnitBean", unitBean)
@@ -127,8 +127,8 @@ class UnitPickerActivity : BaseActivity() {
             8 -> {
                 //容积
                 adapter?.setList(volumeUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         val unitBean = volumeUnits[position]
                         val intent = Intent()
                         intent.putExtra("UnitBean", unitBean)
@@ -142,8 +142,8 @@ class UnitPickerActivity : BaseActivity() {
             9 -> {
                 //温度
                 adapter?.setList(temperatureUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         val unitBean = temperatureUnits[position]
                         val intent = Intent()
                         intent.putExtra("UnitBean", unitBean)
@@ -158,8 +158,8 @@ class UnitPickerActivity : BaseActivity() {
             10 -> {
                 //速度
                 adapter?.setList(speedUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         val unitBean = speedUnits[position]
                         val intent = Intent()
                         intent.putExtra("UnitBean", unitBean)
@@ -171,8 +171,8 @@ class UnitPickerActivity : BaseActivity() {
             11 -> {
                 //时间
                 adapter?.setList(timeUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         val unitBean = timeUnits[position]
                         val intent = Intent()
                         intent.putExtra("UnitBean", unitBean)
@@ -185,8 +185,8 @@ class UnitPickerActivity : BaseActivity() {
             12 -> {
                 //质量
                 adapter?.setList(massUnits)
-                adapter?.itemClickListener = object : NumericWheelAdapter {
-                    override fun onItemClick(adapter: ResultAdapter<*, *>, view: View, position: Int) {
+                adapter?.itemClickListener = object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         val unitBean = massUnits[position]
                         val intent = Intent()
                         intent.putExtra("UnitBean", unitBean)

@@ -22,7 +22,7 @@ import com.app.main.base.BaseActivity
 import app.storage.permission.loadFullAd
 import app.storage.permission.loadInterstitial
 import app.storage.permission.loadNativeAd
-import app.ui.bill.loan.action.LoanParams as LoanRequest
+import app.ui.bill.loan.action.LoanParams
 import app.ui.bill.action.OpenMortgageAction
 import app.storage.permission.setSafeClickListener
 import app.util.view.StatusBarHelper
@@ -47,8 +47,8 @@ class MortgageActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_mortgage
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightMode(this, true)
+        StatusBarHelper.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightStatusBar(this, true)
         // 设置标题
         findViewById<TextView>(R.id.tv_title).text = "房贷计算"
 
@@ -80,19 +80,19 @@ class MortgageActivity : BaseActivity() {
                     // 选中第一个标签时切换到第一个页面并高亮第一个标签
                     val viewPager = findViewById<ViewPager>(R.id.viewPager)
                     viewPager.currentItem = 0
-                    tabOneHeightlight(this)
+                    tabOneHighlight(this)
                 }
                 R.id.mortgage_radio_three -> {
                     // 选中第三个标签时切换到第三个页面并高亮第三个标签
                     val viewPager = findViewById<ViewPager>(R.id.viewPager)
                     viewPager.currentItem = 2
-                    tabThreeHeightlight(this)
+                    tabThreeHighlight(this)
                 }
                 R.id.mortgage_radio_two -> {
                     // 选中第二个标签时切换到第二个页面并高亮第二个标签
                     val viewPager = findViewById<ViewPager>(R.id.viewPager)
                     viewPager.currentItem = 1
-                    tabTwoHeightlight(this)
+                    tabTwoHighlight(this)
                 }
             }
         }
@@ -111,7 +111,7 @@ class MortgageActivity : BaseActivity() {
         tab01.findViewById<RadioGroup>(R.id.rb_way).setOnCheckedChangeListener(
             object : RadioGroup.OnCheckedChangeListener {
                 // The label text of the checked button is stored as the repayment method, so
-                // changing that text in the layout changes the value LoanRequest receives. All
+                // changing that text in the layout changes the value LoanParams receives. All
                 // three buttons are restyled on every change, so exactly one shows white bold text
                 // with the indicator.
                 override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
@@ -336,7 +336,7 @@ class MortgageActivity : BaseActivity() {
 
             // 跳转到结果页
             submitLoan(
-                context = this, loan = LoanRequest(
+                context = this, loan = LoanParams(
                     repayMethod1,
                     tab01.findViewById<EditText>(R.id.et_mor_amount).text.toString(),
                     tab01.findViewById<EditText>(R.id.et_mor_rate).text.toString(),
@@ -397,7 +397,7 @@ class MortgageActivity : BaseActivity() {
 
             // 跳转到结果页
             submitLoan(
-                context = this, loan = LoanRequest(
+                context = this, loan = LoanParams(
                     repayMethod2,
                     null,
                     null,
@@ -484,7 +484,7 @@ class MortgageActivity : BaseActivity() {
 
             // 跳转到结果页
             submitLoan(
-                context = this, loan = LoanRequest(
+                context = this, loan = LoanParams(
                     repayMethod3,
                     tab03.findViewById<EditText>(R.id.et_mor_bus_amount).text.toString(),
                     tab03.findViewById<EditText>(R.id.et_mor_bus_rate).text.toString(),
@@ -521,10 +521,10 @@ class MortgageActivity : BaseActivity() {
                 container.removeView(tabViews[i])
             }
             // 判断页面视图是否与对象对应
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+            override fun isViewFromObject(view: View, `object`: Any): Boolean {
                 // instantiateItem returns the page view itself as the key, so a plain equality
                 // check matches a page to its key.
-                return arg0 == arg1
+                return view == `object`
             }
         }
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
@@ -535,9 +535,9 @@ class MortgageActivity : BaseActivity() {
                 // ViewPager.OnPageChangeListener requires all three methods; only onPageSelected
                 // does any work.
                 override fun onPageScrolled(
-                    arg0: Int,
-                    arg1: Float,
-                    arg2: Int,
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int,
                 ) {
                     // 当页面滚动时回调
                 }
@@ -546,17 +546,17 @@ class MortgageActivity : BaseActivity() {
                 // listener run, which calls loadInterstitial and sets currentItem to the page
                 // already shown. ViewPager does not report a page that is already current, so the
                 // two listeners stop after one round.
-                override fun onPageSelected(arg0: Int) {
+                override fun onPageSelected(position: Int) {
                     // 页面选中时：根据当前页面更新顶部Tab的高亮
                     val viewPager = findViewById<ViewPager>(R.id.viewPager)
                     when (viewPager.currentItem) {
-                        0 -> tabOneHeightlight(this@MortgageActivity)
-                        1 -> tabTwoHeightlight(this@MortgageActivity)
-                        2 -> tabThreeHeightlight(this@MortgageActivity)
+                        0 -> tabOneHighlight(this@MortgageActivity)
+                        1 -> tabTwoHighlight(this@MortgageActivity)
+                        2 -> tabThreeHighlight(this@MortgageActivity)
                     }
                 }
 
-                override fun onPageScrollStateChanged(arg0: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                     // 页面滚动状态变化
                 }
             }
@@ -579,7 +579,7 @@ class MortgageActivity : BaseActivity() {
     }
 
     // Tab一被选中时，更新指示线并切换文字颜色
-    private fun tabOneHeightlight(context: Activity) {
+    private fun tabOneHighlight(context: Activity) {
         // All three top buttons are restyled every time, so only the chosen tab keeps the selected
         // color, bold text and indicator. Setting isChecked makes the RadioGroup listener run only
         // when the checked id actually changes.
@@ -601,8 +601,8 @@ class MortgageActivity : BaseActivity() {
     }
 
     // Tab二被选中时，更新指示线并切换文字颜色
-    private fun tabTwoHeightlight(activity: Activity) {
-        // This mirrors tabOneHeightlight, with the second top tab as the selected one.
+    private fun tabTwoHighlight(activity: Activity) {
+        // This mirrors tabOneHighlight, with the second top tab as the selected one.
         val radio_two = activity.findViewById<RadioButton>(R.id.mortgage_radio_two)
         radio_two.isSelected = true
         activity.findViewById<RadioButton>(R.id.mortgage_radio_two).isChecked = true
@@ -618,8 +618,8 @@ class MortgageActivity : BaseActivity() {
     }
 
     // Tab三被选中时，更新指示线并切换文字颜色
-    private fun tabThreeHeightlight(activity: Activity) {
-        // This mirrors tabOneHeightlight, with the third top tab as the selected one.
+    private fun tabThreeHighlight(activity: Activity) {
+        // This mirrors tabOneHighlight, with the third top tab as the selected one.
         val radio_three = activity.findViewById<RadioButton>(R.id.mortgage_radio_three)
         radio_three.isSelected = true
         activity.findViewById<RadioButton>(R.id.mortgage_radio_three).isChecked = true
@@ -645,8 +645,8 @@ class MortgageActivity : BaseActivity() {
     private val tabViews : MutableList<View> = ArrayList<View>()
 
     // 跳转到结果页
-    private fun submitLoan(context: Activity, loan: LoanRequest?) {
-        // Every tab builds LoanRequest with the same argument order: repayment method, commercial
+    private fun submitLoan(context: Activity, loan: LoanParams?) {
+        // Every tab builds LoanParams with the same argument order: repayment method, commercial
         // amount, commercial rate, fund amount, fund rate, years. The single-loan tabs pass null
         // for the pair they lack. The amounts, rates and years are passed as the raw text typed
         // in, not as parsed numbers. The request then goes to loadFullAd together with an

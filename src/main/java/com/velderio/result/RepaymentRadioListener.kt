@@ -2,12 +2,8 @@ package com.velderio.result
 
 import android.widget.RadioGroup
 import app.storage.permission.loadInterstitial
-import app.ui.bill.action.UnitProvider as AgreementDialog
-import app.ui.bill.action.UnitSupplier as PrivacyPolicySpan
-import com.velderio.result.CityListProvider as UnitHandler
 import app.ui.bill.action.UnitProvider
 import app.ui.bill.action.UnitSupplier
-import com.velderio.result.CityListProvider as PelraTor
 import com.qs.callshow.wowfun.R
 
 /**
@@ -25,23 +21,22 @@ class RepaymentRadioListener(
             // Checked ids other than rb1 and rb2 leave the field unchanged.
             0 -> when (checkedId) {
                 R.id.rb1 -> {
-                    // The interstitial call runs before the label is stored, and each button
-                    // passes its own callback.
+                    // The interstitial call runs before the label is stored.
                     loadInterstitial(target, UnitProvider)
                     target.repayMethod1 = "等额本息"
                 }
                 R.id.rb2 -> {
-                    loadInterstitial(target, AgreementDialog)
+                    loadInterstitial(target, UnitProvider)
                     target.repayMethod1 = "等额本金"
                 }
             }
             1 -> when (checkedId) {
                 R.id.rb1 -> {
-                    loadInterstitial(target, PrivacyPolicySpan)
+                    loadInterstitial(target, UnitSupplier)
                     target.repayMethod2 = "等额本息"
                 }
                 R.id.rb2 -> {
-                    loadInterstitial(target, PelraTor)
+                    loadInterstitial(target, CityListProvider)
                     target.repayMethod2 = "等额本金"
                 }
             }
@@ -51,7 +46,7 @@ class RepaymentRadioListener(
                     target.repayMethod3 = "等额本息"
                 }
                 R.id.rb2 -> {
-                    loadInterstitial(target, UnitHandler)
+                    loadInterstitial(target, CityListProvider)
                     target.repayMethod3 = "等额本金"
                 }
             }

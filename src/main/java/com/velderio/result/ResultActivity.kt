@@ -24,11 +24,11 @@ class ResultActivity : BaseActivity() {
     var adapter: SpUtils? = null
 
     override fun getLayoutId(): Int {
-        return 2131427364
+        return R.layout.activity_mortgage_result
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setLightStatusBar(this, true)
         findViewById<TextView>(R.id.tv_title).text = "计算结果"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -247,9 +247,9 @@ class ResultActivity : BaseActivity() {
     fun calculateInterestFirst(amount: String, rate: String) {
         findViewById<RelativeLayout>(R.id.rl_mortgage_result).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_mortgage_result_com).visibility = View.GONE
-        val f = amount.toDouble()
+        val loanAmount = amount.toDouble()
         val totalMonths = loanParams?.years!!.toInt() * 12
-        val monthlyInterest = f * rate.toDouble() * 0.01 / 12
+        val monthlyInterest = loanAmount * rate.toDouble() * 0.01 / 12
         val extra = monthlyInterest * totalMonths
         findViewById<TextView>(R.id.tv_type).text = "每月月供"
         findViewById<TextView>(R.id.tv_first_pay).text = String.format("%.2f", monthlyInterest * 10000)
@@ -259,8 +259,8 @@ class ResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_extra).text =
             "累计利息(元)：${String.format("%.2f", extra * 10000)}"
         findViewById<TextView>(R.id.tv_backtotal).text =
-            "累计还款金额(元)：${String.format("%.2f", (f + extra) * 10000)}"
-        adapter?.setList(interestFirstRows(f, monthlyInterest, totalMonths))
+            "累计还款金额(元)：${String.format("%.2f", (loanAmount + extra) * 10000)}"
+        adapter?.setList(interestFirstRows(loanAmount, monthlyInterest, totalMonths))
     }
 
     /** The rows of 先息后本: the balance stays whole until the last month repays it. */
@@ -276,19 +276,18 @@ class ResultActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_mortgage_result_com).visibility = View.GONE
         val amountList = arrayListOf<RepaymentItem>()
         // NumberFormatException is thrown if the amount text is not a number.
-        val f = amount.toDouble()
+        val loanAmount = amount.toDouble()
         val rateD = rate.toDouble() * 0.01
         val totalMonths = loanParams?.years!!.toInt() * 12
         val monthRate = rateD / 12
         // Example: an amount of 100 (万) at rate "4.9" over 30 years gives monthRate ≈ 0.0040833
         // and n = 360. The payment is about 0.530727, displayed as 5307.27 元. At a zero rate the
         // amount is simply spread over the months.
-        val monthlyPayment = if (monthRate == 0.0) f / totalMonths else
-            monthRate * f * (1 + monthRate).pow(totalMonths) / ((1 + monthRate).pow(totalMonths) - 1)
-        val backTotalPayment = monthlyPayment * totalMonths
-        val totalPayment = backTotalPayment
-        val extra = totalPayment - f
-        var backTotalRem = f
+        val monthlyPayment = if (monthRate == 0.0) loanAmount / totalMonths else
+            monthRate * loanAmount * (1 + monthRate).pow(totalMonths) / ((1 + monthRate).pow(totalMonths) - 1)
+        val totalPayment = monthlyPayment * totalMonths
+        val extra = totalPayment - loanAmount
+        var backTotalRem = loanAmount
         findViewById<TextView>(R.id.tv_type).text = "每月月供"
         findViewById<TextView>(R.id.tv_first_pay).text =
             String.format("%.2f", monthlyPayment * 10000)
@@ -302,10 +301,10 @@ class ResultActivity : BaseActivity() {
         // Rows are built after the summary text is set. Neither depends on the other, so the order
         // is free.
         for (i in 0 until totalMonths) {
-            val monthlyPrincipal = if (monthRate == 0.0) f / totalMonths else
-                monthRate * f * (1 + monthRate).pow(i.toDouble()) / ((1 + monthRate).pow(totalMonths.toDouble()) - 1)
+            val monthlyPrincipal = if (monthRate == 0.0) loanAmount / totalMonths else
+                monthRate * loanAmount * (1 + monthRate).pow(i.toDouble()) / ((1 + monthRate).pow(totalMonths.toDouble()) - 1)
             val monthlyInterest = if (monthRate == 0.0) 0.0 else
-                monthRate * f * ((1 + monthRate).pow(totalMonths.toDouble()) - (1 + monthRate).pow(i.toDouble())) / ((1 + monthRate).pow(
+                monthRate * loanAmount * ((1 + monthRate).pow(totalMonths.toDouble()) - (1 + monthRate).pow(i.toDouble())) / ((1 + monthRate).pow(
                     totalMonths.toDouble()
                 ) - 1)
             // Rows show the balance after this month's principal is paid.
@@ -326,35 +325,35 @@ class ResultActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_mortgage_result).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_mortgage_result_com).visibility = View.GONE
         val amountList = arrayListOf<RepaymentItem>()
-        val f = amount.toDouble()
+        val loanAmount = amount.toDouble()
         val rateD = rate.toDouble() * 0.01
         val totalMonths = loanParams?.years!!.toInt() * 12
         val monthRate = rateD / 12
         // The same principal is repaid every month: amount / months.
-        val backTotalPrincipal = f / totalMonths
+        val monthlyPrincipal = loanAmount / totalMonths
         val repays = DoubleArray(totalMonths)
-        var backTotalRem = f
+        var backTotalRem = loanAmount
         var totalPayment = 0.0
 
         for (i in 0 until totalMonths) {
             // Principal is fixed and interest accrues on the balance left before month i. Example:
             // 100 at 4.9% over 30 years gives a first repayment of 0.27778 + 0.40833 = 0.68611,
             // shown as 6861.11 元.
-            repays[i] = backTotalPrincipal + (f - i * backTotalPrincipal) * monthRate
-            backTotalRem -= backTotalPrincipal
+            repays[i] = monthlyPrincipal + (loanAmount - i * monthlyPrincipal) * monthRate
+            backTotalRem -= monthlyPrincipal
             totalPayment += repays[i]
             amountList.add(
                 RepaymentItem(
                     repays[i],
-                    backTotalPrincipal,
-                    (f - i * backTotalPrincipal) * monthRate,
+                    monthlyPrincipal,
+                    (loanAmount - i * monthlyPrincipal) * monthRate,
                     backTotalRem
                 )
             )
         }
 
         // Interest is the summed repayments minus the borrowed amount.
-        val extra = totalPayment - f
+        val extra = totalPayment - loanAmount
         findViewById<TextView>(R.id.tv_type).text = "首月月供"
         findViewById<TextView>(R.id.tv_first_pay).text = String.format("%.2f", repays[0] * 10000)
         findViewById<TextView>(R.id.tv_amount).text = "${amount}万元"

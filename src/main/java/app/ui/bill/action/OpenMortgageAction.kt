@@ -10,7 +10,7 @@ class OpenMortgageAction(val host: MortgageActivity, val mortgage: LoanParams) :
 
     override fun invoke(): Unit {
         // The params go through a companion field, not the Intent, so set them before starting.
-        ResultActivity.Companion.loanParams = mortgage
+        ResultActivity.loanParams = mortgage
         host.startActivity(Intent(host, ResultActivity::class.java))
         return Unit
     }

@@ -15,35 +15,35 @@ public class AlphabetIndexer implements SectionIndexer {
     public int[] sectionStarts;
 
     static {
-        String[] strArr = new String[27];
-        strArr[0] = "#";
-        strArr[1] = "A";
-        strArr[2] = "B";
-        strArr[3] = "C";
-        strArr[4] = "D";
-        strArr[5] = "E";
-        strArr[6] = "F";
-        strArr[7] = "G";
-        strArr[8] = "H";
-        strArr[9] = "I";
-        strArr[10] = "J";
-        strArr[11] = "K";
-        strArr[12] = "L";
-        strArr[13] = "M";
-        strArr[14] = "N";
-        strArr[15] = "O";
-        strArr[16] = "P";
-        strArr[17] = "Q";
-        strArr[18] = "R";
-        strArr[19] = "S";
-        strArr[20] = "T";
-        strArr[21] = "U";
-        strArr[22] = "V";
-        strArr[23] = "W";
-        strArr[24] = "X";
-        strArr[25] = "Y";
-        strArr[26] = "Z";
-        sectionLetters = strArr;
+        String[] letters = new String[27];
+        letters[0] = "#";
+        letters[1] = "A";
+        letters[2] = "B";
+        letters[3] = "C";
+        letters[4] = "D";
+        letters[5] = "E";
+        letters[6] = "F";
+        letters[7] = "G";
+        letters[8] = "H";
+        letters[9] = "I";
+        letters[10] = "J";
+        letters[11] = "K";
+        letters[12] = "L";
+        letters[13] = "M";
+        letters[14] = "N";
+        letters[15] = "O";
+        letters[16] = "P";
+        letters[17] = "Q";
+        letters[18] = "R";
+        letters[19] = "S";
+        letters[20] = "T";
+        letters[21] = "U";
+        letters[22] = "V";
+        letters[23] = "W";
+        letters[24] = "X";
+        letters[25] = "Y";
+        letters[26] = "Z";
+        sectionLetters = letters;
     }
 
     /**

@@ -42,12 +42,12 @@ public class ContactAdapter extends ArrayAdapter<PrivacyPolicySpan> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         boolean showSectionHeader;
-        PrivacyPolicySpan contact = (PrivacyPolicySpan) getItem(position);
+        PrivacyPolicySpan contact = getItem(position);
         // Recycled rows are always the LinearLayout created here, with the row layout inflated
         // into it once.
         LinearLayout contactView = convertView == null ? new LinearLayout(getContext()) : (LinearLayout) convertView;
         if (convertView == null) {
-            ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(this.layoutResource, contactView, true);
+            ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutResource, contactView, true);
         }
         TextView sectionHeader = (TextView) contactView.findViewById(R.id.section_header);
         // A header shows only when this position is exactly a recorded section start.

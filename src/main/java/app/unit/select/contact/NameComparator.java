@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 public class NameComparator implements Comparator {
     @Override
-    public int compare(Object obj1, Object obj2) {
-        ClickHelper one = (ClickHelper) obj1;
-        ClickHelper two = (ClickHelper) obj2;
+    public int compare(Object first, Object second) {
+        ClickHelper one = (ClickHelper) first;
+        ClickHelper two = (ClickHelper) second;
         if (one.getFullName() == null || two.getFullName() == null) {
             return one.getFullName() == null ? (two.getFullName() == null ? 0 : -1) : 1;
         }

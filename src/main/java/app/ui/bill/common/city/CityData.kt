@@ -13,9 +13,9 @@ object CityData {
     val cities: List<InsuranceRecord> by lazy {
         val json = JSONArray(AppContextHolder.getContext().assets.open("cities.json").bufferedReader().use { it.readText() })
         List(json.length()) { i ->
-            val c = json.getJSONArray(i)
-            val r = List(12) { c.getString(it + 2) }
-            InsuranceRecord(c.getInt(0), c.getString(1), r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], r[11])
+            val city = json.getJSONArray(i)
+            val rates = List(12) { city.getString(it + 2) }
+            InsuranceRecord(city.getInt(0), city.getString(1), rates[0], rates[1], rates[2], rates[3], rates[4], rates[5], rates[6], rates[7], rates[8], rates[9], rates[10], rates[11])
         }
     }
 }

@@ -7,7 +7,7 @@ package app.unit.select.data.bean
 data class TaxBean(
     val title: String,
     val salary: String,
-    val dependentCount: Int,
+    val specialDeduction: Int,
     val pensionRate: String,
     val unitPensionRate: String,
     val medicalRate: String,

@@ -13,12 +13,12 @@ import app.util.view.StatusBarHelper
  */
 class DeductionDescActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131427362
+        return R.layout.activity_deduction_desc
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         findViewById<RelativeLayout>(R.id.rl_top).also {
-            StatusBarHelper.applyTopInset(this, it)
+            StatusBarHelper.setStatusBarPadding(this, it)
         }
         findViewById<TextView>(R.id.tv_title).also { it.text = "专项附加扣除说明" }
         // Back closes the screen without setting a result.

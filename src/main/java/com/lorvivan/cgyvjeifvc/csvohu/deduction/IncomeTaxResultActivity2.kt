@@ -9,15 +9,15 @@ import com.app.main.base.BaseActivity
 import java.math.BigDecimal
 import app.util.view.StatusBarHelper
 import app.unit.select.app.util.MathUtils
-import app.unit.select.data.bean.TaxBean as SpUtils
+import app.unit.select.data.bean.TaxBean
 import common.util.LogUtils
 
 class IncomeTaxResultActivity2 : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         LogUtils.put("isFirst4", true)
         val rl_top: RelativeLayout = findViewById(R.id.rl_top)
-        StatusBarHelper.adjustTop(this, rl_top)
-        StatusBarHelper.setStatusBarLight(this, true)
+        StatusBarHelper.setStatusBarPadding(this, rl_top)
+        StatusBarHelper.setLightStatusBar(this, true)
         val tv_title: TextView = findViewById(R.id.tv_title)
         tv_title.setText("工资计算结果")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -73,13 +73,14 @@ class IncomeTaxResultActivity2 : BaseActivity() {
         // happens only where results are displayed.
         val bigTotalSocialSecurity = BigDecimal(totalSocialSecurity)
         val bigTotalProvidentFund = BigDecimal(totalProvidentFund)
-        // The dependent count is subtracted as given, together with the fixed 5000 threshold.
-        val chrildCount = BigDecimal(currentData!!.dependentCount)
+        // The special deduction total is subtracted as given, together with the fixed 5000
+        // threshold.
+        val specialDeduction = BigDecimal(currentData!!.specialDeduction)
         //个人所得税
         val amount5000 = BigDecimal("5000")
         val incomeTax: BigDecimal = run {
             val income: BigDecimal =
-                preTaxIncome.subtract(bigTotalSocialSecurity).subtract(bigTotalProvidentFund).subtract(chrildCount).subtract(amount5000)
+                preTaxIncome.subtract(bigTotalSocialSecurity).subtract(bigTotalProvidentFund).subtract(specialDeduction).subtract(amount5000)
 
             // Each tier applies its rate to the whole income and then takes off a fixed quick
             // deduction, so the tax is continuous across tiers. At 36000, 36000 × 0.03 = 1080 and
@@ -166,12 +167,11 @@ class IncomeTaxResultActivity2 : BaseActivity() {
 
         // The employer side uses the same bases as the personal side: getMin for social security
         // and getMax for the housing fund.
-        val totalSocialSecurity2: Double = MathUtils.getMin(salary, currentData!!.baseAmount) * ((unitPensionRate + unitMedicalRate + unitUnemploymentRate + unitInjuryRate + unitFertilityRate) * 0.01)
+        val unitSocialSecurity: Double = MathUtils.getMin(salary, currentData!!.baseAmount) * ((unitPensionRate + unitMedicalRate + unitUnemploymentRate + unitInjuryRate + unitFertilityRate) * 0.01)
 
-        // Despite its name, this holds the employer total: the employer housing fund plus employer
-        // social security.
-        val totalProvidentFund2: Double = MathUtils.getMax(salary, currentData!!.baseAmount) * (unitHousingFundRate * 0.01) + totalSocialSecurity2
-        findViewById<TextView>(R.id.tv_unit_amount).setText(String.format("%.2f", totalProvidentFund2))
+        // The employer total: the employer housing fund plus employer social security.
+        val unitTotal: Double = MathUtils.getMax(salary, currentData!!.baseAmount) * (unitHousingFundRate * 0.01) + unitSocialSecurity
+        findViewById<TextView>(R.id.tv_unit_amount).setText(String.format("%.2f", unitTotal))
 
 
         // Each item is recomputed from the same base and rate as the totals above, so the items
@@ -192,7 +192,7 @@ class IncomeTaxResultActivity2 : BaseActivity() {
 
     companion object {
         @JvmField
-        var currentData: SpUtils? = null
+        var currentData: TaxBean? = null
     }
 
     override fun getLayoutId(): Int {

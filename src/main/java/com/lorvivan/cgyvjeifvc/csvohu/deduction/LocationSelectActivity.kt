@@ -13,9 +13,9 @@ import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 import app.text.pinyin.data.PinyinIndex
 import app.text.pinyin.data.PinyinTable
-import app.unit.select.contact.ContactAdapter as CityAdapter
+import app.unit.select.contact.ContactAdapter
 import app.ui.bill.common.city.CityData
-import app.unit.select.contact.PrivacyPolicySpan as CityItem
+import app.unit.select.contact.PrivacyPolicySpan
 import app.util.view.StatusBarHelper
 import org.json.JSONException
 import java.util.Locale
@@ -25,15 +25,15 @@ import java.util.Locale
  */
 class LocationSelectActivity : BaseActivity() {
 
-    lateinit var cityList: List<CityItem>
+    lateinit var cityList: List<PrivacyPolicySpan>
 
     override fun getLayoutId(): Int {
-        return 2131427366
+        return R.layout.activity_location_select
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         findViewById<RelativeLayout>(R.id.rl_top).also {
-            StatusBarHelper.applyTopInset(this, it)
+            StatusBarHelper.setStatusBarPadding(this, it)
             StatusBarHelper.setLightStatusBar(this, true)
         }
         findViewById<TextView>(R.id.tv_title).also { it.text = "所在地" }
@@ -44,13 +44,13 @@ class LocationSelectActivity : BaseActivity() {
         findViewById<CityListView>(R.id.listview).addHeaderView(header)
         cityList = run {
             val cityList = CityData.cities
-            val tempList = mutableListOf<CityItem>()
+            val tempList = mutableListOf<PrivacyPolicySpan>()
             try {
                 for (cityBean in cityList) {
                     val id = cityBean.id
                     val city = cityBean.title
                     // 城市名转为小写拼音
-                    val firstCode = cityBean.title.map {
+                    val pinyin = cityBean.title.map {
                         // Only chars in the '一'..'龥' range are looked up, and an index of 0 counts
                         // as no reading, so the char is kept.
                         val index = if (it in '一'..'龥') {
@@ -65,8 +65,8 @@ class LocationSelectActivity : BaseActivity() {
                             index != null -> PinyinTable.pinyinTable[index]
                             else -> it.toString()
                         }
-                    }.joinToString("").lowercase(Locale.getDefault()).toString()
-                    tempList.add(CityItem(id, city, firstCode, "", ""))
+                    }.joinToString("").lowercase(Locale.getDefault())
+                    tempList.add(PrivacyPolicySpan(id, city, pinyin, "", ""))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -74,7 +74,7 @@ class LocationSelectActivity : BaseActivity() {
             tempList
         }
 
-        val cityAdapter = CityAdapter(this@LocationSelectActivity, 2131427374, cityList)
+        val cityAdapter = ContactAdapter(this@LocationSelectActivity, R.layout.item_city, cityList)
         findViewById<CityListView>(R.id.listview).apply {
             isFastScrollEnabled = true
         }.adapter = cityAdapter

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.tax.ui.list.adapter.ResultAdapter
 import app.common.helper.ClickHelper
@@ -74,7 +74,7 @@ class SpecialDeductionActivity : BaseActivity() {
         adapter?.setNewInstance(items)
 
         adapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The flag is flipped on the entry in items, and the whole list is then redrawn.
                 items[position].isCheck = !items[position].isCheck
                 this@SpecialDeductionActivity.adapter?.notifyDataSetChanged()

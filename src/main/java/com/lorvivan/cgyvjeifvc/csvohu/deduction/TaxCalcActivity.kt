@@ -27,7 +27,7 @@ import com.app.main.base.BaseActivity
 
 import app.unit.select.contact.InsuranceRecord
 import app.unit.select.data.bean.TaxBean
-import app.common.helper.ClickHelper as SafeClickHelper
+import app.common.helper.ClickHelper
 import app.util.view.StatusBarHelper
 
 import common.util.LogUtils
@@ -41,7 +41,7 @@ class TaxCalcActivity : BaseActivity() {
      * Starts as an empty list, so the first launch of SpecialDeductionActivity receives an empty
      * list.
      */
-    var insuranceItems: List<AccountEntry>? = ArrayList()  // 社保项目列表
+    var deductionItems: List<AccountEntry>? = ArrayList()  // 专项附加扣除列表
     /**
      * Holds the deduction total returned by SpecialDeductionActivity; 0 until a result arrives.
      */
@@ -52,11 +52,11 @@ class TaxCalcActivity : BaseActivity() {
      * The two request codes must differ, since onActivityResult uses them to tell the location
      * result from the deduction result.
      */
-    val requestCodeSalary = 10000
+    val requestCodeCity = 10000
     val requestCodeItems = 10001
 
     //社保控件
-    var tvTaxTitle: TextView? = null                  // 所在地城市
+    var tvCity: TextView? = null                      // 所在地城市
     var tvSummary: TextView? = null                   // 已发项目汇总文本
     var etPersonalPension: EditText? = null               // 个人养老保险
     var etUnitPension: EditText? = null                   // 单位养老保险
@@ -94,7 +94,7 @@ class TaxCalcActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            requestCodeSalary -> {
+            requestCodeCity -> {
                 // 处理所在地选择结果
                 if (resultCode == RESULT_OK) {
                     // Expects the result Intent to carry an InsuranceRecord under this key; the
@@ -105,9 +105,9 @@ class TaxCalcActivity : BaseActivity() {
                         // For records with id below 8 the first two characters of the title are
                         // dropped, so a five-character title shows only its last three; other ids
                         // show the title unchanged.
-                        tvTaxTitle?.text = record.title.substring(2, record.title.length)
+                        tvCity?.text = record.title.substring(2, record.title.length)
                     } else {
-                        tvTaxTitle?.text = record.title
+                        tvCity?.text = record.title
                     }
                     // 更新各种保险金额
                     etPersonalPension?.setText(record.personalPension)
@@ -133,7 +133,7 @@ class TaxCalcActivity : BaseActivity() {
                     totalSum = data?.getIntExtra("sum", 0)
                     // Replaces the list sent to SpecialDeductionActivity, so the next launch
                     // starts from this selection.
-                    insuranceItems = data?.getParcelableArrayListExtra<AccountEntry>("itemList")
+                    deductionItems = data?.getParcelableArrayListExtra<AccountEntry>("itemList")
                     // 更新已发项目汇总文本
                     tvSummary?.text = "${count}项($totalSum" + "元)"
                 }
@@ -153,8 +153,8 @@ class TaxCalcActivity : BaseActivity() {
         LogUtils.put("isFirst", true)
         LogUtils.put("isFirst4", true)
         // 设置状态栏
-        StatusBarHelper.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightMode(this, true)
+        StatusBarHelper.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightStatusBar(this, true)
         // 设置标题
         findViewById<TextView>(R.id.tv_title)!!.setText("个税计算")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -212,7 +212,7 @@ class TaxCalcActivity : BaseActivity() {
 
         // These fields point into tabOneView, which is never re-inflated, so they stay valid while
         // the page is detached from the pager.
-        tvTaxTitle = tabOneView.findViewById<TextView>(R.id.tv_orgin_city)
+        tvCity = tabOneView.findViewById<TextView>(R.id.tv_orgin_city)
         tvSummary = tabOneView.findViewById<TextView>(R.id.tv_item_title)
 
         etPersonalPension = tabOneView.findViewById<EditText>(R.id.et_personal_pension)
@@ -245,33 +245,33 @@ class TaxCalcActivity : BaseActivity() {
         }
 
         // 所在地城市点击事件
-        SafeClickHelper.setSafeClickListener(tvTaxTitle!!, object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(tvCity!!, object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 // The location screen is opened only from the interstitial callback, and its
-                // result arrives in the requestCodeSalary branch of onActivityResult.
+                // result arrives in the requestCodeCity branch of onActivityResult.
                 loadInterstitial(this@TaxCalcActivity) {
                     val intent = Intent(this@TaxCalcActivity, LocationSelectActivity::class.java)
-                    startActivityForResult(intent, requestCodeSalary)
+                    startActivityForResult(intent, requestCodeCity)
                 }
             }
         })
 
 
         // 已发项目汇总文本点击事件
-        SafeClickHelper.setSafeClickListener(tvSummary!!, object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(tvSummary!!, object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 loadInterstitial(this@TaxCalcActivity) {
                     val intent = Intent(this@TaxCalcActivity, SpecialDeductionActivity::class.java)
                     // Sends the current selection so the next screen can show it; the result
                     // handled under requestCodeItems replaces it.
-                    intent.putParcelableArrayListExtra("itemList", insuranceItems as ArrayList<AccountEntry>)
+                    intent.putParcelableArrayListExtra("itemList", deductionItems as ArrayList<AccountEntry>)
                     startActivityForResult(intent, requestCodeItems)
                 }
             }
         })
 
         // 个税计算按钮逻辑
-        SafeClickHelper.setSafeClickListener(tabOneView.findViewById<Button>(R.id.bt_start_1), object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(tabOneView.findViewById<Button>(R.id.bt_start_1), object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 // 获取用户输入的数据
                 if (tabOneView.findViewById<EditText>(R.id.et_salary).text.toString()
@@ -289,7 +289,7 @@ class TaxCalcActivity : BaseActivity() {
                 }
                 // A null deduction total is sent as 0.
                 val item = TaxBean(
-                    tvTaxTitle?.text.toString(),
+                    tvCity?.text.toString(),
                     tabOneView.findViewById<EditText>(R.id.et_salary).text.toString(),
                     totalSum ?: 0,
 
@@ -316,7 +316,7 @@ class TaxCalcActivity : BaseActivity() {
             }
         })
 
-        SafeClickHelper.setSafeClickListener(tabTwoView.findViewById<Button>(R.id.bt_start_2), object : SafeClickHelper.OnSafeClickListener {
+        ClickHelper.setSafeClickListener(tabTwoView.findViewById<Button>(R.id.bt_start_2), object : ClickHelper.OnSafeClickListener {
             override fun onSafeClick() {
                 // 获取用户输入的数据
                 if (tabTwoView.findViewById<EditText>(R.id.et_awards).text.toString()
