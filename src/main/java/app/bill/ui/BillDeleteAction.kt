@@ -1,6 +1,5 @@
 package app.bill.ui
 
-import app.bill.ui.DeleteDialog as AgreementListFetcher
 import app.bill.ui.home.cache.BillCache
 import com.lorvivan.cgyvjeifvc.bill.BillListContext
 import com.umeng.analytics.MobclickAgent
@@ -13,7 +12,7 @@ import java.math.BigDecimal
  */
 internal class BillDeleteAction(
     private val parent: BillListContext
-) : AgreementListFetcher.OnDeleteListener {
+) : DeleteDialog.OnDeleteListener {
 
     override fun delete() {
         MobclickAgent.onEvent(parent.owner.activity, "deleteBill")
@@ -27,12 +26,12 @@ internal class BillDeleteAction(
                     val homeBillBean = billInfo.JZHomeBillBean
                     val dailyBillDetailList = homeBillBean.dailyBillDetailList
                     for (dailyBillDetail in dailyBillDetailList) {
-                        if (dailyBillDetail.id == parent.owner.activity.billId && !isDelete) {
+                        if (dailyBillDetail.id == parent.owner.activity.dailyBillId && !isDelete) {
                             val userAccountBooks = dailyBillDetail.userAccountBooks
-                            for (userAccountBooks1 in userAccountBooks) {
-                                if (userAccountBooks1.id == parent.owner.activity.accountBookId && !isDelete) {
+                            for (accountBook in userAccountBooks) {
+                                if (accountBook.id == parent.owner.activity.accountBookId && !isDelete) {
                                     // Any billType other than "收入" is treated as expenditure.
-                                    if ("收入" == parent.owner.activity.billType) {
+                                    if ("收入" == parent.owner.activity.billTypeName) {
                                         // The amounts are decimal strings; a non-numeric one
                                         // throws NumberFormatException. Subtraction keeps the
                                         // larger scale, e.g. "100.50" minus "20.5" gives "80.00".
@@ -76,7 +75,7 @@ internal class BillDeleteAction(
                                     }
                                     // Breaking right after the remove stops the iteration over the
                                     // list just changed.
-                                    userAccountBooks.remove(userAccountBooks1)
+                                    userAccountBooks.remove(accountBook)
                                     isDelete = true
                                     break
                                 }

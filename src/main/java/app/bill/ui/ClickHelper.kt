@@ -4,14 +4,12 @@ import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
- * Does nothing if no handler is set.
+ * Hands the row's position to the adapter's click handler; a click before the handler is set
+ * throws UninitializedPropertyAccessException.
  */
 class ClickHelper(val adapter: BillListAdapter, val holder: BaseViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val handler = adapter.clickHandler
-        if (handler != null) {
-            // Position is read at click time, so it may be -1 during removal.
-            handler(holder.adapterPosition)
-        }
+        // Position is read at click time, so it may be -1 during removal.
+        adapter.clickHandler(holder.adapterPosition)
     }
 }

@@ -3,10 +3,9 @@ package app.bill.ui
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeMenuLayout
 import java.math.BigDecimal
-import com.yanzhenjie.recyclerview.SwipeMenuBridge as MenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import app.bill.ui.bill.CalendarPanel
-import app.bill.ui.home.bean.DailyBill
-import app.bill.ui.home.cache.BillCache as DataCache
+import app.bill.ui.home.cache.BillCache
 
 /**
  * Deletes the swiped row at adapterPosition from the cached "billInfoList", takes its amounts off
@@ -14,7 +13,7 @@ import app.bill.ui.home.cache.BillCache as DataCache
  */
 class DeleteBillAction(
     private val calendarPanel: CalendarPanel,
-    private val menuBridge: MenuBridge,
+    private val menuBridge: SwipeMenuBridge,
     private val adapterPosition: Int
 ) : () -> Unit {
 
@@ -29,7 +28,7 @@ class DeleteBillAction(
         if (dailyBillDetail != null) {
             // Removing a whole day's entry: subtract its amounts from the totals
             val id = dailyBillDetail.id
-            val billInfoList = DataCache.getInstance().getAsList("billInfoList") as List<DailyBill>?
+            val billInfoList = BillCache.getInstance().getAsList("billInfoList")
             if (billInfoList == null) {
                 // With nothing cached, nothing is changed or refreshed.
                 return
@@ -43,12 +42,12 @@ class DeleteBillAction(
                     val details = jzHomeBillBean.dailyBillDetailList!!
                     var totalIncomeAmount = jzHomeBillBean.totalIncomeAmount
                     var totalExpenditureAmount = jzHomeBillBean.totalExpenditureAmount
-                    val it = details.iterator()
-                    while (it.hasNext()) {
-                        val next = it.next()
-                        if (next.id == id && !removed) {
-                            val incomeAmount = next.incomeAmount
-                            val expenditureAmount = next.expenditureAmount
+                    val detailIterator = details.iterator()
+                    while (detailIterator.hasNext()) {
+                        val detail = detailIterator.next()
+                        if (detail.id == id && !removed) {
+                            val incomeAmount = detail.incomeAmount
+                            val expenditureAmount = detail.expenditureAmount
                             // Amounts are decimal strings, so BigDecimal keeps exact cents:
                             // "120.50" minus "20.25" gives "100.25". A non-numeric string throws
                             // here.
@@ -58,14 +57,14 @@ class DeleteBillAction(
                             jzHomeBillBean.totalExpenditureAmount = totalExpenditureAmount
                             // The loop breaks right after removing from the list, so the iterator
                             // is not advanced again.
-                            details.remove(next)
+                            details.remove(detail)
                             removed = true
                             break
                         }
                     }
                 }
             }
-            DataCache.getInstance().put("billInfoList", billInfoList)
+            BillCache.getInstance().put("billInfoList", billInfoList)
             calendarPanel.refreshing = false
             calendarPanel.loadingMore = false
             calendarPanel.updateBillList()
@@ -77,7 +76,7 @@ class DeleteBillAction(
         val dailyBillId = accountBook.dailyBillId
         val billAmount = accountBook.billAmount
         val billTypeName = accountBook.billTypeName
-        val billInfoList = DataCache.getInstance().getAsList("billInfoList") as List<DailyBill>?
+        val billInfoList = BillCache.getInstance().getAsList("billInfoList")
         if (billInfoList == null) {
             return
         }
@@ -129,7 +128,7 @@ class DeleteBillAction(
             }
         }
         // The lists were changed in place, and this stores them back under the same key.
-        DataCache.getInstance().put("billInfoList", billInfoList)
+        BillCache.getInstance().put("billInfoList", billInfoList)
         calendarPanel.refreshing = false
         calendarPanel.loadingMore = false
         calendarPanel.updateBillList()

@@ -29,7 +29,7 @@ class DeleteDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     // Layout resource of this dialog
-    override fun getLayoutResId(): Int = 2131427399
+    override fun getLayoutResId(): Int = R.layout.dialog_delete_bill
 
     fun setOnDeleteListener(listener: OnDeleteListener) {
         deleteListener = listener

@@ -1,6 +1,6 @@
 package app.bill.ui
 
-import app.bill.ui.bill.CalendarPanel as BillMonthFragment
+import app.bill.ui.bill.CalendarPanel
 import app.storage.permission.loadInterstitial
 import app.view.custom.MonthSwitchView
 
@@ -9,7 +9,7 @@ import app.view.custom.MonthSwitchView
  * MonthPickerAction
  */
 internal class MonthPickerAction(
-    val fragment: BillMonthFragment
+    val fragment: CalendarPanel
 ) : MonthSwitchView.OnMonthClickListener {
 
     val outer get() = fragment

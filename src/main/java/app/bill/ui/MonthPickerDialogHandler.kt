@@ -1,6 +1,5 @@
 package app.bill.ui
 
-import app.bill.ui.SpUtils as YearMonthListener
 import app.picker.core.dialog.PickerDialog
 import app.picker.style.PickerConfig
 import com.accounting.app.R
@@ -32,7 +31,7 @@ internal class MonthPickerDialogHandler(
         selectedDate.set(v[0].toInt(), v[1].toInt() - 1, 1)
         PickerDialog(PickerConfig(2).apply {
             activity = action.fragment.activity
-            listener = YearMonthListener(this@MonthPickerDialogHandler)
+            listener = SpUtils(this@MonthPickerDialogHandler)
             // Only the first two wheels (year and month) are shown.
             columns = booleanArrayOf(true, true, false, false, false, false)
             cancelText = "取消"

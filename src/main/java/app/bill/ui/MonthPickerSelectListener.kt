@@ -1,9 +1,9 @@
 package app.bill.ui
 
-import app.bill.ui.bill.CalendarPanel as BillMonthFragment
+import app.bill.ui.bill.CalendarPanel
 import app.storage.permission.loadInterstitial
-import com.yanzhenjie.recyclerview.OnItemMenuClickListener as OnMonthSelectListener
-import com.yanzhenjie.recyclerview.SwipeMenuBridge as WheelView
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 
 /**
  * 选择监听器
@@ -11,14 +11,14 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge as WheelView
  * MonthPickerSelectListener
  */
 internal class MonthPickerSelectListener(
-    val fragment: BillMonthFragment
-) : OnMonthSelectListener {
+    val fragment: CalendarPanel
+) : OnItemMenuClickListener {
 
     /**
      * requireActivity throws if the fragment is detached, so this works only while the fragment is
      * attached.
      */
-    override fun onItemClick(monthWheelView: WheelView, position: Int) {
+    override fun onItemClick(menuBridge: SwipeMenuBridge, position: Int) {
         val activity = fragment.requireActivity()
         // The follow-up action runs as the callback of loadInterstitial, so it waits for the ad
         // load.
@@ -26,7 +26,7 @@ internal class MonthPickerSelectListener(
             activity,
             DeleteBillAction(
                 fragment,
-                monthWheelView,
+                menuBridge,
                 position
             )
         )

@@ -1,11 +1,11 @@
 package app.bill.ui
 
 import android.view.animation.Animation
-import app.bill.ui.bill.CalendarPanel as BillMonthFragment
+import app.bill.ui.bill.CalendarPanel
 import com.qs.callshow.wowfun.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class RefreshEndListener( val panel: BillMonthFragment): Animation.AnimationListener {
+class RefreshEndListener( val panel: CalendarPanel): Animation.AnimationListener {
 
     override fun onAnimationStart(animation: Animation) {
     }
@@ -14,12 +14,12 @@ class RefreshEndListener( val panel: BillMonthFragment): Animation.AnimationList
      * Touches the refresh layout only once the animation has ended, looking it up again for each
      * call.
      */
-    override fun onAnimationEnd(p0: Animation?) {
+    override fun onAnimationEnd(animation: Animation?) {
         (panel.findCachedViewById(R.id.refresh) as SmartRefreshLayout).qㆅjɛxvqeㆈㆃ(true)
         (panel.findCachedViewById(R.id.refresh) as SmartRefreshLayout).ㅽeㅽwЁvㆇㆈ = true
     }
 
-    override fun onAnimationRepeat(p0: Animation?) {
+    override fun onAnimationRepeat(animation: Animation?) {
     }
 
 }

@@ -12,15 +12,14 @@ internal class SpUtils(val owner: MonthPickerDialogHandler) : OnTimeSelectListen
         // Keep the single dash: the split below expects exactly year then month.
         val format = SimpleDateFormat("yyyy-MM")
         val panel = owner.outer.outer
-        val month = format.format(date)
-        panel.currentMonth = month
+        panel.currentMonth = format.format(date)
         // Reads back the stored "yyyy-MM" text: index 0 is the year, index 1 the zero-padded
         // month.
         val list = panel.currentMonth.split("-")
         val year = panel.findViewById<TextView>(R.id.tv_year)
         year.setText(list[0])
-        val month2 = panel.findViewById<TextView>(R.id.tv_month)
-        month2.setText(list[1])
+        val month = panel.findViewById<TextView>(R.id.tv_month)
+        month.setText(list[1])
         panel.refreshing = false
         panel.loadingMore = false
         panel.updateBillList()

@@ -74,7 +74,7 @@ class CalendarPanel : LazyLoadFragment() {
 
     override fun loadData() {
         LogUtils.putBoolean("isFirst4",true)
-        StatusBarHelper.applyStatusBarPadding(requireActivity(), view!!.findViewById<RelativeLayout>(R.id.rl_account_top))
+        StatusBarHelper.setStatusBarPadding(requireActivity(), view!!.findViewById<RelativeLayout>(R.id.rl_account_top))
 
         // 默认选中当前月
         val cal = Calendar.getInstance()
@@ -322,14 +322,12 @@ class CalendarPanel : LazyLoadFragment() {
                     // The list is flattened as one header item per day followed by that day's
                     // entries. A day with null or empty userAccountBooks still gets its header.
                     if (billModel.dailyBillDetailList.size > 0) {
-                        for (sub in billModel.dailyBillDetailList) {
-                            val timeDate = BillItem(true, sub)
-                            billItems.add(timeDate)
-                            if (sub.userAccountBooks != null) {
-                                if (sub.userAccountBooks.size > 0) {
-                                    for (sub2 in sub.userAccountBooks) {
-                                        val bd = BillItem(sub2)
-                                        billItems.add(bd)
+                        for (day in billModel.dailyBillDetailList) {
+                            billItems.add(BillItem(true, day))
+                            if (day.userAccountBooks != null) {
+                                if (day.userAccountBooks.size > 0) {
+                                    for (bill in day.userAccountBooks) {
+                                        billItems.add(BillItem(bill))
                                     }
                                 }
                             }
@@ -351,9 +349,9 @@ class CalendarPanel : LazyLoadFragment() {
 
                     view!!.findViewById<SwipeRecyclerView>(R.id.rv_month_bill).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                     view!!.findViewById<SwipeRecyclerView>(R.id.rv_month_bill).measuredHeight
-                    val dm2 = DisplayMetrics()
-                    requireActivity().windowManager.defaultDisplay.getMetrics(dm2)
-                    val mScreenHeight2 = dm2.heightPixels
+                    val metrics = DisplayMetrics()
+                    requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
+                    val screenHeight = metrics.heightPixels
                     // refreshing and loadingMore are never both true, because each gesture sets
                     // one and clears the other. onActivityResult clears both, so returning from
                     // another screen reloads without an animation.
@@ -371,14 +369,14 @@ class CalendarPanel : LazyLoadFragment() {
                         anim.fillAfter = true
                         anim.setAnimationListener(object : Animation.AnimationListener {
 
-                            override fun onAnimationEnd(arg0: Animation) {
+                            override fun onAnimationEnd(animation: Animation) {
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refresh).ㅽeㅽwЁvㆇㆈ = true
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refresh).qㆅjɛxvqeㆈㆃ(true)
                             }
 
-                            override fun onAnimationRepeat(arg0: Animation) {}
+                            override fun onAnimationRepeat(animation: Animation) {}
 
-                            override fun onAnimationStart(arg0: Animation) {}
+                            override fun onAnimationStart(animation: Animation) {}
                         })
                         view!!.findViewById<SwipeRecyclerView>(R.id.rv_month_bill).setAnimation(anim)
                         anim.startNow()
@@ -391,18 +389,18 @@ class CalendarPanel : LazyLoadFragment() {
 
                         // The slide starts 300 px short of the screen height below its place; for
                         // example, a 2000 px tall screen starts it 1700 px down.
-                        val anim = TranslateAnimation(0F, 0F, (mScreenHeight2 - 300).toFloat(), 0F)
+                        val anim = TranslateAnimation(0F, 0F, (screenHeight - 300).toFloat(), 0F)
                         anim.duration = 400
                         anim.isFillEnabled = true
                         anim.fillAfter = true
                         anim.setAnimationListener(object : Animation.AnimationListener {
-                            override fun onAnimationEnd(arg0: Animation) {
+                            override fun onAnimationEnd(animation: Animation) {
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refresh).ㅽeㅽwЁvㆇㆈ = true
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refresh).qㆅjɛxvqeㆈㆃ(true)
                             }
 
-                            override fun onAnimationRepeat(arg0: Animation) {}
-                            override fun onAnimationStart(arg0: Animation) {}
+                            override fun onAnimationRepeat(animation: Animation) {}
+                            override fun onAnimationStart(animation: Animation) {}
                         })
                         view!!.findViewById<SwipeRecyclerView>(R.id.rv_month_bill).setAnimation(anim)
                         anim.startNow()

@@ -1,7 +1,6 @@
 package app.picker.wheel.style;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
@@ -75,9 +74,9 @@ public class AgreementDialog {
     public boolean isEnabled;
 
     /**
-     * stringId only selects the layout, and no other default depends on it.
+     * type only selects the layout, and no other default depends on it.
      */
-    public AgreementDialog(int stringId) {
+    public AgreementDialog(int type) {
         this.dividerType = WheelView.DividerType.FILL;
         this.gravity = Gravity.CENTER;
         // Six positional flags with the first three enabled and the last three disabled.
@@ -101,9 +100,8 @@ public class AgreementDialog {
         this.showLabel = false;
         this.cancelable = true;
         this.isEnabled = false;
-        Typeface typeface = Typeface.MONOSPACE;
         // 1 picks the options layout, any other value the time layout
-        if (stringId == 1) {
+        if (type == 1) {
             this.layoutId = R.layout.pickerview_options;
         } else {
             this.layoutId = R.layout.pickerview_time;

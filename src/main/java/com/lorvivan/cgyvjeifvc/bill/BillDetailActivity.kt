@@ -29,7 +29,7 @@ class BillDetailActivity : BaseActivity(), BillListContext {
     private var remarks: String? = null
     private var chooseMonth = ""
 
-    override fun getLayoutId() = 2131427357
+    override fun getLayoutId() = R.layout.activity_bill_detail
 
     override val owner
         get() = BillListContext.Owner(BillListContext.Bill(this, chooseMonth, dailyBillId, billId, billTypeName, billAmount))
@@ -66,7 +66,7 @@ class BillDetailActivity : BaseActivity(), BillListContext {
         loadNativeAd(this, flAdContainer)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        ClickHelper.click(findViewById<TextView>(R.id.tv_editor), object : ClickHelper.OnClickListener {
+        ClickHelper.setClickListener(findViewById<TextView>(R.id.tv_editor), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@BillDetailActivity, "editBill")
                 // The editor opens only from the interstitial callback, so every field is read at
@@ -88,7 +88,7 @@ class BillDetailActivity : BaseActivity(), BillListContext {
                 }
             }
         })
-        ClickHelper.click(findViewById<TextView>(R.id.tv_delete), object : ClickHelper.OnClickListener {
+        ClickHelper.setClickListener(findViewById<TextView>(R.id.tv_delete), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 loadInterstitial(this@BillDetailActivity) {
                     val dialog = DeleteDialog(this@BillDetailActivity)
@@ -141,164 +141,164 @@ class BillDetailActivity : BaseActivity(), BillListContext {
         findViewById<TextView>(R.id.tv_remarks).text = remarks
         // These defaults apply wherever a branch leaves a value unset. For example, "住房" changes
         // only drawable and keeps this bg, and "其他" as "支出" keeps this drawable.
-        var drawable = 2131492912
-        var bg = 2131034197
+        var drawable = R.mipmap.ic_bill_type_30
+        var bg = R.color.bill_head_55
 
         // Category icon and header background per bill name
         when (billName!!) {
             "其他" -> {
                 if (billTypeName == "支出") {
-                    bg = 2131034175
+                    bg = R.color.bill_head_3f
                 } else {
-                    drawable = 2131492935
-                    bg = 2131034196
+                    drawable = R.mipmap.ic_bill_type_47
+                    bg = R.color.bill_head_54
                 }
             }
 
             "亲友" -> {
-                drawable = 2131492999
-                bg = 2131034187
+                drawable = R.mipmap.ic_bill_type_87
+                bg = R.color.bill_head_4b
             }
             "书籍" -> {
-                drawable = 2131493017
-                bg = 2131034196
+                drawable = R.mipmap.ic_bill_type_99
+                bg = R.color.bill_head_54
             }
             "住房" -> {
-                drawable = 2131493058
+                drawable = R.mipmap.ic_bill_type_c2
             }
             "交通" -> {
-                drawable = 2131492946
-                bg = 2131034161
+                drawable = R.mipmap.ic_bill_type_52
+                bg = R.color.bill_head_31
             }
             "办公" -> {
-                drawable = 2131492890
-                bg = 2131034194
+                drawable = R.mipmap.ic_bill_type_1a
+                bg = R.color.bill_head_52
             }
             "兼职" -> {
-                drawable = 2131492941
-                bg = 2131034175
+                drawable = R.mipmap.ic_bill_type_4d
+                bg = R.color.bill_head_3f
             }
             "医疗" -> {
-                drawable = 2131493045
-                bg = 2131034168
+                drawable = R.mipmap.ic_bill_type_b5
+                bg = R.color.bill_head_38
             }
             "娱乐" -> {
-                drawable = 2131493050
-                bg = 2131034175
+                drawable = R.mipmap.ic_bill_type_ba
+                bg = R.color.bill_head_3f
             }
             "学习" -> {
-                drawable = 2131493041
+                drawable = R.mipmap.ic_bill_type_b1
             }
             "孩子" -> {
-                drawable = 2131492932
-                bg = 2131034168
+                drawable = R.mipmap.ic_bill_type_44
+                bg = R.color.bill_head_38
             }
             "居家" -> {
-                drawable = 2131492943
-                bg = 2131034187
+                drawable = R.mipmap.ic_bill_type_4f
+                bg = R.color.bill_head_4b
             }
             "宠物" -> {
-                drawable = 2131492902
-                bg = 2131034161
+                drawable = R.mipmap.ic_bill_type_26
+                bg = R.color.bill_head_31
             }
             "工资" -> {
-                drawable = 2131492921
-                bg = 2131034200
+                drawable = R.mipmap.ic_bill_type_39
+                bg = R.color.bill_head_58
             }
             "快递" -> {
-                drawable = 2131492950
-                bg = 2131034200
+                drawable = R.mipmap.ic_bill_type_56
+                bg = R.color.bill_head_58
             }
             "捐赠" -> {
-                drawable = 2131492947
-                bg = 2131034196
+                drawable = R.mipmap.ic_bill_type_53
+                bg = R.color.bill_head_54
             }
             "数码" -> {
-                drawable = 2131493021
-                bg = 2131034175
+                drawable = R.mipmap.ic_bill_type_9d
+                bg = R.color.bill_head_3f
             }
             "日用" -> {
-                drawable = 2131493005
-                bg = 2131034175
+                drawable = R.mipmap.ic_bill_type_8d
+                bg = R.color.bill_head_3f
             }
             "旅行" -> {
-                drawable = 2131492960
-                bg = 2131034161
+                drawable = R.mipmap.ic_bill_type_60
+                bg = R.color.bill_head_31
             }
             "服饰" -> {
-                drawable = 2131492915
-                bg = 2131034161
+                drawable = R.mipmap.ic_bill_type_33
+                bg = R.color.bill_head_31
             }
             "水果" -> {
-                drawable = 2131493014
+                drawable = R.mipmap.ic_bill_type_96
             }
             "汽车" -> {
-                drawable = 2131492995
-                bg = 2131034187
+                drawable = R.mipmap.ic_bill_type_83
+                bg = R.color.bill_head_4b
             }
             "烟酒" -> {
-                drawable = 2131493047
-                bg = 2131034200
+                drawable = R.mipmap.ic_bill_type_b7
+                bg = R.color.bill_head_58
             }
             "理财" -> {
-                drawable = 2131492952
-                bg = 2131034194
+                drawable = R.mipmap.ic_bill_type_58
+                bg = R.color.bill_head_52
             }
             "社交" -> {
-                drawable = 2131493019
-                bg = 2131034194
+                drawable = R.mipmap.ic_bill_type_9b
+                bg = R.color.bill_head_52
             }
             "礼物" -> {
-                drawable = 2131492958
-                bg = 2131034175
+                drawable = R.mipmap.ic_bill_type_5e
+                bg = R.color.bill_head_3f
             }
             "礼金" -> {
                 if (billTypeName == "支出") {
-                    drawable = 2131492910
-                    bg = 2131034200
+                    drawable = R.mipmap.ic_bill_type_2e
+                    bg = R.color.bill_head_58
                 } else {
-                    drawable = 2131492933
-                    bg = 2131034161
+                    drawable = R.mipmap.ic_bill_type_45
+                    bg = R.color.bill_head_31
                 }
             }
             "维修" -> {
-                drawable = 2131493036
-                bg = 2131034168
+                drawable = R.mipmap.ic_bill_type_ac
+                bg = R.color.bill_head_38
             }
             "美容" -> {
-                drawable = 2131492977
-                bg = 2131034200
+                drawable = R.mipmap.ic_bill_type_71
+                bg = R.color.bill_head_58
             }
             "蔬菜" -> {
-                drawable = 2131493007
-                bg = 2131034196
+                drawable = R.mipmap.ic_bill_type_8f
+                bg = R.color.bill_head_54
             }
             "购物" -> {
-                drawable = 2131492918
-                bg = 2131034194
+                drawable = R.mipmap.ic_bill_type_36
+                bg = R.color.bill_head_52
             }
             "运动" -> {
-                drawable = 2131493043
-                bg = 2131034168
+                drawable = R.mipmap.ic_bill_type_b3
+                bg = R.color.bill_head_38
             }
             "通讯" -> {
-                drawable = 2131493025
-                bg = 2131034194
+                drawable = R.mipmap.ic_bill_type_a1
+                bg = R.color.bill_head_52
             }
             "长辈" -> {
-                drawable = 2131493056
-                bg = 2131034196
+                drawable = R.mipmap.ic_bill_type_c0
+                bg = R.color.bill_head_54
             }
             "零食" -> {
-                drawable = 2131492956
-                bg = 2131034187
+                drawable = R.mipmap.ic_bill_type_5c
+                bg = R.color.bill_head_4b
             }
             "餐饮" -> {
-                drawable = 2131492904
-                bg = 2131034200
+                drawable = R.mipmap.ic_bill_type_28
+                bg = R.color.bill_head_58
             }
             else -> {
-                bg = 2131034168
+                bg = R.color.bill_head_38
             }
         }
 

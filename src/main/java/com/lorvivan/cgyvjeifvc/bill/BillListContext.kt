@@ -13,9 +13,9 @@ interface BillListContext {
     class Bill(
         private val screen: Activity,
         val selectedDate: String,
-        val billId: Long,
+        val dailyBillId: Long,
         val accountBookId: Long,
-        val billType: String,
+        val billTypeName: String,
         val deletedAmount: String
     ) : ContextWrapper(screen) {
         fun finish() = screen.finish()

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.qs.callshow.wowfun.R
 import com.umeng.analytics.MobclickAgent
 import com.telderix.app.bill.widget.EmojiFilterEditText
-import common.bill.core.record.bean.BillBean as AgreementDialog
+import common.bill.core.record.bean.BillBean
 import app.bill.ui.home.bean.DailyBill
 import app.bill.ui.home.bean.PrivacyPolicySpan
 import app.bill.ui.home.cache.BillCache
@@ -44,37 +44,36 @@ class BillSaveAction(private val host: AddBillActivity) : () -> Unit {
             return
         }
         //判断是否跨月
-        var fk = false
+        var insertBefore = false
         //获取缓存
         var billInfoList = BillCache.instance.getList<DailyBill>("billInfoList")
-        // Throws if currentDate is null or shorter than seven characters; its first seven
-        // characters are the month key compared with DailyBill.date.
-        val shotYearMonth = host.currentDate!!
-        val yearMonth = shotYearMonth.substring(0, 7)
+        // Throws if currentDate is shorter than seven characters; its first seven characters are
+        // the month key compared with DailyBill.date.
+        val yearMonth = host.currentDate.substring(0, 7)
         //判断是追加还是修改
         if (host.isAppend == 1) { //为1 追加
             //对原来的数据进行操作
             if (billInfoList == null) {
                 billInfoList = ArrayList<DailyBill>()
             }
-            var JZHomeBillBeans: PrivacyPolicySpan? = null
+            var monthBean: PrivacyPolicySpan? = null
             // No break here: if several entries share the month, saveBill runs for each and the
             // last one is kept.
             for (homeBill in billInfoList) {
                 val oldYearMonth = homeBill.date
                 if (oldYearMonth == yearMonth) {
-                    JZHomeBillBeans = homeBill.JZHomeBillBean
-                    host.saveBill(JZHomeBillBeans!!)
+                    monthBean = homeBill.JZHomeBillBean
+                    host.saveBill(monthBean!!)
                 }
             }
             // No entry exists for this month yet, so a new month entry is created and filled
             // through saveBill.
-            if (JZHomeBillBeans == null) {
+            if (monthBean == null) {
                 val homeBills = DailyBill()
                 homeBills.date = yearMonth
-                JZHomeBillBeans = PrivacyPolicySpan()
-                host.saveBill(JZHomeBillBeans)
-                homeBills.JZHomeBillBean = JZHomeBillBeans
+                monthBean = PrivacyPolicySpan()
+                host.saveBill(monthBean)
+                homeBills.JZHomeBillBean = monthBean
                 if (billInfoList.size > 0) {
                     var index = 0
                     // The new month goes in at the index of the first entry for which
@@ -83,13 +82,13 @@ class BillSaveAction(private val host: AddBillActivity) : () -> Unit {
                     for (dailyBill in billInfoList) {
                         val date = dailyBill.date
                         if (host.isBeforeMonth(yearMonth, date)) {
-                            fk = true
+                            insertBefore = true
                             break
                         }
                         index++
                     }
 
-                    if (fk) {
+                    if (insertBefore) {
                         billInfoList.add(index, homeBills)
                     } else {
                         billInfoList.add(homeBills)
@@ -122,31 +121,31 @@ class BillSaveAction(private val host: AddBillActivity) : () -> Unit {
         flag = updateExistingBill(arrayList, host, tv_amount, flag)
         //如果没有找到设置为默认值
         if (flag) {
-            var JZHomeBillBeans: PrivacyPolicySpan? = null
+            var monthBean: PrivacyPolicySpan? = null
             for (homeBill in arrayList) {
                 val oldYearMonth = homeBill.date
                 if (oldYearMonth == yearMonth) {
-                    JZHomeBillBeans = homeBill.JZHomeBillBean
-                    host.saveBill(JZHomeBillBeans!!)
+                    monthBean = homeBill.JZHomeBillBean
+                    host.saveBill(monthBean!!)
                 }
             }
-            if (JZHomeBillBeans == null) {
+            if (monthBean == null) {
                 val homeBills = DailyBill()
                 homeBills.date = yearMonth
-                JZHomeBillBeans = PrivacyPolicySpan()
-                host.saveBill(JZHomeBillBeans)
-                homeBills.JZHomeBillBean = JZHomeBillBeans
+                monthBean = PrivacyPolicySpan()
+                host.saveBill(monthBean)
+                homeBills.JZHomeBillBean = monthBean
                 if (arrayList.size > 0) {
                     var index = 0
                     for (dailyBill in arrayList) {
                         val date = dailyBill.date
                         if (host.isBeforeMonth(yearMonth, date)) {
-                            fk = true
+                            insertBefore = true
                             break
                         }
                         index++
                     }
-                    if (fk) {
+                    if (insertBefore) {
                         arrayList.add(index, homeBills)
                     } else {
                         arrayList.add(homeBills)
@@ -172,15 +171,15 @@ class BillSaveAction(private val host: AddBillActivity) : () -> Unit {
             }
         }
         BillCache.instance.putList("billInfoList", arrayList)
-        val billBeanXU = AgreementDialog()
-        billBeanXU.billAmount = BigDecimal(tv_amount.text.toString()).toString()
-        billBeanXU.billDate = host.currentDate
-        billBeanXU.billName = host.billName
-        billBeanXU.billType = host.billType
-        billBeanXU.remarks = et_remarks.text.toString()
-        billBeanXU.id = host.billId
+        val editedBill = BillBean()
+        editedBill.billAmount = BigDecimal(tv_amount.text.toString()).toString()
+        editedBill.billDate = host.currentDate
+        editedBill.billName = host.billName
+        editedBill.billType = host.billType
+        editedBill.remarks = et_remarks.text.toString()
+        editedBill.id = host.billId
         LogUtils.showToast("修改成功")
-        host.intent.putExtra("singleBillBean", billBeanXU)
+        host.intent.putExtra("singleBillBean", editedBill)
         // The caller receives result code 100 with the edited bill under "singleBillBean".
         host.setResult(100, host.intent)
         host.finish()
@@ -269,8 +268,7 @@ class BillSaveAction(private val host: AddBillActivity) : () -> Unit {
                                         val numA = BigDecimal(tvAmount.text.toString()).toString()
                                         //修改内容
                                         userAccountBook.setBillAmount(numA)
-                                        val currentDate = host.currentDate as String
-                                        userAccountBook.setBillDate(currentDate)
+                                        userAccountBook.setBillDate(host.currentDate)
                                         userAccountBook.setBillTypeName(host.billTypeName.toString())
                                         userAccountBook.billType = host.billType
                                         userAccountBook.setRemarks(et_remarks.text.toString())

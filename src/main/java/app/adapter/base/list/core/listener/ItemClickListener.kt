@@ -5,5 +5,5 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 
 /** A tap on an item of a list adapter. */
 interface ItemClickListener {
-    fun onItemClicked(quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int)
+    fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
 }
