@@ -23,10 +23,10 @@ class PetItemBinder : app.common.ui.adapter.base.QuickListAdapter<Any>(
             imaging.glide.transform.rounded.PrivacyPolicySpan.CornerType.ALL
         ))
 
-        val densitys = android.content.res.Resources.getSystem().getDisplayMetrics().density
+        val density = Resources.getSystem().getDisplayMetrics().density
         // Converts 80 dp to whole pixels with rounding, e.g. density 2.75 gives 80 × 2.75 + 0.5 =
         // 220.5, so 220 px.
-        val sizePx = (80f * densitys + 0.5f).toInt()
+        val sizePx = (80f * density + 0.5f).toInt()
 
         iv.loadImageSized(pet.pic,sizePx)
     }

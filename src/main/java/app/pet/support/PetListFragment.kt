@@ -32,7 +32,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import common.util.LogUtils as SpCache
-import app.pet.support.PetAccountCallback as AgreementDialog
 
 class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListener {
 
@@ -43,7 +42,7 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
     private var queryJob: Job? = null
 
     override fun getLayoutId(): Int {
-        return 2131427405
+        return R.layout.fragment_pet_list
     }
 
     override fun onDestroyView() {
@@ -62,14 +61,14 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
     override fun initData() {
         // A view recreated after a back-stack return loads again from the first page.
         page = 1
-        queryPegList(true)
+        queryPetList(true)
     }
 
     override fun loadData() {
         // onResume consumes this flag, clearing it before loading the native ad, so the ad loads
         // once each time the flag is set.
         SpCache.put("ispet_na", true)
-        StatusBarHelper.adjustTop(requireActivity(), requireView().findViewById<LinearLayout>(R.id.ly_top_title))
+        StatusBarHelper.setStatusBarPadding(requireActivity(), requireView().findViewById<LinearLayout>(R.id.ly_top_title))
         adapter = PetItemBinder()
         requireView().findViewById<RecyclerView>(R.id.rv_pet_list)?.adapter = adapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
@@ -88,7 +87,7 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
                     loadInterstitial(requireActivity()) {
                         page = 1
                         petType = 1
-                        queryPegList(true)
+                        queryPetList(true)
                     }
                 }
 
@@ -97,7 +96,7 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
                     loadInterstitial(requireActivity()) {
                         page = 1
                         petType = 0
-                        queryPegList(true)
+                        queryPetList(true)
                     }
                 }
             }
@@ -120,33 +119,33 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
         loadInterstitial(requireActivity()) {
             // finishLoadMore runs as soon as the query is launched, not when its result arrives.
             page++
-            queryPegList(true)
-            (refreshLayout as SmartRefreshLayout).finishLoadMore()
+            queryPetList(true)
+            refreshLayout.finishLoadMore()
         }
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         loadInterstitial(requireActivity()) {
             page = 1
-            queryPegList(true)
-            (refreshLayout as SmartRefreshLayout).finishRefresh()
+            queryPetList(true)
+            refreshLayout.finishRefresh()
         }
 
     }
 
     /** Called from KeyInfro's worker thread once the app key is stored: queries on the main thread. */
     fun reloadPets(aginLoad: Boolean) {
-        Handler(Looper.getMainLooper()).post { queryPegList(aginLoad) }
+        Handler(Looper.getMainLooper()).post { queryPetList(aginLoad) }
     }
 
-    fun queryPegList(aginLoad: Boolean) {
+    fun queryPetList(aginLoad: Boolean) {
         // This only warns; the request below still runs.
         if (!SpCache.isNetworkAvailable()) {
             SpCache.showToast("当前网络错误，请检查网络")
         }
         // Without an app key nothing is queried; KeyInfro.getAcccount is called instead.
         if (SpCache.getString("appkey").isNullOrEmpty()) {
-            KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_COMPANY_ID", AgreementDialog(this))
+            KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_COMPANY_ID", PetAccountCallback(this))
             return
         }
         // queryJob holds only the latest launch, including the nested one; a new query cancels
@@ -155,8 +154,8 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
         queryJob?.cancel()
         queryJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val daikuanService = ServiceFactory(7).create()
-                val result = daikuanService.getPetList(
+                val petService = ServiceFactory(7).create()
+                val result = petService.getPetList(
                     SpCache.getString("appkey"),
                     petType,
                     this@PetListFragment.page,
@@ -194,7 +193,7 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
                             // with aginLoad false. From page 1 at pageSize 10 this loads pages 1
                             // and 2 (20 items) and leaves page at 2.
                             this@PetListFragment.page++
-                            queryPegList(false)
+                            queryPetList(false)
                         }
                     }
                 }
@@ -205,12 +204,11 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
     }
 
     companion object {
-       // 2131755267 为选中样式，2131755268 为未选中样式
        private fun setTabStyle(fragment: PetListFragment, tab: Int) {
             // Tabs 1 and 2 style exactly one button as selected. Any other value leaves both
             // unselected.
-            fragment.requireView().findViewById<RadioButton>(R.id.rb_mm).setTextAppearance(if (tab == 1) 2131755267 else 2131755268)
-            fragment.requireView().findViewById<RadioButton>(R.id.rb_gg).setTextAppearance(if (tab == 2) 2131755267 else 2131755268)
+            fragment.requireView().findViewById<RadioButton>(R.id.rb_mm).setTextAppearance(if (tab == 1) R.style.PetTabSelected else R.style.PetTabNormal)
+            fragment.requireView().findViewById<RadioButton>(R.id.rb_gg).setTextAppearance(if (tab == 2) R.style.PetTabSelected else R.style.PetTabNormal)
         }
     }
 }

@@ -16,8 +16,8 @@ import com.app.main.base.BaseActivity
 
 import imaging.glide.transform.rounded.PrivacyPolicySpan
 
-import taskkit.core.TaskDispatchers
-import taskkit.core.TaskJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 import app.pet.support.ClassDetailLoader
 import app.storage.permission.loadNativeAd
@@ -36,9 +36,9 @@ class PetDetailActivity : BaseActivity() {
             activity.findViewById<TextView>(R.id.tv_nation_life).text =
                 "原产地：" + pet.nation + "    寿命：" + pet.life
             activity.findViewById<TextView>(R.id.tv_price).text = "价格：" + pet.price
-            activity.findViewById<RoundedImageView>(R.id.iv_pet_img).setDefaultImageResource(2131492954)
+            activity.findViewById<RoundedImageView>(R.id.iv_pet_img).setDefaultImageResource(R.mipmap.ic_pet_placeholder)
             activity.findViewById<RoundedImageView>(R.id.iv_pet_img)
-                .setErrorImageResource(2131492954)
+                .setErrorImageResource(R.mipmap.ic_pet_placeholder)
             activity.findViewById<RoundedImageView>(R.id.iv_pet_img)
                 .setTransformation(PrivacyPolicySpan(15, 0, PrivacyPolicySpan.CornerType.ALL))
             // 80dp converted to pixels
@@ -70,7 +70,7 @@ class PetDetailActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427365
+        return R.layout.activity_pet_detail
     }
 
 
@@ -83,7 +83,7 @@ class PetDetailActivity : BaseActivity() {
             findViewById<FrameLayout>(R.id.fy_pet_na)
         )
         val statusBar = findViewById<LinearLayout>(R.id.rl_top)
-        StatusBarHelper.fitStatusBar(this, statusBar)
+        StatusBarHelper.setStatusBarPadding(this, statusBar)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -96,10 +96,10 @@ class PetDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_pet_name).text = "宠物名称：" + petName
     }
 
-    var job: TaskJob? = null
+    var job: Job? = null
     override fun loadData() {
         // The job is kept so onDestroy can cancel loading once the activity is gone.
-        job = LogUtils.launch(LogUtils.scopeOf(TaskDispatchers.io())) {
+        job = LogUtils.launch(LogUtils.scopeOf(Dispatchers.IO)) {
             ClassDetailLoader().loadClassDetail(this@PetDetailActivity)
         }
     }
