@@ -21,7 +21,7 @@ class FeedbackRepository {
         }
     }
 
-    suspend fun updateStatu(body: VersionRequest?): NetworkResult<ConfigResponse?> {
+    suspend fun requestUpdate(body: VersionRequest?): NetworkResult<ConfigResponse?> {
         val api = ServiceFactory(2).create()
         val response = api.update(body)
         // Same rule as requestFeedback: only code 200 is Success.

@@ -11,7 +11,7 @@ class UpdateRemoteSource(private val mainDatasource: FeedbackRepository) {
         // Runs the repository call on Dispatchers.IO; the result, Success or Error, is returned
         // unchanged.
         val configResponseResult = withContext(Dispatchers.IO) {
-            mainDatasource.updateStatu(
+            mainDatasource.requestUpdate(
                 body
             )
         }

@@ -3,8 +3,8 @@ package app.feedback.update
 import android.app.Activity
 import app.storage.permission.loadInterstitial
 
-/** The gate before a screen opens from settings: the interstitial ad stand-in, then [block]. */
+/** The gate before a screen opens from settings: the interstitial ad, then [block]. */
 object AgreementListFetcher {
     @JvmStatic
-    fun formatAndLog(activity: Activity, block: () -> Unit) = loadInterstitial(activity, block)
+    fun showInterstitial(activity: Activity, block: () -> Unit) = loadInterstitial(activity, block)
 }

@@ -1,7 +1,7 @@
 package app.feedback.update
 
 import com.telderix.viewmodel.MainViewModel
-import com.app.model.NetworkResult as ApiResult
+import com.app.model.NetworkResult
 import com.app.model.ConfigResponse
 import com.app.model.VersionRequest
 import common.livedata.DataHolder
@@ -19,7 +19,7 @@ class MainUpdateCoroutine(
         val result = LogUtils.withContext(Dispatchers.IO) {
             viewModel.mainRepository.getUpdate(body)
         }
-        if (result is ApiResult.Success) {
+        if (result is NetworkResult.Success) {
             (viewModel.mainLiveData as DataHolder<ConfigResponse>).setData(result.data)
         } else {
             // Every non-Success result, including a failed request, is shown to the user as

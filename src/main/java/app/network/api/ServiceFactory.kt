@@ -21,10 +21,6 @@ class ServiceFactory(private val kind: Int) {
         .build()
         .create(ApiService::class.java)
 
-    fun createService(): ApiService = create()
-
-    fun getApiService(): ApiService = create()
-
     companion object {
         private val client by lazy {
             OkHttpClient.Builder()
@@ -41,5 +37,3 @@ class ServiceFactory(private val kind: Int) {
         fun getService(): ApiService = ServiceFactory(2).create()
     }
 }
-
-typealias ApiClient = ServiceFactory

@@ -26,14 +26,14 @@ class AgreementDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(2131427537)
+        setContentView(R.layout.dialog_privacy_agreement)
         // With outside taps ignored and onKeyDown consuming back, the dialog closes only through
         // its two buttons or by finishing the activity.
         setCanceledOnTouchOutside(false)
         // Transparent window background so only the layout's own background is drawn.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        Glide.with(context).load(2131492882).into(findViewById<ImageView>(R.id.tv_agree))
+        Glide.with(context).load(R.mipmap.ic_agree).into(findViewById<ImageView>(R.id.tv_agree))
         val titleView = findViewById<TextView>(R.id.tv_title)
         titleView.text = StringBuilder("欢迎使用").append(context.getString(R.string.app_name)).toString()
         val agreementView = findViewById<TextView>(R.id.tv_agreement)

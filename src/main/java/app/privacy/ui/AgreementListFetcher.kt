@@ -3,10 +3,9 @@ package app.privacy.ui
 import app.network.api.ServiceFactory
 import common.util.LogUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 /** The splash's coroutine body: fetches and saves the agreement list. */
-class AgreementListFetcher(continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class AgreementListFetcher : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = fetchAgreementList()
 }
 
@@ -15,12 +14,11 @@ class AgreementListFetcher(continuation: Continuation<*>?) : suspend (CoroutineS
  */
 internal suspend fun fetchAgreementList() {
     try {
-        val serviceType = 2
-        val api = ServiceFactory(serviceType).create()
+        val api = ServiceFactory(2).create()
         val response = api.getAgreementList()
         // Only code 200 with a non-null list is used. Null items are skipped.
         if (response.code == 200 && response.data != null) {
-            for (item in response.data!!) {
+            for (item in response.data) {
                 item?.let {
                     // Types 1, 2, 7 and 8 map to the save keys. Other types are ignored, and
                     // duplicate types are saved in list order.

@@ -3,7 +3,7 @@ package app.account.cancel.handler
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
-import app.ui.ActivityStack as AppManager
+import app.ui.ActivityStack
 import ui.dialog.CancelAccountDialog
 
 /** The final account cancel: the app's stored data (settings, consent, history) is deleted and the app closes. */
@@ -13,6 +13,6 @@ class CancelAccountHandler(val activity: Activity) : CancelAccountDialog.Confirm
             activity.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply()
         }
         Toast.makeText(activity, "账号已注销", Toast.LENGTH_SHORT).show()
-        AppManager.getInstance().logout()
+        ActivityStack.getInstance().logout()
     }
 }

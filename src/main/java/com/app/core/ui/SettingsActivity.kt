@@ -25,10 +25,10 @@ import com.data.model.VideoListResponse
 import com.app.main.base.BaseViewModelActivity
 import app.callshow.storage.CallShowPaths
 import app.account.cancel.handler.CancelAccountHandler
-import app.ui.ActivityStack as AppManager
+import app.ui.ActivityStack
 import app.common.util.CacheUtils
 import app.common.helper.ClickHelper
-import app.util.prefs.PrefsStore as SpUtils
+import app.util.prefs.PrefsStore
 import app.util.view.StatusBarHelper
 import ui.dialog.CancelAccountDialog
 import app.ui.dialog.ClearCacheDialog
@@ -46,7 +46,7 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
 
     var confirmDialog: CancelAccountDialog? = null
 
-    var clearCacheDialog: CancelAccountDialog? = null
+    var cancelAccountDialog: CancelAccountDialog? = null
 
     var revokeDialog: RevokeAgreementDialog? = null
     /**
@@ -56,9 +56,8 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
     val logoutTask= Runnable {
         mainHandler.removeCallbacksAndMessages(null)
         SpCache.put("permission", 0L)
-        val sharedPrePrivacy = SpUtils.getSharedPreferences("app_config")
-        sharedPrePrivacy.preferences.edit().putBoolean("agreement_status", false).apply()
-        SpUtils.getDefault().preferences.edit().putBoolean("push", false).apply()
+        PrefsStore.getInstance("app_config").prefs.edit().putBoolean("agreement_status", false).apply()
+        PrefsStore.getInstance().prefs.edit().putBoolean("push", false).apply()
         SpCache.put("ssls_lb", "")
         val cacheJson = SpCache.getString("history_manager")
         // A missing or empty history string gives an empty list, and an empty list is never
@@ -92,11 +91,10 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            val directory = File(directoryPath)
-            deleteFilesRecursively(directory)
+            deleteFilesRecursively(File(directoryPath))
         }
         // Logout runs last, after every local flag and file step above.
-        AppManager.getInstance().logout()
+        ActivityStack.getInstance().logout()
     }
 
     /**
@@ -189,8 +187,8 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
     override fun initViews(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "setting")
         val topLayout = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.setPadding(this, topLayout)
-        StatusBarHelper.setLightMode(this, true)
+        StatusBarHelper.setStatusBarPadding(this, topLayout)
+        StatusBarHelper.setLightStatusBar(this, true)
         val cache = CacheUtils.getTotalCacheSize(this)
         val ivSzHc = findViewById<TextView>(R.id.iv_sz_qchc)
         ivSzHc.text = cache
@@ -222,8 +220,8 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
             if (CacheUtils.getTotalCacheSize(this) == "0.00B") {
                 Toast.makeText(this, "您的应用已经很干净了！", Toast.LENGTH_SHORT).show()
             } else {
-            val ivCKHCDialog = ClearCacheDialog(this)
-            ivCKHCDialog.callback = object : ClearCacheDialog.OnConfirmListener {
+            val clearCacheDialog = ClearCacheDialog(this)
+            clearCacheDialog.callback = object : ClearCacheDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // Deletes each child of the internal cache. The first failed delete ends this
                     // block and leaves cacheDir in place. The external pass below still runs.
@@ -249,37 +247,37 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
                         // The external cache is cleared only while storage is mounted, with the
                         // same stop-on-first-failure rule.
                         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                            val childFile = externalCacheDir
-                            if (childFile != null) {
-                                if (childFile.isDirectory) {
-                                    val externalChildren = childFile.list()
+                            val externalDir = externalCacheDir
+                            if (externalDir != null) {
+                                if (externalDir.isDirectory) {
+                                    val externalChildren = externalDir.list()
                                     if (externalChildren != null) {
                                         var externalChild: File
                                         for (externalChildName in externalChildren) {
-                                            externalChild = File(childFile, externalChildName)
+                                            externalChild = File(externalDir, externalChildName)
                                             if (!CacheUtils.deleteFile(externalChild)) {
                                                 return@run
                                             }
                                         }
                                     }
                                 }
-                                childFile.delete()
+                                externalDir.delete()
                             }
                         }
                     }
                     // Recomputes the size after both passes so the label matches what is left.
-                    val ZQCache = CacheUtils.getTotalCacheSize(this@SettingsActivity)
-                    val ZQCacheText = findViewById<TextView>(R.id.iv_sz_qchc)
-                    ZQCacheText.text = ZQCache
+                    val cacheSize = CacheUtils.getTotalCacheSize(this@SettingsActivity)
+                    val cacheSizeText = findViewById<TextView>(R.id.iv_sz_qchc)
+                    cacheSizeText.text = cacheSize
                 }
             }
-            ivCKHCDialog.show()}
+            clearCacheDialog.show()}
         }
-        val ivSzTjzn: CheckBox = findViewById(R.id.cb_push)
+        val pushCheckBox: CheckBox = findViewById(R.id.cb_push)
         // Same "push" flag that logoutTask resets to false.
-        ivSzTjzn.isChecked = SpUtils.getDefault().preferences.getBoolean("push", false)
+        pushCheckBox.isChecked = PrefsStore.getInstance().prefs.getBoolean("push", false)
         (findViewById<CheckBox>(R.id.cb_push)).setOnCheckedChangeListener { _, isChecked ->
-            SpUtils.getDefault().preferences.edit().putBoolean("push", isChecked).apply()
+            PrefsStore.getInstance().prefs.edit().putBoolean("push", isChecked).apply()
         }
 
         ClickHelper.setSafeClickListener(
@@ -288,8 +286,8 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
             // Both dialogs are built once and reused, and their callbacks are set again on each
             // click. Mode 0 asks first, then the mode 1 dialog hands the final confirmation to
             // CancelAccountHandler.
-            if(clearCacheDialog == null) clearCacheDialog = CancelAccountDialog(this,0)
-            clearCacheDialog!!.callback = object : CancelAccountDialog.ConfirmCallback{
+            if(cancelAccountDialog == null) cancelAccountDialog = CancelAccountDialog(this,0)
+            cancelAccountDialog!!.callback = object : CancelAccountDialog.ConfirmCallback{
                 override fun onConfirm() {
                     if(confirmDialog==null) confirmDialog = CancelAccountDialog(this@SettingsActivity,1) // 注销账号二次确认
                     confirmDialog!!.callback = CancelAccountHandler(this@SettingsActivity)
@@ -297,7 +295,7 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
                 }
 
             }
-            clearCacheDialog!!.show()
+            cancelAccountDialog!!.show()
         }
         ClickHelper.setSafeClickListener(
             findViewById(R.id.rl_delete_user)
@@ -319,10 +317,9 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
         ClickHelper.setSafeClickListener(
             findViewById<RelativeLayout>(R.id.rl_young_mode)
         ) {
-            // YoungModeActivity starts only from the callback passed to formatAndLog.
-            AgreementListFetcher.formatAndLog(this@SettingsActivity) {
-                val devApp = Intent(this@SettingsActivity, YoungModeActivity::class.java)
-                startActivity(devApp)
+            // YoungModeActivity starts only from the callback passed to showInterstitial.
+            AgreementListFetcher.showInterstitial(this@SettingsActivity) {
+                startActivity(Intent(this@SettingsActivity, YoungModeActivity::class.java))
             }
 
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
 import app.common.helper.ClickHelper
-import app.util.prefs.PrefsStore as SpUtils
+import app.util.prefs.PrefsStore
 import app.util.view.StatusBarHelper
 import lib.view.dialog.mode.YoungModeDialog
 
@@ -15,19 +15,18 @@ class YoungModeActivity : BaseActivity() {
 
     var isYoungMode = false
 
-    // layout resource id
-    override fun getLayoutId(): Int = 2131427360
+    override fun getLayoutId(): Int = R.layout.activity_young_mode
 
     override fun initViews(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.setLayoutTop(this, rlTop)
-        StatusBarHelper.setDarkMode(this, true)
+        StatusBarHelper.setStatusBarPadding(this, rlTop)
+        StatusBarHelper.setLightStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
 
         // False when the key was never saved; the confirm handler writes the same "youngMode" key.
-        isYoungMode = SpUtils.getInstance().sp.getBoolean("youngMode",false)
+        isYoungMode = PrefsStore.getInstance().prefs.getBoolean("youngMode",false)
 
         if (isYoungMode){
             findViewById<TextView>(R.id.tv_btn).text = "关闭"
@@ -54,7 +53,7 @@ class YoungModeActivity : BaseActivity() {
                         isYoungMode = !isYoungMode
 
                         // apply() writes in the background; the field already holds the new value.
-                        SpUtils.getInstance().sp.edit().putBoolean("youngMode",isYoungMode).apply()
+                        PrefsStore.getInstance().prefs.edit().putBoolean("youngMode",isYoungMode).apply()
                     }
 
                 }

@@ -16,7 +16,7 @@ import com.module.main.MainActivity
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
 import common.util.LogUtils as SpCache
-import app.network.api.ApiClient
+import app.network.api.ServiceFactory
 
 class SplashActivity : BaseActivity() {
 
@@ -82,10 +82,10 @@ class SplashActivity : BaseActivity() {
             )
         } else {
             SpCache.enqueue(
-                SpCache.createCall(ApiClient.getService()),
+                SpCache.createCall(ServiceFactory.getService()),
                 null,
                 null,
-                AgreementListFetcher(null)
+                AgreementListFetcher()
             )
         }
 
@@ -113,8 +113,7 @@ class SplashActivity : BaseActivity() {
                         .prefs.edit().putBoolean("agreement_status", true).apply()
                     // The cast only holds if getContext() returns the AppContextHolder instance.
                     // Anything else throws ClassCastException.
-                    val context = AppContextHolder.getContext()
-                    (context as AppContextHolder).initAfterAgreement()
+                    (AppContextHolder.getContext() as AppContextHolder).initAfterAgreement()
                     startAnimation()
                 }
 
