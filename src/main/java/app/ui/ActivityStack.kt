@@ -31,9 +31,6 @@ class ActivityStack : Application.ActivityLifecycleCallbacks {
         private val stack = ActivityStack()
 
         @JvmStatic
-        fun onTimeSelect() = stack
-
-        @JvmStatic
         fun getInstance() = stack
     }
 }

@@ -97,25 +97,23 @@ object LogUtils {
     @JvmStatic
     fun info(message: String) = log(message)
 
-    // Network area
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)
 
-    // Calculators area: the option lists of the unit dialog
+    // The option lists of the unit dialog
     @JvmStatic
     fun <T> toArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
 
     @JvmStatic
     fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
 
-    // Pets area: coroutine helpers
+    // Coroutine helpers
     fun scopeOf(context: CoroutineContext) = CoroutineScope(context)
 
     fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
 
     fun cancel(job: Job) = job.cancel()
 
-    // Settings area
     /** The app's version name from its manifest. */
     @JvmStatic
     fun getVersionName(): String? = AppContextHolder.getContext().let {
@@ -139,7 +137,7 @@ object LogUtils {
         return if (key == null) provider.get(modelClass.java) else provider.get(key, modelClass.java)
     }
 
-    // Video feed area: what a call show needs
+    // What a call show needs
     @JvmField
     val PHONE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
         android.Manifest.permission.ANSWER_PHONE_CALLS)
@@ -159,7 +157,6 @@ object LogUtils {
     @JvmStatic
     fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
-    // Start area
     /** The channel the build is published under: the manifest's UMENG_CHANNEL. */
     @JvmStatic
     fun getChannel(context: Context): String = getChannelName(context)
@@ -175,7 +172,6 @@ object LogUtils {
     fun enqueue(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit) =
         scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 
-    // Full-screen player area
     @JvmStatic
     fun hasContactsPermission(context: Context) =
         context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED

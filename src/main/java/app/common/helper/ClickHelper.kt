@@ -3,7 +3,7 @@ package app.common.helper
 import android.view.View
 import app.storage.permission.setSafeClickListener
 
-/** The click helper family in its object forms, over setSafeClickListener. */
+/** Safe-click helpers that take callback objects, over setSafeClickListener. */
 object ClickHelper {
     fun interface Callback {
         fun onClick()
@@ -19,24 +19,10 @@ object ClickHelper {
     @JvmStatic
     fun setSafeClickListener(view: View, listener: OnSafeClickListener) = view.setSafeClickListener { listener.onSafeClick() }
 
-    // Grid area
-    fun interface OnClickCallback : Callback
-
-    @JvmStatic
-    fun onClick(view: View, callback: Callback) = setOnClick(view, callback)
-
-    // Settings area; the bill detail screen calls click
     interface OnClickListener {
         fun onClick()
     }
 
     @JvmStatic
     fun setClickListener(view: View, listener: OnClickListener) = view.setSafeClickListener { listener.onClick() }
-
-    @JvmStatic
-    fun click(view: View, listener: OnClickListener) = setClickListener(view, listener)
-
-    // Video feed area
-    @JvmStatic
-    fun setOnSafeClick(view: View, listener: OnSafeClickListener) = setSafeClickListener(view, listener)
 }

@@ -9,19 +9,11 @@ class PrefsStore private constructor(name: String) {
 
     val prefs: SharedPreferences =
         AppContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
-    val preferences: SharedPreferences get() = prefs
-    val sp: SharedPreferences get() = prefs
 
     companion object {
         private const val DEFAULT = "app_prefs"
 
         @JvmStatic
         fun getInstance(name: String = DEFAULT) = PrefsStore(name)
-
-        @JvmStatic
-        fun getSharedPreferences(name: String) = getInstance(name)
-
-        @JvmStatic
-        fun getDefault() = getInstance()
     }
 }

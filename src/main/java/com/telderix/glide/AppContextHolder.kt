@@ -9,7 +9,7 @@ class AppContextHolder : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        registerActivityLifecycleCallbacks(app.ui.ActivityStack.onTimeSelect())
+        registerActivityLifecycleCallbacks(app.ui.ActivityStack.getInstance())
     }
 
     fun context(): Context = this

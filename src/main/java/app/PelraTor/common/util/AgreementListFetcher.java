@@ -39,12 +39,12 @@ public class AgreementListFetcher {
         return builder.toString();
     }
 
-    public static String formatAndLog(Object[] args, int length, String format, String tag) {
+    public static String formatChecked(Object[] args, int length, String format, String name) {
         // Only the first length entries of args become format arguments. If length exceeds
         // args.length the extra slots are null, and a negative length throws. For example, args
         // {1, 2, 3}, length 2 and "%d-%d" give "1-2".
         String result = String.format(format, Arrays.copyOf(args, length));
-        u317bu3184u317eu265u25blu317du41bu418y_2.jξOㅾpu(result, tag);
+        u317bu3184u317eu265u25blu317du41bu418y_2.jξOㅾpu(result, name);
         return result;
     }
 
@@ -151,22 +151,21 @@ public class AgreementListFetcher {
         return prefix + fragment + suffix;
     }
 
-    public static BigDecimal subtractAndLog(String value, BigDecimal base, String tag) {
+    public static BigDecimal subtractChecked(String value, BigDecimal base, String name) {
         // value must be numeric text or the BigDecimal constructor throws NumberFormatException.
         // For example, base 10.5 and value "3" give 7.5.
         BigDecimal result = base.subtract(new BigDecimal(value));
-        u317bu3184u317eu265u25blu317du41bu418y_2.jξOㅾpu(result, tag);
+        u317bu3184u317eu265u25blu317du41bu418y_2.jξOㅾpu(result, name);
         return result;
     }
 
-    public static String textOf(TextView view, String tag) {
-        u317bu3184u317eu265u25blu317du41bu418y_2.jξOㅾpu(view, tag);
+    public static String textOf(TextView view, String name) {
+        u317bu3184u317eu265u25blu317du41bu418y_2.jξOㅾpu(view, name);
         return view.getText().toString();
     }
 
-    public static void logThrowable(String tag, Throwable throwable, String suffix) {
-        // suffix is the log tag and tag is the message prefix.
-        Log.e(suffix, tag + throwable);
+    public static void logThrowable(String prefix, Throwable throwable, String tag) {
+        Log.e(tag, prefix + throwable);
     }
 
     public static String classNames(Class<?> clazz, StringBuilder builder, String suffix, String separator) {
@@ -179,8 +178,7 @@ public class AgreementListFetcher {
         return builder.toString();
     }
 
-    public static void logException(String tag, Exception exception, String suffix) {
-        // suffix is the log tag and tag is the message prefix.
-        Log.e(suffix, tag + exception);
+    public static void logException(String prefix, Exception exception, String tag) {
+        Log.e(tag, prefix + exception);
     }
 }

@@ -4,13 +4,14 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
+import com.qs.callshow.wowfun.R
 
 abstract class BaseActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it takes effect when the window and layout are
         // created.
-        setTheme(2131755016)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         // Failures of the orientation request are ignored so page setup still runs.
@@ -19,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
         } catch (e: Exception){}
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
-            .navigationBarColor(2131034385)
+            .navigationBarColor(R.color.navigation_bar)
             .init()
         // Runs after setContentView, so initPage can find the layout's views.
         initPage(savedInstanceState)

@@ -5,15 +5,14 @@ import com.telderix.viewmodel.BaseViewModel
 
 abstract class BaseViewModelActivity<VM: BaseViewModel>: BaseActivity() {
 
-    lateinit var mViewModel: VM
-    val viewModel: VM get() = mViewModel
+    lateinit var viewModel: VM
 
     /**
-     * mViewModel is assigned before observers and views are set up, so both may use it; loadData
+     * viewModel is assigned before observers and views are set up, so both may use it; loadData
      * runs last.
      */
     override fun initPage(savedInstanceState: Bundle?) {
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         observeViewModel()
         initViews(savedInstanceState)
         loadData()
