@@ -1,14 +1,10 @@
 package app.ui.bill.action
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * No-op callback that only returns Unit when invoked.
  */
-object UnitProvider : Lambda<Unit>(0), () -> Unit {
+object UnitProvider : () -> Unit {
 
-    override fun invoke(): Unit {
-        return Unit
-    }
+    override fun invoke() {}
 
 }

@@ -1,14 +1,10 @@
 package app.ui.bill.action
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * No-op callback; invoking it has no effect beyond returning Unit.
  */
-object UnitSupplier : Lambda<Unit>(0), () -> Unit {
+object UnitSupplier : () -> Unit {
 
-    override fun invoke(): Unit {
-        return Unit
-    }
+    override fun invoke() {}
 
 }
