@@ -1,16 +1,12 @@
 package app.bill.ui
 
 import android.content.Intent
-import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 
-class StartForResultAction(val owner:ListenerHost, val intent:Ref.ObjectRef<Intent>) : Lambda<Unit>(0), () -> Unit {
+class StartForResultAction(val owner:ListenerHost, val intent:Intent) : () -> Unit {
 
-    override fun invoke(): Unit {
-        // Reads intent.element when invoked, so whichever Intent is assigned then starts, with
-        // request code 100.
-        owner.host.startActivityForResult(intent.element, 100)
-        return Unit
+    override fun invoke() {
+        // Request code 100, which onActivityResult checks.
+        owner.host.startActivityForResult(intent, 100)
     }
 
 }

@@ -11,7 +11,6 @@ import app.bill.ui.StartForResultAction
 import com.app.main.base.BaseActivity
 import com.lorvivan.cgyvjeifvc.bill.AddBillActivity
 import com.qs.callshow.wowfun.R
-import kotlin.jvm.internal.Ref
 
 /** The category choice before a new bill: expenditure or income, then a category opens the add screen. */
 class BillTypeActivity : BaseActivity(), ListenerHost {
@@ -42,10 +41,8 @@ class BillTypeActivity : BaseActivity(), ListenerHost {
             val item = layoutInflater.inflate(R.layout.item_bill_type, grid, false) as TextView
             item.text = name
             item.setOnClickListener {
-                val intent = Ref.ObjectRef<Intent>()
-                intent.element = Intent(this, AddBillActivity::class.java)
-                    .putExtra("isAppend", 1).putExtra("billName", name).putExtra("billTypeName", billTypeName)
-                StartForResultAction(this, intent)()
+                StartForResultAction(this, Intent(this, AddBillActivity::class.java)
+                    .putExtra("isAppend", 1).putExtra("billName", name).putExtra("billTypeName", billTypeName))()
             }
             grid.addView(item)
         }
