@@ -14,7 +14,7 @@ suspend fun IJRFDSHSR.getPhoneAddress() {
         val param = HashMap<String, Any>()
         param["number"] = phoneNumber!!
         val service = ServiceFactory(5).create()
-        val response = service.post(param)
+        val response = service.getPhoneLocation(param)
         val data = response.data
         if (data != null) {
             findViewById<TextView>(R.id.tv_call_loc).text = "${data.province}${data.city} ${data.sp}"

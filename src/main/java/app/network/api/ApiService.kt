@@ -36,12 +36,9 @@ interface ApiService {
     @GET("video/list")
     suspend fun getVideoList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): VideoListResponse
 
-    @GET("video/list")
-    suspend fun request(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): VideoListResponse
-
     // 5: phone-number location (parameter number)
     @POST("phone/location")
-    suspend fun post(@Body map: Map<String, @JvmSuppressWildcards Any>): BaseResponse<PhoneLocation>
+    suspend fun getPhoneLocation(@Body map: Map<String, @JvmSuppressWildcards Any>): BaseResponse<PhoneLocation>
 
     // 7: pets (page from 1)
     @GET("pet/list")

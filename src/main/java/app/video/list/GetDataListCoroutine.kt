@@ -33,7 +33,7 @@ suspend fun PermissionFragment.getDataList() {
         params["tc"] = UUID.randomUUID().toString().replace("-", "")
         
         val service = ServiceFactory(4).create()
-        val result = service.request(params)
+        val result = service.getVideoList(params)
         
         // Stop the spinner before checking the data, so it is stopped even when the data is null.
         if (pageIndex == 0) {
