@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import common.util.LogUtils as SpCache
+import common.util.LogUtils
 
 class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListener {
 
@@ -52,8 +52,8 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
 
     override fun onResume() {
         super.onResume()
-        if (SpCache.getBoolean("ispet_na")) {
-            SpCache.put("ispet_na", false)
+        if (LogUtils.getBoolean("ispet_na")) {
+            LogUtils.put("ispet_na", false)
             loadNativeAd(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fy_pet_na))
         }
     }
@@ -67,7 +67,7 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
     override fun loadData() {
         // onResume consumes this flag, clearing it before loading the native ad, so the ad loads
         // once each time the flag is set.
-        SpCache.put("ispet_na", true)
+        LogUtils.put("ispet_na", true)
         StatusBarHelper.setStatusBarPadding(requireActivity(), requireView().findViewById<LinearLayout>(R.id.ly_top_title))
         adapter = PetItemBinder()
         requireView().findViewById<RecyclerView>(R.id.rv_pet_list)?.adapter = adapter
@@ -140,11 +140,11 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
 
     fun queryPetList(aginLoad: Boolean) {
         // This only warns; the request below still runs.
-        if (!SpCache.isNetworkAvailable()) {
-            SpCache.showToast("当前网络错误，请检查网络")
+        if (!LogUtils.isNetworkAvailable()) {
+            LogUtils.showToast("当前网络错误，请检查网络")
         }
         // Without an app key nothing is queried; KeyInfro.getAcccount is called instead.
-        if (SpCache.getString("appkey").isNullOrEmpty()) {
+        if (LogUtils.getString("appkey").isNullOrEmpty()) {
             KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_COMPANY_ID", PetAccountCallback(this))
             return
         }
@@ -156,7 +156,7 @@ class PetListFragment : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListene
             try {
                 val petService = ServiceFactory(7).create()
                 val result = petService.getPetList(
-                    SpCache.getString("appkey"),
+                    LogUtils.getString("appkey"),
                     petType,
                     this@PetListFragment.page,
                     this@PetListFragment.pageSize

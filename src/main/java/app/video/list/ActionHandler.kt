@@ -9,7 +9,7 @@ import app.ui.dialog.AgreementDialog
 import app.video.list.feed.PermissionFragment
 import app.video.list.feed.PermissionFragment.PermissionRequestListener
 import com.telderix.videolist.PermissionSetupActivity
-import common.util.LogUtils as SpCache
+import common.util.LogUtils
 
 /**
  * Runs the action named by the fragment's actionType. As a Function0 it can be passed wherever a
@@ -26,7 +26,7 @@ class ActionHandler(
                 // With storage permissions held only a toast is shown; otherwise
                 // PermissionRequestListener handles the request result.
                 if (hasPermissions(*REQUIRED_STORAGE_PERMISSIONS)) {
-                    SpCache.showToast("下载成功")
+                    LogUtils.showToast("下载成功")
                 } else {
                     checkAndRequestPermissions(videoListFragment.requireActivity(),
                         1,
@@ -50,10 +50,10 @@ class ActionHandler(
             "call" -> {
                 // All four checks must pass. If any one fails, the user goes to
                 // PermissionSetupActivity.
-                if (SpCache.hasCallPermission(videoListFragment.requireActivity()) &&
-                    SpCache.hasOverlayPermission(videoListFragment.requireActivity()) &&
-                    SpCache.hasPhonePermission(videoListFragment.requireActivity()) &&
-                    SpCache.hasNotificationPermission(videoListFragment.requireActivity())) {
+                if (LogUtils.hasCallPermission(videoListFragment.requireActivity()) &&
+                    LogUtils.hasOverlayPermission(videoListFragment.requireActivity()) &&
+                    LogUtils.hasPhonePermission(videoListFragment.requireActivity()) &&
+                    LogUtils.hasNotificationPermission(videoListFragment.requireActivity())) {
                     videoListFragment.showSetCallShowDialog()
                 } else {
                     videoListFragment.startActivity(Intent(videoListFragment.requireContext(), PermissionSetupActivity::class.java))

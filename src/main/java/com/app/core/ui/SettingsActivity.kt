@@ -35,7 +35,7 @@ import app.ui.dialog.ClearCacheDialog
 import app.ui.dialog.RevokeAgreementDialog
 import app.ui.dialog.UpdateDialog
 import app.feedback.update.AgreementListFetcher
-import common.util.LogUtils as SpCache
+import common.util.LogUtils
 import java.io.File
 
 class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
@@ -55,11 +55,11 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
      */
     val logoutTask= Runnable {
         mainHandler.removeCallbacksAndMessages(null)
-        SpCache.put("permission", 0L)
+        LogUtils.put("permission", 0L)
         PrefsStore.getInstance("app_config").prefs.edit().putBoolean("agreement_status", false).apply()
         PrefsStore.getInstance().prefs.edit().putBoolean("push", false).apply()
-        SpCache.put("ssls_lb", "")
-        val cacheJson = SpCache.getString("history_manager")
+        LogUtils.put("ssls_lb", "")
+        val cacheJson = LogUtils.getString("history_manager")
         // A missing or empty history string gives an empty list, and an empty list is never
         // written back.
         val dataList: MutableList<VideoListResponse.DataDTO> = if (TextUtils.isEmpty(cacheJson))
@@ -75,11 +75,11 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
         val iterator = dataList.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            if (CallShowPaths.videoPath(item.url) == SpCache.getString("CallPhoneVideo")) break else iterator.remove()
+            if (CallShowPaths.videoPath(item.url) == LogUtils.getString("CallPhoneVideo")) break else iterator.remove()
         }
         // An emptied list leaves the stored history string unchanged rather than overwriting it.
         if (dataList.isNotEmpty()) {
-            SpCache.put("history_manager", Gson().toJson(dataList))
+            LogUtils.put("history_manager", Gson().toJson(dataList))
         }
 
         val directoryPath =
@@ -110,8 +110,8 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
         for (file in directory.listFiles()) {
             if (file.isFile) {
                 // The current call-show video and ring are skipped; the other files still go.
-                if (SpCache.getString("CallPhoneVideo")?.contains(file.toString()) == true) continue
-                if (SpCache.getString("CallShowRing")?.contains(file.toString()) == true) continue
+                if (LogUtils.getString("CallPhoneVideo")?.contains(file.toString()) == true) continue
+                if (LogUtils.getString("CallShowRing")?.contains(file.toString()) == true) continue
                 file.delete()
             } else if (file.isDirectory) {
                 deleteFilesRecursively(file)
@@ -131,7 +131,7 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
             if (data.status == 1) {
                 // With status 1 but no parsed versionId, nothing is shown at all.
                 if (versionInfo != null && versionInfo.versionId != null) {
-                    val localVersion = SpCache.getVersionName()
+                    val localVersion = LogUtils.getVersionName()
                     val remoteVersion = versionInfo.versionId!!
                     var hasUpdate = false
                     // 逐段比较本地与线上版本号
@@ -170,11 +170,11 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
                         )
                         updateDialog!!.show()
                     } else {
-                        SpCache.showToast("您已是最新版本")
+                        LogUtils.showToast("您已是最新版本")
                     }
                 }
             } else {
-                SpCache.showToast("您已是最新版本")
+                LogUtils.showToast("您已是最新版本")
             }
         }
     }
@@ -193,7 +193,7 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
         val ivSzHc = findViewById<TextView>(R.id.iv_sz_qchc)
         ivSzHc.text = cache
         val update = findViewById<TextView>(R.id.iv_update_right)
-        update.text = "V " + SpCache.getVersionName()
+        update.text = "V " + LogUtils.getVersionName()
         ClickHelper.setSafeClickListener(
             findViewById(R.id.iv_back)
         ) {
@@ -205,7 +205,7 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
             MobclickAgent.onEvent(this, "jcgx")
             val versionRequest = VersionRequest().apply {
                 appSource = "wqldxC"
-                channelName = SpCache.getChannelName(this@SettingsActivity)
+                channelName = LogUtils.getChannelName(this@SettingsActivity)
                 configKey = "version_message_info"
             }
             val mainViewModel = viewModel as MainViewModel?
@@ -327,7 +327,7 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
     }
 
     override fun createViewModel(): BaseViewModel {
-        return SpCache.createViewModel(this, MainViewModel::class, null, null)
+        return LogUtils.createViewModel(this, MainViewModel::class, null, null)
     }
 
     override fun getLayoutId(): Int {

@@ -16,7 +16,7 @@ import app.storage.permission.loadNativeAd
 import app.bill.ui.BillDeleteAction
 import app.bill.ui.DeleteDialog
 import common.bill.core.record.bean.BillBean
-import common.util.LogUtils as SpCache
+import common.util.LogUtils
 
 class BillDetailActivity : BaseActivity(), BillListContext {
 
@@ -35,8 +35,8 @@ class BillDetailActivity : BaseActivity(), BillListContext {
         get() = BillListContext.Owner(BillListContext.Bill(this, chooseMonth, dailyBillId, billId, billTypeName, billAmount))
 
     override fun initViews(savedInstanceState: Bundle?) {
-        SpCache.put("isFirst",true)
-        SpCache.put("isFirst4",true)
+        LogUtils.put("isFirst",true)
+        LogUtils.put("isFirst4",true)
 
         MobclickAgent.onEvent(this, "billDetails")
 

@@ -8,7 +8,7 @@ import com.qs.callshow.wowfun.R
 import com.app.main.base.BaseActivity
 import java.math.BigDecimal
 import app.util.view.StatusBarHelper
-import common.util.LogUtils as SpCache
+import common.util.LogUtils
 
 class IncomeTaxResultActivity : BaseActivity() {
     private var preTaxIncome: BigDecimal? = null
@@ -18,7 +18,7 @@ class IncomeTaxResultActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        SpCache.put("isFirst4",true)
+        LogUtils.put("isFirst4",true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarHelper.setStatusBarPadding(this, rlTop)
         StatusBarHelper.setLightStatusBar(this, true)

@@ -15,7 +15,7 @@ import com.telderix.glide.AppContextHolder
 import com.module.main.MainActivity
 import com.app.main.base.BaseActivity
 import com.qs.callshow.wowfun.R
-import common.util.LogUtils as SpCache
+import common.util.LogUtils
 import app.network.api.ServiceFactory
 
 class SplashActivity : BaseActivity() {
@@ -63,26 +63,26 @@ class SplashActivity : BaseActivity() {
 
         // Channels containing "baidu" store fixed agreement URLs locally. Every other channel
         // fetches the agreement list from the server.
-        if (SpCache.getChannel(this).contains("baidu")) {
-            SpCache.putString(
+        if (LogUtils.getChannel(this).contains("baidu")) {
+            LogUtils.putString(
                 "privacy_agreement",
                 "https://h5.sample.example/protocol-config/privacy.html"
             )
-            SpCache.putString(
+            LogUtils.putString(
                 "user_agreement",
                 "https://h5.sample.example/protocol-config/user.html"
             )
-            SpCache.putString(
+            LogUtils.putString(
                 "sdk_list_agreement",
                 "https://h5.sample.example/protocol-config/sdk_list.html"
             )
-            SpCache.putString(
+            LogUtils.putString(
                 "detailed_list_agreement",
                 "https://h5.sample.example/protocol-config/detailed_list.html"
             )
         } else {
-            SpCache.enqueue(
-                SpCache.createCall(ServiceFactory.getService()),
+            LogUtils.enqueue(
+                LogUtils.createCall(ServiceFactory.getService()),
                 null,
                 null,
                 AgreementListFetcher()
