@@ -34,7 +34,7 @@ import ui.dialog.CancelAccountDialog
 import app.ui.dialog.ClearCacheDialog
 import app.ui.dialog.RevokeAgreementDialog
 import app.ui.dialog.UpdateDialog
-import app.feedback.update.AgreementListFetcher
+import app.storage.permission.loadInterstitial
 import common.util.LogUtils
 import java.io.File
 
@@ -317,8 +317,8 @@ class SettingsActivity : BaseViewModelActivity<BaseViewModel>() {
         ClickHelper.setSafeClickListener(
             findViewById<RelativeLayout>(R.id.rl_young_mode)
         ) {
-            // YoungModeActivity starts only from the callback passed to showInterstitial.
-            AgreementListFetcher.showInterstitial(this@SettingsActivity) {
+            // YoungModeActivity starts only from the callback passed to loadInterstitial.
+            loadInterstitial(this@SettingsActivity) {
                 startActivity(Intent(this@SettingsActivity, YoungModeActivity::class.java))
             }
 
