@@ -16,7 +16,7 @@ class AgreementDialog(private val adapter: VideoAdapter) : ActionView.ViewListen
             return
         }
         MobclickAgent.onEvent(adapter.activity, "yl")
-        LogUtils.putBoolean("VideoClick", true)
+        LogUtils.put("VideoClick", true)
         VideoListActivity.invokeUpdateButtons(adapter.activity)
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
     override fun onCompleted(task: DownloadTask?) {
-        LogUtils.debug("download onCompleted")
+        LogUtils.log("download onCompleted")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.bgImage?.isEnabled = true
@@ -47,7 +47,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
     }
 
     override fun onDownloading(task: DownloadTask?) {
-        LogUtils.debug("download onDownloading")
+        LogUtils.log("download onDownloading")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = false
             activity.currentHolder?.bgImage?.isEnabled = false
@@ -58,7 +58,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
     }
 
     override fun onStart(task: DownloadTask?) {
-        LogUtils.debug("download onStart")
+        LogUtils.log("download onStart")
         activity.runOnUiThread {
             // Back and the background image stay disabled while the download panel is visible, and
             // are re-enabled when it hides.
@@ -69,21 +69,21 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
     }
 
     override fun onAlreadyDownloaded() {
-        LogUtils.debug("download onAlreadyDownload")
+        LogUtils.log("download onAlreadyDownload")
         // This is the only callback that is not posted to the UI thread.
         activity.handleMode()
     }
 
     override fun onPrepare(task: DownloadTask?) {
-        LogUtils.debug("download onPrepare")
+        LogUtils.log("download onPrepare")
     }
 
     override fun onError(task: DownloadTask?, e: Int) {
-        LogUtils.debug("download onError")
+        LogUtils.log("download onError")
         activity.runOnUiThread {
             // The network toast shows only when disconnected; on any error the controls are
             // restored.
-            if (!LogUtils.isNetworkConnected()) {
+            if (!LogUtils.isNetworkAvailable()) {
                 Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
             }
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
@@ -93,7 +93,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
     }
 
     override fun onPause(task: DownloadTask?) {
-        LogUtils.debug("download onPause")
+        LogUtils.log("download onPause")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.bgImage?.isEnabled = true
@@ -102,7 +102,7 @@ class DownloadStateListener(val activity: VideoListActivity) : DownloadListener{
     }
 
     override fun onCancel(task: DownloadTask?) {
-        LogUtils.debug("download onCancel")
+        LogUtils.log("download onCancel")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.bgImage?.isEnabled = true

@@ -57,18 +57,9 @@ object LogUtils {
     fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
 
     @JvmStatic
-    fun putString(key: String, value: String?) = put(key, value)
-
-    @JvmStatic
-    fun putBoolean(key: String, value: Boolean) = put(key, value)
-
-    @JvmStatic
     fun showToast(text: String) {
         Toast.makeText(AppContextHolder.getContext(), text, Toast.LENGTH_SHORT).show()
     }
-
-    @JvmStatic
-    fun toast(text: String) = showToast(text)
 
     @JvmStatic
     fun isNetworkAvailable(): Boolean {
@@ -78,24 +69,9 @@ object LogUtils {
     }
 
     @JvmStatic
-    fun isNetworkConnected() = isNetworkAvailable()
-
-    @JvmStatic
     fun log(message: String) {
         Log.d(TAG, message)
     }
-
-    @JvmStatic
-    fun d(message: String) = log(message)
-
-    @JvmStatic
-    fun debug(message: String) = log(message)
-
-    @JvmStatic
-    fun i(message: String) = log(message)
-
-    @JvmStatic
-    fun info(message: String) = log(message)
 
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)
@@ -157,12 +133,8 @@ object LogUtils {
     @JvmStatic
     fun hasNotificationPermission(context: Context) = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
-    /** The channel the build is published under: the manifest's UMENG_CHANNEL. */
     @JvmStatic
-    fun getChannel(context: Context): String = getChannelName(context)
-
-    @JvmStatic
-    fun saveProtocolUrl(key: String, url: String?) = putString(key, url)
+    fun saveProtocolUrl(key: String, url: String?) = put(key, url)
 
     /** A scope for calls on [service], off the main thread. */
     @JvmStatic

@@ -6,20 +6,20 @@ import common.util.LogUtils
 
 class PetAccountCallback(val owner: PetListFragment) : AccountCallBack() {
     override fun zijieInfro(appid: String?, token: String?) {
-        LogUtils.putString("ak", appid)
-        LogUtils.putString("sk", token)
+        LogUtils.put("ak", appid)
+        LogUtils.put("sk", token)
     }
     override fun jishuInfro(appkey: String?) {
-        LogUtils.putString("appkey", appkey)
+        LogUtils.put("appkey", appkey)
         // Only the appkey triggers a list reload, because pet detail queries read the stored
         // "appkey".
         owner.reloadPets(true)
     }
     override fun baiduInfro(ak: String?, sk: String?) {
-        LogUtils.putString("baidu_ak", ak)
-        LogUtils.putString("baidu_sk", sk)
+        LogUtils.put("baidu_ak", ak)
+        LogUtils.put("baidu_sk", sk)
     }
     override fun callshowInfro(callshowAppKey: String?) {
-        LogUtils.putString("callshow_ak", callshowAppKey)
+        LogUtils.put("callshow_ak", callshowAppKey)
     }
 }

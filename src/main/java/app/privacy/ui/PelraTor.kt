@@ -19,7 +19,7 @@ internal class PelraTor(@JvmField val dialog: AgreementDialog) : ClickableSpan()
 
     override fun onClick(widget: View) {
         val ctx = dialog.context
-        if (LogUtils.getChannel(ctx).contains("lm")) {
+        if (LogUtils.getChannelName(ctx).contains("lm")) {
 
         }
         val intent = Intent()

@@ -18,7 +18,7 @@ internal class PrivacyPolicySpan(@JvmField val dialog: AgreementDialog) : Clicka
 
     override fun onClick(widget: View) {
         val ctx = dialog.context
-        if (LogUtils.getChannel(ctx).contains("lm")) {
+        if (LogUtils.getChannelName(ctx).contains("lm")) {
 
         }
         val intent = Intent()

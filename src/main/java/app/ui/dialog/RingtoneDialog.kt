@@ -26,7 +26,7 @@ class RingtoneDialog(activity: Activity, private val url: String?, private val n
         sure.setOnClickListener {
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE,
                 Uri.fromFile(File(CallShowPaths.ringPath(url))))
-            LogUtils.toast("铃声设置成功")
+            LogUtils.showToast("铃声设置成功")
             dismiss()
             listener?.onConfirm()
         }

@@ -24,7 +24,7 @@ class ClickHelper(val fragment: PermissionFragment)  : DownloadListener {
     override fun onAlreadyDownloaded() {
         LogUtils.log("download onAlreadyDownload")
         if (fragment.actionType=="download"){
-            LogUtils.toast("下载成功")
+            LogUtils.showToast("下载成功")
         }else{
             loadFullAd(fragment.requireActivity(), ActionHandler(fragment))
         }
@@ -92,7 +92,7 @@ class ClickHelper(val fragment: PermissionFragment)  : DownloadListener {
                                 // Only "download" ends with a toast. Any other action type shows a
                                 // full-screen ad and then runs ActionHandler.
                                 if (fragment.actionType=="download"){
-                                    LogUtils.toast("下载成功")
+                                    LogUtils.showToast("下载成功")
                                 }else{
                                     loadFullAd(activity, ActionHandler(fragment))
                                 }

@@ -267,7 +267,7 @@ class VideoListActivity : BaseActivity() {
                 // With both storage permissions already granted, nothing is requested and only the
                 // toast is shown.
                 if (PermissionHelper.hasPermissions(*storagePermissions)) {
-                    LogUtils.toast("下载成功")
+                    LogUtils.showToast("下载成功")
                 } else {
                     PermissionHelper.checkAndRequestPermissions(
                         this,
@@ -487,7 +487,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     fun updateButtons() {
-        LogUtils.info("click status ${LogUtils.getBoolean("VideoClick")}")
+        LogUtils.log("click status ${LogUtils.getBoolean("VideoClick")}")
         // The current video counts as set when its path equals the stored CallPhoneVideo path. It
         // then shows "已设定", hides the set action and disables preview and background clicks.
         if (CallShowPaths.videoPath(currentVideo?.url) == LogUtils.getString("CallPhoneVideo")) {
@@ -519,7 +519,7 @@ class VideoListActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtils.debug("setdefault callback $resultCode")
+        LogUtils.log("setdefault callback $resultCode")
         if (requestCode == requestCodeRole) {
             // RESULT_OK leads to the confirm dialog. Any other result shows the type 1 dialog.
             if (resultCode == RESULT_OK) {
@@ -578,7 +578,7 @@ class VideoListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils.info("video list onDestroy")
+        LogUtils.log("video list onDestroy")
         if (requestHandle != null) {
             requestHandle?.cancel()
             requestHandle = null

@@ -78,14 +78,14 @@ class PetJobsTest {
         assertEquals("英国短毛猫", first.names()[0])
         assertEquals("孟加拉豹猫", first.names()[10])
 
-        LogUtils.putString("ak", "kept")
+        LogUtils.put("ak", "kept")
         open().awaitCount(20)
         assertEquals("kept", LogUtils.getString("ak"))
     }
 
     @Test
     fun typeTabReloadsFromPageOneWithDogs() {
-        LogUtils.putString("appkey", "pet-key-c0de")
+        LogUtils.put("appkey", "pet-key-c0de")
         val fragment = open()
         fragment.awaitCount(20)
         val dogs = fragment.requireView().findViewById<RadioButton>(R.id.rb_gg)
@@ -101,7 +101,7 @@ class PetJobsTest {
 
     @Test
     fun dogsPickedBeforeTheCatsAnswerIsHandledShowOnlyDogs() {
-        LogUtils.putString("appkey", "pet-key-c0de")
+        LogUtils.put("appkey", "pet-key-c0de")
         val fragment = open()
         // The cats' answer comes in, unhandled yet, before dogs are picked.
         val end = System.currentTimeMillis() + 60_000
@@ -114,7 +114,7 @@ class PetJobsTest {
 
     @Test
     fun pullUpLoadsTheNextPageWithoutDuplicatesUntilTheTotalAndPullDownStartsOver() {
-        LogUtils.putString("appkey", "pet-key-c0de")
+        LogUtils.put("appkey", "pet-key-c0de")
         val fragment = open()
         fragment.awaitCount(20)
         // 23 cats, one name twice: 2 * 10 > 23 is false, so more can be pulled up
@@ -147,7 +147,7 @@ class PetJobsTest {
 
     @Test
     fun tappingAPetOpensItsDetailAndAnEmptyRelativeHidesItsBlock() {
-        LogUtils.putString("appkey", "pet-key-c0de")
+        LogUtils.put("appkey", "pet-key-c0de")
         val fragment = open()
         fragment.awaitCount(20)
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)

@@ -67,13 +67,13 @@ class CalendarPanel : LazyLoadFragment() {
         // loadData sets this flag and the first onResume that sees it clears it, so the native ad
         // loads at most once per loadData call.
         if(LogUtils.getBoolean("isFirst4")){
-            LogUtils.putBoolean("isFirst4",false)
+            LogUtils.put("isFirst4",false)
             loadNativeAd(requireActivity(), view!!.findViewById<FrameLayout>(R.id.fl_bill))
         }
     }
 
     override fun loadData() {
-        LogUtils.putBoolean("isFirst4",true)
+        LogUtils.put("isFirst4",true)
         StatusBarHelper.setStatusBarPadding(requireActivity(), view!!.findViewById<RelativeLayout>(R.id.rl_account_top))
 
         // 默认选中当前月

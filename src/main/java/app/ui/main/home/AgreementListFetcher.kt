@@ -72,7 +72,7 @@ suspend fun VideoListActivity.getDataList() {
             // first load uses it.
             columns[0].selected = true
             categoryId = columns[0].id
-            LogUtils.d("subid " + columns[0].id)
+            LogUtils.log("subid " + columns[0].id)
             columnAdapter?.submitItems(columns)
             loadVideoList()
             val listener = object : ItemClickListener {
@@ -87,7 +87,7 @@ suspend fun VideoListActivity.getDataList() {
                         // together.
                         cols.selected = cols.id == categoryId
                     }
-                    LogUtils.d("subid click $categoryId")
+                    LogUtils.log("subid click $categoryId")
                     // Paging restarts from 0 before the refresh for the new category.
                     page = 0
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.ㅻㆄㅾɥɛlㅽЛИy()

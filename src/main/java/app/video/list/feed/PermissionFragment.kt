@@ -97,7 +97,7 @@ class PermissionFragment : LazyLoadFragment() {
     var wasPaused = false
 
     fun updateVideoState() {
-        LogUtils.d("click status ${LogUtils.getBoolean("VideoClick")}")
+        LogUtils.log("click status ${LogUtils.getBoolean("VideoClick")}")
 
         // 当前视频已设为来电视频
         if (CallShowPaths.videoPath(this.selectedVideo?.url) == LogUtils.getString("CallPhoneVideo")) {
@@ -304,7 +304,7 @@ class PermissionFragment : LazyLoadFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtils.i("setdefault callback $resultCode")
+        LogUtils.log("setdefault callback $resultCode")
         // The three request codes correspond to the set-default, write-settings and video-setting
         // screens started from this fragment.
         if (requestCode == REQUEST_SET_DEFAULT) {
@@ -560,7 +560,7 @@ class PermissionFragment : LazyLoadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LogUtils.d("video list onDestroy")
+        LogUtils.log("video list onDestroy")
         if (networkJob != null) {
             networkJob?.cancel()
             networkJob = null

@@ -113,7 +113,7 @@ class VideoListActivity : BaseActivity() {
 
   
     private fun loadData(shouldToast: Boolean?){
-        if(LogUtils.isNetworkConnected()){
+        if(LogUtils.isNetworkAvailable()){
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = View.GONE
             networkJob = CoroutineScope(Dispatchers.Main).launch {
@@ -204,7 +204,7 @@ class VideoListActivity : BaseActivity() {
 
     //刷新列表数据
     private fun refresh(){
-        if(LogUtils.isNetworkConnected()){
+        if(LogUtils.isNetworkAvailable()){
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = View.GONE
             loadVideoList()

@@ -63,20 +63,20 @@ class SplashActivity : BaseActivity() {
 
         // Channels containing "baidu" store fixed agreement URLs locally. Every other channel
         // fetches the agreement list from the server.
-        if (LogUtils.getChannel(this).contains("baidu")) {
-            LogUtils.putString(
+        if (LogUtils.getChannelName(this).contains("baidu")) {
+            LogUtils.put(
                 "privacy_agreement",
                 "https://h5.sample.example/protocol-config/privacy.html"
             )
-            LogUtils.putString(
+            LogUtils.put(
                 "user_agreement",
                 "https://h5.sample.example/protocol-config/user.html"
             )
-            LogUtils.putString(
+            LogUtils.put(
                 "sdk_list_agreement",
                 "https://h5.sample.example/protocol-config/sdk_list.html"
             )
-            LogUtils.putString(
+            LogUtils.put(
                 "detailed_list_agreement",
                 "https://h5.sample.example/protocol-config/detailed_list.html"
             )
